@@ -1,0 +1,18 @@
+package cn.ixrira.page.trade;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener
+{
+	ActionClickListener(TradeLoginPage1 page) {
+		this.page = page;
+	}
+
+	final TradeLoginPage1 page;
+	
+	@Override
+	public void onClick(View view) {
+		// Every click opens the site test dialog again.
+		page.showSiteTestDialog();
+	}
+}

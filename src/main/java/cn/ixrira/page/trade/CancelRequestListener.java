@@ -1,0 +1,21 @@
+package cn.ixrira.page.trade;
+
+import android.content.DialogInterface;
+
+import cn.ixrira.data.pkg.trade.TradeManager;
+
+class CancelRequestListener implements DialogInterface.OnCancelListener
+{
+	CancelRequestListener(TradeLoginPage1 page) {
+		this.page = page;
+	}
+
+	final TradeLoginPage1 page;
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		// Cancelling the dialog also calls cancelRequests on the shared TradeManager for this
+		// page's context.
+		TradeManager.getInstance(page.getPageContext()).cancelRequests();
+	}
+}

@@ -1,0 +1,19 @@
+package cn.ixrira.page.trade;
+
+import android.view.View;
+
+class EmptyClickListener2 implements View.OnClickListener
+{
+	EmptyClickListener2(TradeLoginPage1 page) {
+		this.page = page;
+	}
+
+	final TradeLoginPage1 page;
+	
+	/**
+	 * The click is consumed with no effect.
+	 */
+	@Override
+	public void onClick(View view) {
+	}
+}

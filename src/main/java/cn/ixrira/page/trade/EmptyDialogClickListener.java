@@ -1,0 +1,19 @@
+package cn.ixrira.page.trade;
+
+import android.content.DialogInterface;
+
+class EmptyDialogClickListener implements DialogInterface.OnClickListener
+{
+	EmptyDialogClickListener(TradeLoginPage1 page) {
+		this.page = page;
+	}
+
+	final TradeLoginPage1 page;
+	
+	/**
+	 * Does nothing; the dialog's default button handling still applies.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,20 @@
+package cn.ixrira.page.trade;
+
+import android.view.View;
+
+class LoginTypeOneClickListener implements View.OnClickListener
+{
+	LoginTypeOneClickListener(TradeLoginPage1 page) {
+		this.page = page;
+	}
+
+	final TradeLoginPage1 page;
+	
+	@Override
+	public void onClick(View v)
+	{
+		// Switch to login type 1, then redraw the login view for it.
+		page.loginType2 = 1;
+		page.refreshLoginView();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.ixrira.page.trade;
+
+import android.view.View;
+
+/**
+ * Back button on the menu. It leaves the page through goBack.
+ */
+class MenuHomeBackListener implements View.OnClickListener
+{
+	final TradeMenuPage page;
+	MenuHomeBackListener(TradeMenuPage page)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		this.page.goBack();
+	}
+}

@@ -1,0 +1,30 @@
+package cn.ixrira.page.trade;
+
+import android.os.Message;
+
+import cn.ixrira.data.ServerManager;
+
+class NetTestThread extends Thread
+{
+  private String address = null;
+
+  public NetTestThread(RegisterLoginSwitcher registerLoginSwitcher, String arg2) {
+		super();
+		this.owner = registerLoginSwitcher;
+		this.address = arg2;
+	}
+
+@Override
+public void run()
+  {
+    // Measures one address off the UI thread and records the time under that address.
+    long l = ServerManager.nettest(this.address);
+    this.owner.mMapTimes.put(this.address, Long.valueOf(l));
+    // The message carries no data. The handler reads every time from mMapTimes.
+    Message localMessage = new Message();
+    localMessage.what = this.owner.MSG_NETTEST;
+    this.owner.mHandler.sendMessage(localMessage);
+  }
+
+final RegisterLoginSwitcher owner;
+}

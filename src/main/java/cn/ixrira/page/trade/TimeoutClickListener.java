@@ -1,0 +1,21 @@
+package cn.ixrira.page.trade;
+
+import android.view.View;
+
+class TimeoutClickListener
+  implements android.view.View.OnClickListener
+{
+  final RegisterLoginSwitcher owner;
+
+  TimeoutClickListener(RegisterLoginSwitcher registerLoginSwitcher)
+  {
+    this.owner = registerLoginSwitcher;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // A click opens the timeout chooser dialog.
+    this.owner.showChooseTimeoutDlg();
+  }
+}

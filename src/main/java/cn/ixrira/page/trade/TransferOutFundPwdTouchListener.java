@@ -1,0 +1,20 @@
+package cn.ixrira.page.trade;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TransferOutFundPwdTouchListener implements View.OnTouchListener
+{
+	final TransferOutPage page;
+	TransferOutFundPwdTouchListener(TransferOutPage page)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Returns true to consume the touch, so the custom keyboard serves this field.
+		this.page.keyboard.attachTo(this.page.fundPwdEdit, this.page.primaryKeyboardMode);
+		return true;
+	}
+}

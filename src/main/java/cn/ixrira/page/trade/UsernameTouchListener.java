@@ -1,0 +1,21 @@
+package cn.ixrira.page.trade;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+// 点击账号控件
+class UsernameTouchListener implements View.OnTouchListener
+{
+	UsernameTouchListener(TradeLoginPage1 page) {
+		this.page = page;
+	}
+
+	final TradeLoginPage1 page;
+	
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		// Returning true consumes the touch, so the EditText's own touch handling does not run.
+		page.keyboardHelper.attachTo(page.accountEdit, page.keyboardType);
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.gallenia.libs.bar;
+
+/**
+ * Has no methods; Bar only stores it.
+ */
+public interface BarCallback {
+}

@@ -1,0 +1,8 @@
+package com.gallenia.libs.chart;
+
+/**
+ * Called after every ChartView layout pass, changed or not.
+ */
+public interface ChartLayoutListener {
+	public void onLayout();
+}

@@ -1,0 +1,7 @@
+package com.gallenia.libs.message;
+
+/**
+ * Empty root type that TextMessage and BinaryMessage extend.
+ */
+public abstract class BaseMessage {
+}

@@ -1,0 +1,24 @@
+package com.talrevel.stock.chatroom;
+
+import com.talrevel.stock.data.manager.LoginState;
+
+/**
+ * Installed on ImRegistry by ChatRoomManager.registerListeners. Chat and sound are always on.
+ */
+public class ChatRoomOptions implements ChatRoomCallback {
+
+    @Override
+    public boolean shouldReconnect() {
+        return !LoginState.isLoggedIn();
+    }
+
+    @Override
+    public boolean isChatEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isSoundEnabled() {
+        return true;
+    }
+}
