@@ -11,10 +11,12 @@ import com.bramevan.library.rxjava.transformer.ErrorHandlingTransformer;
 import com.bramevan.library.rxjava.transformer.LatestTransformer;
 import com.bramevan.library.rxjava.transformer.ResultWrapper;
 
-import io.reactivex.d.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
-import io.reactivex.m;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 
@@ -31,8 +33,8 @@ public class RxPresenter<View> extends BasePresenter<View> {
     private static final String REQUESTED_KEY = RxPresenter.class.getName() + "#requested";
 
 
-    private final io.reactivex.i.a_2<OptionalView<View>> viewSubject = io.reactivex.i.a_2.a();
-    private final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    private final BehaviorSubject<OptionalView<View>> viewSubject = BehaviorSubject.create();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Factories and live disposables are keyed by request id; requestedIds lists the ids that
      * should be running.
@@ -84,14 +86,14 @@ public class RxPresenter<View> extends BasePresenter<View> {
     }
 
 
-    public <T> void request(int requestId, final RequestFactory<m<T>> factory, final b_2<View, T> onNext, @Nullable final b_2<View, ResponeThrowable> onError) {
+    public <T> void request(int requestId, final RequestFactory<Observable<T>> factory, final BiConsumer<View, T> onNext, @Nullable final BiConsumer<View, ResponeThrowable> onError) {
         // Each apply subscribes to a fresh source from factory, so a restart repeats the request
         // instead of reusing the old stream.
         this.putRequest(requestId, new RequestFactory() {
             public Disposable subscribeSource() {
                 // The transformer is built with viewSubject, and each result is passed to
                 // ResultWrapper.dispatch with both callbacks.
-                return ((m) factory.apply()).compose(RxPresenter.this.createTransformer()).subscribe(RxPresenter.this.createConsumer(onNext, onError));
+                return ((Observable) factory.apply()).compose(RxPresenter.this.createTransformer()).subscribe(RxPresenter.this.createConsumer(onNext, onError));
             }
 
             @Override
@@ -102,17 +104,17 @@ public class RxPresenter<View> extends BasePresenter<View> {
     }
 
 
-    public <T> void request(int requestId, RequestFactory<m<T>> factory, b_2<View, T> onNext) {
+    public <T> void request(int requestId, RequestFactory<Observable<T>> factory, BiConsumer<View, T> onNext) {
         // onError is null here; how an error is handled then is left to ResultWrapper.dispatch.
         this.request(requestId, factory, onNext, null);
     }
 
 
-    public <T> void requestLatest(int requestId, final RequestFactory<m<T>> factory, final b_2<View, T> onNext, @Nullable final b_2<View, ResponeThrowable> onError) {
+    public <T> void requestLatest(int requestId, final RequestFactory<Observable<T>> factory, final BiConsumer<View, T> onNext, @Nullable final BiConsumer<View, ResponeThrowable> onError) {
         this.putRequest(requestId, new RequestFactory() {
             public Disposable subscribeSource() {
                 // Same as request, but results go through LatestTransformer.
-                return ((m) factory.apply()).compose(RxPresenter.this.createLatestTransformer()).subscribe(RxPresenter.this.createConsumer(onNext, onError));
+                return ((Observable) factory.apply()).compose(RxPresenter.this.createLatestTransformer()).subscribe(RxPresenter.this.createConsumer(onNext, onError));
             }
 
             @Override
@@ -130,7 +132,7 @@ public class RxPresenter<View> extends BasePresenter<View> {
         return new ErrorHandlingTransformer<>(this.viewSubject);
     }
 
-    public <T> Consumer<ResultWrapper<View, T>> createConsumer(final b_2<View, T> onNext, @Nullable final b_2<View, ResponeThrowable> onError) {
+    public <T> Consumer<ResultWrapper<View, T>> createConsumer(final BiConsumer<View, T> onNext, @Nullable final BiConsumer<View, ResponeThrowable> onError) {
         return new Consumer<ResultWrapper<View, T>>() {
             @Override
             public void accept(ResultWrapper<View, T> pair) throws Exception {

@@ -1,7 +1,7 @@
 package com.norsatra.base.b;
 
-import com.norsatra.base.a.MarketUtils;
-import com.norsatra.base.a.PriceUtils;
+import com.norsatra.base.util.MarketUtils;
+import com.norsatra.base.util.PriceUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -64,7 +64,7 @@ public class ChartSeries implements ChartData {
 			QuotePoint previous = points.get(i - 1);
 			QuotePoint current = points.get(i);
 			if (current.getTime().equals(previous.getTime())) {
-				points.remove(i);
+				points.remove(i--);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.norsatra.base.b;
 
-import com.norsatra.base.a.MarketUtils;
+import com.norsatra.base.util.MarketUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
