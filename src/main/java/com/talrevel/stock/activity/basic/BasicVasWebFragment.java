@@ -1634,8 +1634,8 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onVisible() {
+        super.onVisible();
         if (webView != null) {
             webView.onResume();
         }
@@ -1919,7 +1919,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 

@@ -245,7 +245,7 @@ public class MainActivity extends SystemBasicShareActivity
             BaseFragment selectedFragment = fragments.get(currentTab);
             // A fragment not yet attached is skipped rather than given the callback.
             if (selectedFragment.isAdded()) {
-                selectedFragment.onNetworkChanged(isConnected);
+                selectedFragment.onNetworkStateChanged(isConnected);
             }
         }
     }

@@ -185,8 +185,8 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
 
 
     @Override
-    public void onError(int requestId, Exception e) {
-        super.onError(requestId, e);
+    public void onRequestError(int requestId, Exception e) {
+        super.onRequestError(requestId, e);
         refreshCurrentTab(requestId);
     }
 

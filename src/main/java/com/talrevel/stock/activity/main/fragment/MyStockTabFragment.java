@@ -281,7 +281,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     }
 
     @Override
-    public void onDataResult(int requestId, String requestCode, String info) {
+    public void onRequestResult(int requestId, String requestCode, String info) {
 
         // Only these two request ids end the pull-to-refresh here. Other results leave it running.
         if (requestId== 32 || requestId ==458) {
@@ -375,7 +375,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
         if (myStockViewPager == null || fragments.length <= 0) {
             return;
         }
-        // Failures for the same two request ids that onDataResult handles are passed to the
+        // Failures for the same two request ids that onRequestResult handles are passed to the
         // current page, and then the refresh is ended.
         if (requestId == 32 || requestId ==458) {
             int currentItem = myStockViewPager.getCurrentItem();

@@ -181,7 +181,7 @@ public class TradeNewTabFragment extends BaseLazyLoadFragment implements OnRefre
 
 
     @Override
-    public void onDataResult(int requestId, String requestCode, String info) {
+    public void onRequestResult(int requestId, String requestCode, String info) {
     }
 
     @Override

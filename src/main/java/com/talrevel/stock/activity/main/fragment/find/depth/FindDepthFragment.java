@@ -49,19 +49,19 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements BaseQuick
         Bundle args = new Bundle();
         FindDepthFragment fragment = new FindDepthFragment();
         fragment.setArguments(args);
-        // Views are built in onLazyInitView, so adapter and recyclerView stay null until then.
+        // Views are built in onLazyLoad, so adapter and recyclerView stay null until then.
         fragment.setLazyLoad(true);
         return fragment;
     }
 
     @Override
-    public void updateViewData(int functiontype, String action, String response) {
+    public void onRequestResult(int functiontype, String action, String response) {
 
     }
 
     @Override
-    public void onLazyInitView() {
-        super.onLazyInitView();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         initView();
         // Pull-to-refresh always restarts from the first page.
         refreshLayout.b(refreshLayout -> onRefresh(refreshLayout));
@@ -72,8 +72,8 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements BaseQuick
     }
 
     @Override
-    public void onFragmentResume(boolean state) {
-        super.onFragmentResume(state);
+    public void onVisibilityChanged(boolean state) {
+        super.onVisibilityChanged(state);
         // A true state always reloads. Otherwise cache or network is used only while the list is
         // still empty.
         if (state) {

@@ -68,8 +68,8 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void onLazyInitView() {
-        super.onLazyInitView();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         initRecycler();
         refreshLayout.b(refreshLayout -> onRefresh(refreshLayout));
     }
@@ -80,8 +80,8 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisible() {
+        super.onVisible();
         // A load runs on every visible event until the first non-empty response changes lastId.
         if ("0".equals(lastId)) {
             loadData();
@@ -95,8 +95,8 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    protected void findViews(View view) {
-        super.findViews(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         shareLayout = view.findViewById(R.id.shareLayout);
         bottomBgView = view.findViewById(R.id.bottomBg);
         shareImgLayout = view.findViewById(R.id.shareImgLayout);

@@ -1,0 +1,166 @@
+package com.talrevel.stock.fragment.basic;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.activity.basic.SystemBasicActivity;
+import com.talrevel.stock.network.HttpRequester;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * A page in a pager: its layout is inflated and bound, and it is told when it becomes visible
+ * and hidden. onLazyLoad runs once, when the view is made, or with setLazyLoad(true) when the
+ * page is first seen.
+ */
+public abstract class BaseLazyLoadFragment extends BaseFragment {
+    protected View rootView;
+    protected SystemBasicActivity baseActivity;
+    protected CompositeDisposable disposables = new CompositeDisposable();
+    private Unbinder unbinder;
+    private boolean lazyLoad;
+    private boolean loaded;
+    private boolean visible;
+
+    protected abstract int getLayoutId();
+
+    public void setLazyLoad(boolean lazyLoad) {
+        this.lazyLoad = lazyLoad;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof SystemBasicActivity) {
+            baseActivity = (SystemBasicActivity) context;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        initViews(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!lazyLoad) {
+            loaded = true;
+            onLazyLoad();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        updateVisibility(isResumed());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        updateVisibility(isResumed());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateVisibility(true);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        updateVisibility(false);
+    }
+
+    private void updateVisibility(boolean resumed) {
+        boolean now = resumed && rootView != null && getUserVisibleHint() && !isHidden();
+        if (now == visible) {
+            return;
+        }
+        visible = now;
+        if (now && !loaded) {
+            loaded = true;
+            onLazyLoad();
+        }
+        onVisibilityChanged(now);
+        if (now) {
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        onViewDestroy();
+        disposables.clear();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        visible = false;
+        super.onDestroyView();
+    }
+
+    /**
+     * Sends a request of this page; its answer comes back through onRequestResult with the
+     * request's tag, an error through onRequestError.
+     */
+    public void sendRequest(ActivityRequestContext context) {
+        int requestId = context.getRequestID();
+        String tag = context.getTag();
+        disposables.add(HttpRequester.request(requestId, context.getKeyValueDatas(),
+                result -> onRequestResult(requestId, tag, (String) result),
+                error -> onRequestError(requestId, error instanceof Exception ? (Exception) error : new Exception(error))));
+    }
+
+    public void moveToActivity(Class<?> activityClass, ActivityRequestContext context) {
+        baseActivity.moveNextActivity(activityClass, context);
+    }
+
+    protected void initViews(View view) {
+    }
+
+    public void onLazyLoad() {
+    }
+
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+    }
+
+    public void onVisible() {
+    }
+
+    public void onInvisible() {
+    }
+
+    public void onViewDestroy() {
+    }
+
+    public void refreshCurrentTab() {
+    }
+
+    public void onRequestResult(int requestId, String tag, String json) {
+    }
+
+    public void onRequestError(int requestId, Exception e) {
+    }
+
+    /**
+     * An answer to a request the screen sent (SystemBasicActivity.addRequestToRequestCache).
+     */
+    public void onDataResult(int requestId, String json) {
+    }
+}
