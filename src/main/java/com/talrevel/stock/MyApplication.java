@@ -349,9 +349,9 @@ public class MyApplication extends MultiDexApplication {
      */
     private void logoutLocal() {
         Activity activity = ActivityStack.getInstance().getTop();
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             // Captured before UserManager.logout runs, while the token is still available.
-            forceCloseTempUserToken = UserManager.getToken();
+            forceCloseTempUserToken = UserManager.getUserToken();
         }
         AccountManager.updateStatus(62, -1, "");
         UserManager.logout((SystemBasicActivity) activity);

@@ -1,6 +1,6 @@
 package com.talrevel.stock.chatroom;
 
-import com.talrevel.stock.data.manager.LoginState;
+import com.talrevel.stock.data.manager.UserManager;
 
 /**
  * Installed on ImRegistry by ChatRoomManager.registerListeners. Chat and sound are always on.
@@ -9,7 +9,7 @@ public class ChatRoomOptions implements ChatRoomCallback {
 
     @Override
     public boolean shouldReconnect() {
-        return !LoginState.isLoggedIn();
+        return !UserManager.isLogin();
     }
 
     @Override

@@ -847,7 +847,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
 
     @JavascriptInterface
     public void goFundDetails(String id, String mktCode, String installments, String fundId) {
-        AccountManager.openFundDetail(MarketTypeResolver.getMarketType(id), mktCode, installments, fundId, id, "virtual");
+        AccountManager.openFundDetail(MarketTypeResolver.getStockType(id), mktCode, installments, fundId, id, "virtual");
     }
 
     @JavascriptInterface
@@ -1016,17 +1016,17 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
 
     @JavascriptInterface
     public void toQuote(String stockname, String realCode, String installments, String fundId) {
-        AccountManager.moveToStock(MarketTypeResolver.getMarketType(fundId), stockname, realCode, installments, fundId);
+        AccountManager.moveToStock(MarketTypeResolver.getStockType(fundId), stockname, realCode, installments, fundId);
     }
 
     @JavascriptInterface
     public void toQuoteOnDkTab(String stockname, String realCode, String installments, String fundId) {
-        AccountManager.moveToStockDkTab(MarketTypeResolver.getMarketType(fundId), stockname, realCode, installments, fundId);
+        AccountManager.moveToStockDkTab(MarketTypeResolver.getStockType(fundId), stockname, realCode, installments, fundId);
     }
 
     @JavascriptInterface
     public void toQuoteOnMinuteTab(String stockname, String realCode, String installments, String fundId, int type) {
-        AccountManager.moveToStockMinuteTab(MarketTypeResolver.getMarketType(fundId), stockname, realCode, installments, fundId, type);
+        AccountManager.moveToStockMinuteTab(MarketTypeResolver.getStockType(fundId), stockname, realCode, installments, fundId, type);
     }
 
     @JavascriptInterface
@@ -1051,7 +1051,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
             if (realCode == null || "".equals(realCode)) {
                 return;
             }
-            AccountManager.moveToStock(MarketTypeResolver.getMarketType(installments), realCode, stockname, code, installments);
+            AccountManager.moveToStock(MarketTypeResolver.getStockType(installments), realCode, stockname, code, installments);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1159,7 +1159,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
 
     @JavascriptInterface
     public void toVirtualAccount(String tid, String uid) {
-        if (UserManager.checkLoginState(getActivity())) {
+        if (UserManager.needLogin(getActivity(), 1)) {
             return;
         }
         ActivityRequestContext context = new ActivityRequestContext();
@@ -1413,7 +1413,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
                 code,
                 name,
                 0,
-                MarketTypeResolver.toStockMarket(installments));
+                MarketTypeResolver.getStockType(installments));
     }
 
     @JavascriptInterface
@@ -1482,7 +1482,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
     @JavascriptInterface
     public void toQuoteNew(String name, String code, String mainIllustr, String mtoken,
                            String source) {
-        AccountManager.moveToStockNew(MarketTypeResolver.getMarketType(mtoken), name,
+        AccountManager.moveToStockNew(MarketTypeResolver.getStockType(mtoken), name,
                 code, mainIllustr, mtoken, source);
         finishActivity();
     }
@@ -1736,7 +1736,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
 
     @JavascriptInterface
     public void toNiuBaoPayment(String id, int type) {
-        if (!UserManager.checkLoginState(getActivity())) {
+        if (!UserManager.needLogin(getActivity(), 1)) {
             startActivity(NiuBaoPayActivity.newIntent(getActivity(), "" + id, "" + type));
         }
     }

@@ -160,7 +160,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
         if (this.curPage == 1) {
             overridePendingTransition(R.anim.bottom_in_fast, R.anim.nochange_inout_fast);
         }
-        if (UserManager.isLoggedIn()) {
+        if (UserManager.isLogin()) {
             finish();
         }
         // Runs on every resume. A request that carries phone and code skips both input steps and

@@ -443,7 +443,7 @@ public class MainActivity extends SystemBasicShareActivity
     }
 
     private void openStockDetail(String code, String name, String abr, String market) {
-        AccountManager.openStock(MarketTypeResolver.getType(market), code, name, abr, market);
+        AccountManager.openStock(MarketTypeResolver.getStockType(market), code, name, abr, market);
     }
 
     private void openStockConcept(String code, String name) {
@@ -554,7 +554,7 @@ public class MainActivity extends SystemBasicShareActivity
 
     private void showUpdate(UpdateSoftData data) {
         Logger.debug(Thread.currentThread().getName() + data.toString());
-        if (VersionComparator.isNewer(PushTokenHolder.appVersion, data.getVersion())) {
+        if (VersionComparator.isNewer(PushTokenHolder.version, data.getVersion())) {
             // Status 1 means no prompt; status 3 forces the update by removing the cancel button.
             if (1 != data.getUpgradestatus()) {
                 String url = data.getOuterCustomContent();

@@ -81,14 +81,14 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment {
         switch (item.getItemType()) {
             case 5: {
                 StrategyStock stockItem = (StrategyStock) item;
-                AccountManager.openStockDetail(MarketTypeResolver.toStockType(stockItem.getMarket()),
+                AccountManager.openStockDetail(MarketTypeResolver.getStockType(stockItem.getMarket()),
                         stockItem.getInnerCode(), stockItem.getStockCode(), stockItem.getStockName(),
                         stockItem.getMarket());
                 break;
             }
             case 6: {
                 StrategyStock stockItem = (StrategyStock) item;
-                AccountManager.openStockDetail(MarketTypeResolver.toStockType(stockItem.getMarket()),
+                AccountManager.openStockDetail(MarketTypeResolver.getStockType(stockItem.getMarket()),
                         stockItem.getInnerCode(), stockItem.getStockCode(), stockItem.getStockName(),
                         stockItem.getMarket());
                 break;
@@ -114,7 +114,7 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment {
                         onFavoriteChanged(item, position, success);
                     });
         } else {
-            AccountManager.openStockDetail(MarketTypeResolver.toStockType(item.getMarket()),
+            AccountManager.openStockDetail(MarketTypeResolver.getStockType(item.getMarket()),
                     item.getInnerCode(), item.getStockCode(), item.getStockName(),
                     item.getMarket());
         }

@@ -43,17 +43,17 @@ class QuantDKShareView : FrameLayout {
     internal constructor(context: Context) : super(context) {
         // shareId is the user id read once at construction; a later login change does not update
         // it.
-        this.shareId = UserManager.userID()
+        this.shareId = UserManager.getUserId()
         initView(context)
     }
 
     internal constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        this.shareId = UserManager.userID()
+        this.shareId = UserManager.getUserId()
         initView(context)
     }
 
     internal constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
-        this.shareId = UserManager.userID()
+        this.shareId = UserManager.getUserId()
         initView(context)
     }
 

@@ -459,7 +459,7 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
                 menuAdapter.notifyDataSetChanged();
                 break;
             case 4:
-                if (UserManager.shouldIntercept(getActivity())) {
+                if (UserManager.needLogin(getActivity(), 1)) {
                     return;
                 } else {
                     menuAdapter.notifyDataSetChanged();

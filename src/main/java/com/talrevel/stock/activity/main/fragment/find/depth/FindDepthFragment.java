@@ -22,7 +22,7 @@ import com.talrevel.stock.tool.DensityUtil;
 import com.talrevel.stock.tool.ListUtil;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
-import com.teldavan.library.TokenManager;
+import com.talrevel.stock.data.manager.UserManager;
 import com.scwang.smartrefresh.layout.a.j;
 
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements BaseQuick
         //请求数据
         List<KeyValueData> pms = new ArrayList<>();
         pms.add(new KeyValueData("tid", lastTid));
-        pms.add(new KeyValueData("userToken", TokenManager.getUserToken()));
+        pms.add(new KeyValueData("userToken", UserManager.getUserToken()));
         HttpRequester.request(650, pms,
                 result -> handleResponse((String) result),
                 throwable -> handleError(throwable));
