@@ -2,6 +2,7 @@ package com.gallenia.libs.http;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -52,14 +53,39 @@ class ResponseInterceptor implements HttpResponseInterceptor {
 			super(wrapped);
 		}
 
+		/**
+		 * One inflating stream per entity: the connection manager asks for the content again
+		 * after it has been read, only to close it.
+		 */
+		private InputStream content = null;
+
 		@Override
 		public InputStream getContent() throws IOException {
-			return new GZIPInputStream(wrappedEntity.getContent());
+			if (content == null) {
+				content = new GZIPInputStream(wrappedEntity.getContent());
+			}
+			return content;
 		}
 
 		@Override
 		public long getContentLength() {
 			return -1;
+		}
+
+		/**
+		 * Writes the inflated bytes; the wrapper's own writeTo would copy the compressed ones.
+		 */
+		@Override
+		public void writeTo(OutputStream out) throws IOException {
+			InputStream in = getContent();
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1; ) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
 		}
 	}
 }
