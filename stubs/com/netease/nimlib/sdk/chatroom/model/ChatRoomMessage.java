@@ -1,0 +1,14 @@
+package com.netease.nimlib.sdk.chatroom.model;
+
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
+import java.util.Map;
+
+/** Stand-in for NetEase NIM's ChatRoomMessage (com.netease.nimlib.sdk.chatroom.model): a message received in a chat room. */
+public interface ChatRoomMessage {
+    MsgTypeEnum getMsgType();
+
+    Map<String, Object> getRemoteExtension();
+
+    String getSessionId();
+}
