@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class RxBus {
 
-    public abstract static class Callback<T> {
-        public abstract void onEvent(T t);
+    public interface Callback<T> {
+        void onEvent(T t);
     }
 
     private static final RxBus DEFAULT = new RxBus();
@@ -131,6 +131,11 @@ public final class RxBus {
         /** The callback's type argument, read from its class; Object when it cannot be read. */
         private static Class<?> typeOf(Callback callback) {
             Type superType = callback.getClass().getGenericSuperclass();
+            for (Type type : callback.getClass().getGenericInterfaces()) {
+                if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == Callback.class) {
+                    superType = type;
+                }
+            }
             if (superType instanceof ParameterizedType) {
                 Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
                 if (arg instanceof ParameterizedType) {

@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Keys are pressed by label on the keyboard built from the XML, so each press checks the key's
  * code as well as what the controller does with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is not in the build yet
 public class KeyboardControllerTest {
 
     static class TestKeyboardView extends KeyboardView {

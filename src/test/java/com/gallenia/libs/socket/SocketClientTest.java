@@ -23,11 +23,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Frames as in NetworkClientTest: int body length, then the body. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is not in the build yet
 public class SocketClientTest {
 
     private final List<String> log = new CopyOnWriteArrayList<String>();

@@ -56,8 +56,8 @@ public class UserManager {
     }
 
     public static void saveUserData(UserData userData, Context context) {
-        userToken = userData.getUsertoken() == null ? "" : userData.getUsertoken();
-        userId = userData.getUserid() == null ? "" : userData.getUserid();
+        userToken = userData.getUserToken() == null ? "" : userData.getUserToken();
+        userId = userData.getUserId() == null ? "" : userData.getUserId();
         prefs(context).edit().putString("usertoken", userToken).putString("userid", userId).apply();
     }
 
