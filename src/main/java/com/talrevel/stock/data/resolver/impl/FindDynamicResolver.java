@@ -1,0 +1,13 @@
+package com.talrevel.stock.data.resolver.impl;
+
+import com.talrevel.stock.data.entity.FindDynamicResponse;
+
+/**
+ * Reads a page of followed topics (request 471); null if it cannot be read.
+ */
+public class FindDynamicResolver {
+
+    public static FindDynamicResponse parse(String json) {
+        return JsonResolver.parse(json, FindDynamicResponse.class);
+    }
+}
