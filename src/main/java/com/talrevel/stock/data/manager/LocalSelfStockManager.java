@@ -1,0 +1,38 @@
+package com.talrevel.stock.data.manager;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The user's own stocks (自选) by group, 0 being all; stockList carries a page's list to the
+ * edit screen.
+ */
+public class LocalSelfStockManager {
+    public static final List<Object> stockList = new ArrayList<>();
+    private static final SparseArray<Set<String>> groups = new SparseArray<>();
+
+    private static Set<String> group(int groupId) {
+        Set<String> codes = groups.get(groupId);
+        if (codes == null) {
+            codes = new LinkedHashSet<>();
+            groups.put(groupId, codes);
+        }
+        return codes;
+    }
+
+    public static void addSelfStock(String code, int groupId) {
+        group(groupId).add(code);
+    }
+
+    public static void deleteSelfStock(String code, int groupId) {
+        group(groupId).remove(code);
+    }
+
+    public static boolean isLocalSelf(String code, int groupId) {
+        return group(groupId).contains(code);
+    }
+}
