@@ -756,7 +756,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
 
     @JavascriptInterface
     public void goReceive() {
-        org.greenrobot.eventbus.c.a().d(new ReceiveEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ReceiveEvent());
         closePage();
     }
 
@@ -827,7 +827,7 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
 
     @JavascriptInterface
     public void jumpToWeChat(String originalID) {
-        MiniProgramLauncher.Companion.launch(getActivity(), originalID);
+        MiniProgramLauncher.Companion.launchMiniProgram(getActivity(), originalID);
     }
 
     @JavascriptInterface

@@ -157,6 +157,17 @@ public class MainActivity extends SystemBasicShareActivity
         subscribeShareImg();
         subscribeAgreement();
         subscribeMainTab();
+        subscribeTabSwitch();
+    }
+
+    /**
+     * Pages post the tag "MAIN_TAB" to switch the main tab (MainActivity$1: "25" the market tab,
+     * other values the trade tab).
+     */
+    private void subscribeTabSwitch() {
+        MainActivity$1 tabSwitch = new MainActivity$1();
+        tabSwitch.activity = this;
+        RxBus.getDefault().subscribe(this, "MAIN_TAB", tabSwitch);
     }
 
     @Override
@@ -747,7 +758,7 @@ public class MainActivity extends SystemBasicShareActivity
                         selectTab(TAB_PICK);
                         // 刷新热股锦囊页面
                         if (currentFragment != null && currentFragment instanceof HotStockKitFragment) {
-                            ((HotStockKitFragment) currentFragment).reload(middleTabUrl);
+                            ((HotStockKitFragment) currentFragment).loadUrl(middleTabUrl);
                         }
                     }
                 } else if (id == R.id.menu4Layout) {

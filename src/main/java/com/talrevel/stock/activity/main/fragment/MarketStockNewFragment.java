@@ -102,13 +102,13 @@ public class MarketStockNewFragment extends BaseLazyLoadFragment {
     public void onVisibilityChanged(boolean isVisibleToUser) {
         super.onVisibilityChanged(isVisibleToUser);
         StatusBarUtil.refreshStatusBar(baseActivity);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onViewDestroy() {
         super.onViewDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews() {
@@ -120,7 +120,7 @@ public class MarketStockNewFragment extends BaseLazyLoadFragment {
     }
 
     private void onBottomAdClick(View view) {
-        MiniProgramLauncher.Companion.launch(getActivity(), "109");
+        MiniProgramLauncher.Companion.launchMiniProgram(getActivity(), "109");
     }
 
     private void onCloseBottomAd(View view) {
@@ -232,7 +232,7 @@ public class MarketStockNewFragment extends BaseLazyLoadFragment {
         // This flag makes onPopBannerEvent show the dialog. Events without it dismiss any dialog
         // already shown.
         adData.setDkDialogInMyStock(true);
-        EventBus.a().d(new AgreementAcceptedEvent(adData));
+        EventBus.getDefault().post(new AgreementAcceptedEvent(adData));
     }
 
     CustomDialogFragment dialogFragment;
@@ -242,7 +242,7 @@ public class MarketStockNewFragment extends BaseLazyLoadFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPopBannerEvent(AgreementAcceptedEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
         ADLinkData data = event.getAdLinkData();
         // Once dkDialogShown is true, every later event only dismisses a visible dialog. Null ad
         // data also sets the flag, which blocks any later dialog from showing.

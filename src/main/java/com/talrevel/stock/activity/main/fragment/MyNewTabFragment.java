@@ -189,7 +189,7 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
      * 底部广告点击事件
      */
     private void onBottomAdClick(View view) {
-        MiniProgramLauncher.Companion.launch(getActivity(), "110");
+        MiniProgramLauncher.Companion.launchMiniProgram(getActivity(), "110");
     }
 
     /**
@@ -399,7 +399,7 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
      */
     private void setupBanner() {
         ViewGroup.LayoutParams params = bannerImage.getLayoutParams();
-        params.width = com.bigkoo.convenientbanner.c.a_2.a(getActivity());
+        params.width = com.bigkoo.convenientbanner.utils.ScreenUtil.getScreenWidth(getActivity());
         // Height is width / 3.9, cut down to an int. For example, a width of 1080 gives a height
         // of 276.
         params.height = (int) (params.width / 3.9F);
@@ -411,14 +411,14 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
      * 横幅点击事件
      */
     private void onBannerClick(View view) {
-        MiniProgramLauncher.Companion.launch(getActivity(), "108");
+        MiniProgramLauncher.Companion.launchMiniProgram(getActivity(), "108");
     }
 
     /**
      * 注册EventBus
      */
     private void registerEventBus() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -523,7 +523,7 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
     public void onDetach() {
         super.onDetach();
         // Pairs with registerEventBus, which is called in initViews.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.talrevel.stock.activity.main.fragment.find.depth;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.R;
@@ -45,11 +45,11 @@ public class FindDepthAdapter extends BaseQuickAdapter<DynamicDepthData.Items, B
         } else {
             helper.setGone(R.id.iv_news_img, true);
             ImageView imageView = helper.getView(R.id.iv_news_img);
-            i.b(mContext.getApplicationContext())
-                    .a(item.getImage())
-                    .a()
-                    .a(R.drawable.default_logo)
-                    .a(imageView);
+            Glide.with(mContext.getApplicationContext())
+                    .load(item.getImage())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_logo)
+                    .into(imageView);
         }
         //标签
         if (!ListUtil.isEmpty(item.getTags())) {

@@ -23,7 +23,7 @@ import com.talrevel.stock.tool.ListUtil;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.talrevel.stock.ui.component.ItemDecoration.ItemDecorationBuilder;
 import com.talrevel.stock.data.manager.UserManager;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements BaseQuick
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     private FindDepthAdapter adapter;
     /**
@@ -64,10 +64,10 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements BaseQuick
         super.onLazyLoad();
         initView();
         // Pull-to-refresh always restarts from the first page.
-        refreshLayout.b(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         refresh();
     }
 
@@ -203,8 +203,8 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements BaseQuick
     }
 
     private void finishRefresh(boolean isSuccess) {
-        if (refreshLayout != null && refreshLayout.i()) {
-            refreshLayout.h(isSuccess);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(isSuccess);
         }
     }
 

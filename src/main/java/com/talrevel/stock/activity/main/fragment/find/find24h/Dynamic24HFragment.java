@@ -30,7 +30,7 @@ import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.HttpRequester;
 import com.talrevel.stock.tool.ListUtil;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
     @BindView(com.talrevel.stock.app3.R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(com.talrevel.stock.app3.R.id.refreshLayout)
-    j refreshLayout;
+    RefreshLayout refreshLayout;
 
     private ScrollView shareLayout;
     private ImageView bottomBgView;
@@ -71,10 +71,10 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
     public void onLazyLoad() {
         super.onLazyLoad();
         initRecycler();
-        refreshLayout.b(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         lastId = "0";
         loadData();
     }
@@ -140,7 +140,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
                     return;
                 } else if (ListUtil.isEmpty(hoursList) || "0".equals(lastId)) {
                     if (refreshLayout != null) {
-                        refreshLayout.h(true);
+                        refreshLayout.finishRefresh(true);
                     }
                     hoursAdapter.loadMoreComplete();
                 } else {
