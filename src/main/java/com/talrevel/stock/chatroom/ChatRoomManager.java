@@ -83,8 +83,9 @@ public class ChatRoomManager {
     }
 
     /**
-     * Returns "" only if the manager or its process list is null. Otherwise it re-queries every
-     * 100 ms and does not return until its own pid is listed.
+     * Returns "" if the manager or its process list is null. Otherwise it re-queries every 100 ms
+     * until its own pid is listed, for at most 1 s (it runs in Application.onCreate), and returns
+     * "" if the pid never shows.
      */
     public static final String getCurrentProcessName(Context context) {
         String processName = "";
@@ -95,7 +96,7 @@ public class ChatRoomManager {
         if (activityManager.getRunningAppProcesses() == null) {
             return processName;
         }
-        while (true) {
+        for (int attempt = 0; attempt < 10; attempt++) {
             for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
                 if (info.pid == android.os.Process.myPid()) {
                     processName = info.processName;
@@ -111,6 +112,7 @@ public class ChatRoomManager {
                 e.printStackTrace();
             }
         }
+        return processName;
     }
 
     private static void registerListeners() {
