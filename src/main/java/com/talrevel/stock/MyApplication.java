@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
+import com.talrevel.stock.activity.login.LoginMobileActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.chatroom.ChatRoomManager;
 import com.talrevel.stock.chatroom.window.FloatWindowManager;
@@ -384,7 +385,7 @@ public class MyApplication extends MultiDexApplication {
                     break;
                 }
                 case 0: {
-                    Intent myIntent = new Intent(instance, LoginNewActivity.class);
+                    Intent myIntent = new Intent(instance, LoginMobileActivity.class);
                     myIntent.putExtra("isforcelogout", true);
                     // Required because the activity is started from the Application context, not
                     // from an Activity.

@@ -44,7 +44,7 @@ import com.talrevel.stock.ui.component.CountdownTextView;
 import com.talrevel.stock.ui.component.CustomDialog;
 import com.talrevel.stock.ui.component.FundConfirmDialog;
 import com.talrevel.stock.ui.component.LinkMovementHelper;
-import com.zhxh.xlibkit.rxbus.c;
+import com.zhxh.xlibkit.rxbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,13 +142,13 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
     }
 
     private void registerStockDetailListener() {
-        c.a().b((Object) this, "DK_FROM_STOCKDETAIL", new c.a_2<String>() {
+        RxBus.getDefault().subscribeSticky((Object) this, "DK_FROM_STOCKDETAIL", new RxBus.Callback<String>() {
             @Override
-            public void a(String str) {
+            public void onEvent(String str) {
                 // Remembered so a later successful activation skips
                 // AccountManager.onQuantActivated().
                 LoginMobileActivity.this.fromStockDetail = true;
-                c.a().a("DK_FROM_STOCKDETAIL", String.class);
+                RxBus.getDefault().removeStickyEvent("DK_FROM_STOCKDETAIL", String.class);
             }
         });
     }
@@ -184,7 +184,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().a((Object) this);
+        RxBus.getDefault().unregister((Object) this);
     }
 
     private void initViews() {
@@ -342,7 +342,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
                 // Embedded flows close on failure, passing the failed result under the failure
                 // key. Other types stay open for another try.
                 if (isLoginType(this.loginType)) {
-                    c.a().b("MOBILE_LOGIN_FAILED", islogin);
+                    RxBus.getDefault().post("MOBILE_LOGIN_FAILED", islogin);
                     finish();
                 }
             }
@@ -354,7 +354,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
         UserManager.saveUserData(userData, (Context) this);
         UserManager.saveMobile(this, this.mobile);
         AccountManager.refreshAccount();
-        org.greenrobot.eventbus.c.a().d(new TradeStateEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TradeStateEvent());
         // Type 6 appends the token to the request's URL and opens it in WebActivity.
         if (this.loginType == 6) {
             this.initRequest.setUrl(this.initRequest.getUrl() + UserManager.getUserToken());
@@ -365,7 +365,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
             // takes no further step here.
             if (101 != this.loginType && 104 != this.loginType) {
                 if (102 == this.loginType) {
-                    c.a().b("MOBILE_LOGIN", islogin);
+                    RxBus.getDefault().post("MOBILE_LOGIN", islogin);
                     finish();
                 }
             } else {
@@ -381,7 +381,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
                 arrayList.add(new KeyValueData("nickname", this.initRequest.getRelationName()));
                 arrayList.add(new KeyValueData("fromtype", this.initRequest.getFriendType()));
                 arrayList.add(new KeyValueData("sex", this.initRequest.getReplyType()));
-                this.mDisposables.a(HttpRequester.request(797, arrayList, QuantDkActiveResponse.class,
+                this.mDisposables.add(HttpRequester.request(797, arrayList, QuantDkActiveResponse.class,
                         response -> handleQuantGuide(islogin, response)));
             }
         } else {
@@ -399,13 +399,13 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
             if (!this.fromStockDetail) {
                 AccountManager.onQuantActivated();
             }
-            c.a().b("CLOSE_QUANT_GUIDE", str);
+            RxBus.getDefault().post("CLOSE_QUANT_GUIDE", str);
             finish();
         } else {
             List arrayList = new ArrayList();
             arrayList.add(new KeyValueData("userToken", UserManager.getUserToken()));
             arrayList.add(new KeyValueData("innercode", ""));
-            this.mDisposables.a(HttpRequester.request(519, arrayList, EntranceData.class,
+            this.mDisposables.add(HttpRequester.request(519, arrayList, EntranceData.class,
                     entranceData -> onEntranceLoaded(str, quantDkActiveResponse, entranceData)));
         }
     }
@@ -420,9 +420,9 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
                 if (!this.fromStockDetail) {
                     AccountManager.onQuantActivated();
                 }
-                c.a().b("CLOSE_QUANT_GUIDE", str);
+                RxBus.getDefault().post("CLOSE_QUANT_GUIDE", str);
             } else {
-                c.a().b("REFRESH_QUANT_GUIDE", str);
+                RxBus.getDefault().post("REFRESH_QUANT_GUIDE", str);
                 ToastTool.showToast(quantDkActiveResponse.getMessage());
             }
         }
@@ -449,7 +449,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
                 if (count <= 1) {
                     LoginMobileActivity.this.moveNextActivity(MainActivity.class, null);
                 }
-                org.greenrobot.eventbus.c.a().d(new TradeRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TradeRefreshEvent());
                 LoginMobileActivity.this.finish();
             }
 

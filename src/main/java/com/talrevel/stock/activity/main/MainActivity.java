@@ -669,7 +669,7 @@ public class MainActivity extends SystemBasicShareActivity
                 AgreementDialogFragment dialog = AgreementDialogFragment.newInstance(agreement.getVersion(), agreement.getTitle(), agreement.getContent());
                 dialog.setListener(MainActivity.this);
                 dialog.show(MainActivity.this);
-                EventBus.getDefault().d(new AgreementAcceptedEvent(null));
+                EventBus.getDefault().post(new AgreementAcceptedEvent(null));
             }
         }
     }

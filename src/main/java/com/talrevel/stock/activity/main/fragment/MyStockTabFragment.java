@@ -332,7 +332,7 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
     }
 
     public void finishRefresh() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -399,9 +399,9 @@ public class MyStockTabFragment extends BaseLazyLoadFragment implements OnRefres
 
     public void setRefreshEnabled(boolean enabled) {
         if (enabled) {
-            refreshLayout.b(true);
+            refreshLayout.setEnableRefresh(true);
         } else {
-            refreshLayout.b(false);
+            refreshLayout.setEnableRefresh(false);
         }
     }
 
