@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bramevan.library.BaseApplication;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
@@ -32,11 +33,13 @@ import com.talrevel.stock.data.entity.SubscribeStockData;
 import com.talrevel.stock.data.entity.kotlinData.ShareEcodeImgUrl;
 import com.talrevel.stock.data.manager.AccountManager;
 import com.talrevel.stock.data.manager.LoginState;
+import com.talrevel.stock.data.manager.PushTokenHolder;
 import com.talrevel.stock.data.manager.SharedPreferencesManager;
 import com.talrevel.stock.data.manager.StockTradeManager;
 import com.talrevel.stock.data.manager.UserCenterRouter;
 import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.data.resolver.impl.JsonResolver;
+import com.talrevel.stock.db.greendao.base.DaoUtil;
 import com.talrevel.stock.db.greendao.entity.DaoSession;
 import com.talrevel.stock.event.AgreementAcceptedEvent;
 import com.talrevel.stock.lifecycle.ActivityCallbacks;
@@ -150,6 +153,9 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        BaseApplication.initAsLib(this);
+        PushTokenHolder.init(this);
+        DaoUtil.init(this);
         LoginState.init(this.getApplicationContext());
 
 
