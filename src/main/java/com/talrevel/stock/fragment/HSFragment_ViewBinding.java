@@ -184,7 +184,7 @@ public class HSFragment_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // castParam throws, naming doClick and rankUpdownrate, if the clicked view is not a
         // TextView.
-        target.rankUpdownrate((TextView) Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0));
+        target.rankUpdownrate((TextView) Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0, TextView.class));
       }
     });
     view = Utils.findRequiredView(source, com.talrevel.stock.R.id.top_updownrate_tag, "field 'top_updownrate_tag' and method 'rankUpdownrate'");
@@ -193,7 +193,7 @@ public class HSFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.rankUpdownrate((TextView) Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0));
+        target.rankUpdownrate((TextView) Utils.castParam(p0, "doClick", 0, "rankUpdownrate", 0, TextView.class));
       }
     });
   }
