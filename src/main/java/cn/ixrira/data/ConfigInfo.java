@@ -10,8 +10,10 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.gallenia.libs.keyboard.ServerEntry;
 import com.gallenia.libs.preferences.PrefsHelper;
 
+import java.util.List;
 import java.util.Random;
 
 public class ConfigInfo {
@@ -33,12 +35,17 @@ public class ConfigInfo {
 	public static boolean INNERTEST = false;//是否内部测试
 	public static boolean LOG = DEBUG;
 
+	/**
+	 * The gateways that answer the version check (9601): the "sms" entries of the loaded server
+	 * list, which DEBUG and INNERTEST choose. No fixed address is called.
+	 */
 	public static String[] getServerList() {
-		if (DEBUG) {
-			return new String[] { "http://203.0.113.10:9010" };
-		} else {
-			return new String[] { "http://203.0.113.20:9010", "http://203.0.113.30:9010" };
+		List<ServerEntry> gateways = ServerListManager.getInstance().getServersByType("sms");
+		String[] urls = new String[gateways.size()];
+		for (int i = 0; i < urls.length; i++) {
+			urls[i] = "http://" + gateways.get(i).getAddress();
 		}
+		return urls;
 	}
 
 	private static ConfigInfo mInstance = null;

@@ -132,6 +132,17 @@ public class ServerManager implements Runnable {
 			
 	}
 
+	/**
+	 * Where the trade module starts: loads the saved or bundled server list (serverlist*.txt),
+	 * picks the sms and trade servers from it, then asks the gateway for a newer list (9601).
+	 */
+	public void loadServerList() {
+		ServerListManager mgr = ServerListManager.getInstance();
+		mgr.loadServerList(mContext);
+		mgr.pickRandomServers();
+		startDownloadServerList();
+	}
+
 	public void startDownloadServerList() {
 		if (ConfigInfo.DEBUG && ConfigInfo.INNERTEST) {
 			ServerListManager mgr = ServerListManager.getInstance();

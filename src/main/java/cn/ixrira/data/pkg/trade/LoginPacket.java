@@ -79,7 +79,7 @@ public class LoginPacket extends TradeBaseProtocol {
 		try {
 			// These three are written before the input is parsed, so they change even when the
 			// reply is not valid JSON.
-			UserSession session = AccountStore.getStore(getAccountIndex());
+			AccountStore session = UserSession.getStoreByType(getAccountIndex());
 			session.setClientCode(tradePwd);
 			session.setCurrencyType(authType);
 			session.setSessionKey(authPwd);

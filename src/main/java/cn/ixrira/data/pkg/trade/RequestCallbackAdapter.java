@@ -5,7 +5,7 @@ import com.gallenia.libs.network.packet.Packet;
 import com.gallenia.libs.network.packet.RequestPacket;
 
 class RequestCallbackAdapter extends TransferListener {
-    RequestCallbackAdapter(TradeManager owner, RequestListener l, RequestPacket r) {
+    RequestCallbackAdapter(TradeManager owner, RequestCallback2 l, RequestPacket r) {
         this.owner = owner;
         listener = l;
         req = r;
@@ -64,6 +64,6 @@ class RequestCallbackAdapter extends TransferListener {
 
 
     final TradeManager owner;
-    private final RequestListener listener;
+    private final RequestCallback2 listener;
     private final RequestPacket req;
 }

@@ -102,7 +102,7 @@ public abstract class TradeBaseProtocol extends RequestPacket implements TradeIn
 			// Credentials are put before fillRequestJson, so a subclass can overwrite any of these
 			// keys.
 			if (header.functionId > 3001 || header.functionId == 2021) {
-				AccountStore store = UserSession.getStore(header.accountIndex);
+				AccountStore store = UserSession.getStoreByType(header.accountIndex);
 				LoginAccount myAccount = store.getCurrentAccount();
 				try {
 					if (myAccount != null) {
@@ -160,7 +160,7 @@ public abstract class TradeBaseProtocol extends RequestPacket implements TradeIn
 		// The outer length is command + paddedLen + extraLen. For example, paddedLen 72 with a
 		// 128-byte RSA segment adds 200 to command.
 		headerPkg.sessionId = tempSessionId + extraLen;
-		headerPkg.writeHeader(pw);
+		headerPkg.write(pw);
 
 		short status = headerPkg.status;
 		// The cast keeps only the low 16 bits of the unpadded length.

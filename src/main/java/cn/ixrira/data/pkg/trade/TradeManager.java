@@ -126,7 +126,7 @@ public class TradeManager implements TradeInterface {
 	 * 请求成功回调处理
 	 * @param pkg
 	 */
-	final void doRequestSuccess(RequestPacket pkg, RequestListener cb){
+	final void doRequestSuccess(RequestPacket pkg, RequestCallback2 cb){
 		resetRetryTimes();
 		String msg = null;
 		if(pkg instanceof LoginPacket2){
@@ -308,7 +308,7 @@ public class TradeManager implements TradeInterface {
 		if(mSocketClient == null){
 			mSocketClient = new SocketClient();	
 			mSocketClient.setCallback(new SimpleRequestCallback(this));
-			mSocketClient.setCallback(new SocketStateListener(this));
+			mSocketClient.setListener(new SocketStateListener(this));
 			
 			mSocketClient.setRequestProvider(new HeartBeatProvider(this));
 		}
@@ -333,7 +333,7 @@ public class TradeManager implements TradeInterface {
 		}
 	}
 	
-	private void sendHttpPackage(RequestPacket pkg, RequestListener cb){
+	private void sendHttpPackage(RequestPacket pkg, RequestCallback2 cb){
 		
 		String server = ServerListManager.tradeServer.getAddress();
 		String url = "http://" + server;
@@ -456,7 +456,7 @@ public class TradeManager implements TradeInterface {
 		mSiteTestAdapter.notifyDataSetChanged();
 	}
 	
-	final void switchSite(RequestPacket pkg, RequestListener cb){
+	final void switchSite(RequestPacket pkg, RequestCallback2 cb){
 		if(mCurrRetryTimes < mRequestRetryTimes){
 			if(pkg instanceof LoginPacket2){
 				LoginPacket2 loginPkg = (LoginPacket2)pkg;
@@ -484,7 +484,7 @@ public class TradeManager implements TradeInterface {
 	
 	public void cancelRequests() {
 		if(!isSocket() && mHttpClient != null){
-			mHttpClient.getClient().cancel(mContext, true);
+			mHttpClient.getClient().cancelRequests(mContext, true);
 		}
 	}
 	
@@ -492,7 +492,7 @@ public class TradeManager implements TradeInterface {
 		connect(vip, null, accountIndex);
 	}
 	
-	public void connect(String vip, RequestListener cb, byte accountIndex){
+	public void connect(String vip, RequestCallback2 cb, byte accountIndex){
 		mVIPAccount = vip;
 		//建立连接
 		if(isSocket()){
@@ -517,7 +517,7 @@ public class TradeManager implements TradeInterface {
 				return;
 			if(mHttpClient.getClient() == null)
 				return;
-			mHttpClient.getClient().cancel(mContext, true);
+			mHttpClient.getClient().cancelRequests(mContext, true);
 		}
 	}
 	
@@ -613,7 +613,7 @@ public class TradeManager implements TradeInterface {
 	/**
 	 * 重连接
 	 */
-	public void reConnect(RequestListener cb, byte accountIndex) {
+	public void reConnect(RequestCallback2 cb, byte accountIndex) {
 		connect(mVIPAccount, cb, accountIndex);
 	}
 	
@@ -651,7 +651,7 @@ public class TradeManager implements TradeInterface {
 		sendData((byte)1, cmdId, proxy);
 	}
 	
-	public void sendPackage(RequestPacket pkg, RequestListener cb) {
+	public void sendPackage(RequestPacket pkg, RequestCallback2 cb) {
 		if(pkg == null)
 			return;
 		//除开登录类,未登录弹出请登录提示

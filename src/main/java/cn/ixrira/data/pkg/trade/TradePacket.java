@@ -171,7 +171,7 @@ public class TradePacket extends Packet {
                 lastRecvSeq = bodyPkg.requestId;
                 msg = "包头CRC校验成功!";
                 Tracer.V("ZYL", msg);
-                byte packetFlag = bodyPkg.packetFlag;
+                byte packetFlag = bodyPkg.flag;
                 /*
                  * 判断是否压缩
                  */
