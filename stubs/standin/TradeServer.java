@@ -475,7 +475,7 @@ public class TradeServer {
         return table(3229, "0", "查询成功", BANK_HEAD, rows, false, rows.size());
     }
 
-    /** The bank of the row, or null; also checks the passwords the bank's flags ask for this use. */
+    /** Why this use (in, out, qry) of the bank is refused: no such bank, or a password its flags ask for; else null. */
     private static String checkBank(JsonObject account, JsonObject bank, Map<String, String> row, String use) {
         if (bank == null) {
             return "银行账号不存在";
