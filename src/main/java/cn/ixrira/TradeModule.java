@@ -97,6 +97,8 @@ public class TradeModule extends Module implements TradeInterface {
 
 		setContentView(getResourceId("layout", "module_trade"));
 
+		// SERVER LIST: load ServerManager's server list here (one line, from the trade-data side), before any page reads ServerListManager
+
 		TradeManager.getInstance(getApplicationContext()).initClient(mConnectType == CONNECTTYPE_SOCKET);
 
 		PageNavigator navigator = null;

@@ -8,11 +8,11 @@ import java.util.Map;
 // 账号列表选择
 class AccountItemClickListener2 implements AdapterView.OnItemClickListener
 {
-	AccountItemClickListener2(TradeLoginPage1 page) {
+	AccountItemClickListener2(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 

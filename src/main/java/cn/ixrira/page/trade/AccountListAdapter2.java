@@ -10,13 +10,13 @@ import java.util.List;
 
 class AccountListAdapter2 extends SimpleAdapter
 {
-	AccountListAdapter2(TradeLoginPage1 page, Context ctx, List data, int resLayout, String[] names, int[] ids, List items) {
+	AccountListAdapter2(TradeLoginPage page, Context ctx, List data, int resLayout, String[] names, int[] ids, List items) {
 		super(ctx, data, resLayout, names, ids);
 		this.page = page;
 		this.items = items;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	private final List items;
 	
 	@Override

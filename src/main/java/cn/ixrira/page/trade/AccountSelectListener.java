@@ -13,12 +13,12 @@ import cn.ixrira.data.ServerListManager;
 
 class AccountSelectListener implements AdapterView.OnItemClickListener
 {
-	AccountSelectListener(TradeLoginPage1 page, AlertDialog dialog) {
+	AccountSelectListener(TradeLoginPage page, AlertDialog dialog) {
 		this.page = page;
 		this.dialog = dialog;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	private final AlertDialog dialog;
 	
 	@Override
@@ -26,7 +26,7 @@ class AccountSelectListener implements AdapterView.OnItemClickListener
 	{
 		// Each siteList entry is a Map whose siteNameKey value must be a ServerEntry; it becomes
 		// the global trade server.
-		ServerListManager.tradeServer = (ServerEntry) ((Map) page.siteList.get(position)).get(page.siteNameKey);
+		ServerListManager.tradeServer = (ServerEntry) ((Map) page.siteList.get(position)).get(page.siteKey);
 		// 显示地址
 		page.siteView.setText(ServerListManager.tradeServer.getName() + "(" + ServerListManager.tradeServer.getToken() + ")");
 		

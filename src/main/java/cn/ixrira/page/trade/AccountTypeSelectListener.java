@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * On each account-type change, both passwords are cleared and the account field is refilled. The
  * saved account and its communication password are restored only when the new type matches the
- * first saved account.
+ * saved account in the field, or else the first saved account.
  */
 class AccountTypeSelectListener implements AdapterView.OnItemSelectedListener {
 	final TradeLoginPage page;
@@ -30,6 +30,10 @@ class AccountTypeSelectListener implements AdapterView.OnItemSelectedListener {
 		String accountType = item.get("item_id");
 		LoginAccount account = UserSession.getInstance()
 				.getStore(page.loginType2).getFirstAccount();
+		// a saved account already in the field (picked from the list) counts before the first one
+		for (LoginAccount saved : UserSession.getInstance().getStore(page.loginType2).getLoginAccounts()) {
+			if (saved.getLoginAccount().equals(page.accountEdit.getText().toString())) account = saved;
+		}
 		if (account != null) {
 			if (account.getAccountType().equals(accountType)) {
 				String loginAccount = account.getLoginAccount();

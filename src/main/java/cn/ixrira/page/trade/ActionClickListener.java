@@ -4,11 +4,11 @@ import android.view.View;
 
 class ActionClickListener implements View.OnClickListener
 {
-	ActionClickListener(TradeLoginPage1 page) {
+	ActionClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(View view) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 class BackClickListener implements View.OnClickListener
 {
-	BackClickListener(TradeLoginPage1 page) {
+	BackClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(View v) {

@@ -11,6 +11,6 @@ class BackClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.finish();
+		owner.closePage();
 	}
 }

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 资金查询界面
  */
-public class BankBalancePage extends BaseTradePage {
+public class BankBalancePage extends TradeBaseFragment {
 
 	/** 关闭按钮 */
 	private ImageView ivBack = null;
@@ -58,9 +58,9 @@ public class BankBalancePage extends BaseTradePage {
 	/** 密码键盘控制器 */
 	KeyboardController keyboard = null;
 	/** 密码键盘模式1 */
-	int keyboardModeA = 0;
+	int primaryKeyboardMode = 0;
 	/** 密码键盘模式2 */
-	int keyboardModeB = 0;
+	int secondaryKeyboardMode = 0;
 
 	/**
 	 * 执行查询银行余额
@@ -70,7 +70,7 @@ public class BankBalancePage extends BaseTradePage {
 	 * @param fundPwd
 	 *            资金密码
 	 */
-	private void queryBankBalance(String bankPwd, String fundPwd) {
+	void queryBankBalance(String bankPwd, String fundPwd) {
 		// Request 3225 carries both passwords. The proxy takes the fund password before the bank
 		// password, which is the reverse of this method's parameter order.
 		TradeManager.getInstance(getPageContext()).sendData(getRequestType(),
@@ -92,10 +92,10 @@ public class BankBalancePage extends BaseTradePage {
 		// The layout must be set first, because every findView below looks up its view in it.
 		setContentLayout(getResourceId("layout", "layout_bankbalance"));
 
-		// Both modes are read once here. resetInput attaches the keyboard with keyboardModeA for
-		// either field.
-		this.keyboardModeA = getPrimaryKeyboardMode();
-		this.keyboardModeB = getSecondaryKeyboardMode();
+		// Both modes are read once here. resetInput attaches the keyboard with primaryKeyboardMode
+		// for either field.
+		this.primaryKeyboardMode = getNumberKeyboardRes();
+		this.secondaryKeyboardMode = getLetterKeyboardRes();
 
 		this.fundPwdArea = (LinearLayout) findView(getResourceId("id",
 				"bankbalance_ll_fundpwdarea"));
@@ -137,8 +137,8 @@ public class BankBalancePage extends BaseTradePage {
 						"bankbalance_keyboardview")));
 		// Key previews are off, so a pressed password key is not shown enlarged.
 		this.keyboard.getKeyboardView().setPreviewEnabled(false);
-		this.keyboard.setListener(new BankPwdKeyListener(this));
-		this.keyboard.setInterceptor(new BankPwdFocusListener(this));
+		this.keyboard.setListener(new BankPwdFocusListener(this));
+		this.keyboard.setInterceptor(new BankPwdKeyListener(this));
 	}
 
 	/**
@@ -150,9 +150,9 @@ public class BankBalancePage extends BaseTradePage {
 		this.edtBankPwd.setText("");
 		this.edtFundPwd.setText("");
 		if (this.bankPwdArea.getVisibility() == View.VISIBLE) {
-			this.keyboard.attachTo(this.edtBankPwd, keyboardModeA);
+			this.keyboard.attachTo(this.edtBankPwd, primaryKeyboardMode);
 		} else if (this.fundPwdArea.getVisibility() == View.VISIBLE) {
-			this.keyboard.attachTo(this.edtFundPwd, keyboardModeA);
+			this.keyboard.attachTo(this.edtFundPwd, primaryKeyboardMode);
 		}
 	}
 

@@ -6,11 +6,11 @@ import cn.ixrira.data.pkg.trade.TradeManager;
 
 class CancelRequestListener implements DialogInterface.OnCancelListener
 {
-	CancelRequestListener(TradeLoginPage1 page) {
+	CancelRequestListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onCancel(DialogInterface dialog) {

@@ -67,7 +67,7 @@ public class ChangePwdActivity extends TradeBaseFragment {
 	@Override
 	protected void initViews() 
 	{
-		setLayout(getResourceId("layout", "layout_changepwd"));
+		setContentLayout(getResourceId("layout", "layout_changepwd"));
 		keyboardModeA = getNumberKeyboardRes();
 		keyboardModeB = getLetterKeyboardRes();
 		
@@ -111,14 +111,14 @@ public class ChangePwdActivity extends TradeBaseFragment {
 		if(titleView != null)
 			titleView.setText(pageTitle);
 		
-		keyboard = new KeyboardController(getContext(), (KeyboardView) findView(getResourceId(
+		keyboard = new KeyboardController(getPageContext(), (KeyboardView) findView(getResourceId(
 				"id", "changepwd_keyboardview")));
 		// No key preview popup, so pressed keys are not echoed above the keyboard.
 		keyboard.getKeyboardView().setPreviewEnabled(false);
 		keyboard.setInterceptor(new DeleteKeyListener(this));
-		keyboard.setListener(new KeyboardListener2(this));
+		keyboard.setListener(new PwdKeyboardListener(this));
 		
-		String account = UserSession.getInstance().getStore(loginType).getAccountInfo().getAccountId();
+		String account = UserSession.getInstance().getStore(loginType).getCurrentAccount().getLoginAccount();
 		
 		// 账号只显示前后两位，中间用*号遮盖
 		StringBuffer accountBuf = new StringBuffer();
@@ -146,7 +146,7 @@ public class ChangePwdActivity extends TradeBaseFragment {
 	void sendChangePwd(String oldPwd,String newPwd) 
 	{
 		// Sends the change with the page's request type; the reply is handled by ChangePwdRequest.
-		TradeManager manager = TradeManager.getInstance(getContext());
+		TradeManager manager = TradeManager.getInstance(getPageContext());
 		manager.sendData(getRequestType(), (short) 3003, new ChangePwdRequest(this,oldPwd,newPwd));
 	}
 

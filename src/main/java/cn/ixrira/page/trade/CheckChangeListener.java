@@ -7,11 +7,11 @@ import cn.ixrira.data.UserSession;
 
 class CheckChangeListener implements CompoundButton.OnCheckedChangeListener
 {
-	CheckChangeListener(TradeLoginPage1 page) {
+	CheckChangeListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 

@@ -4,11 +4,11 @@ import android.view.View;
 
 class ClearFieldClickListener implements View.OnClickListener
 {
-	ClearFieldClickListener(TradeLoginPage1 page) {
+	ClearFieldClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	/**
 	 * The popup is anchored to the account field.

@@ -25,7 +25,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 			}
 			UserSession session = UserSession.getInstance();
 			session.setOnlineTimeMinutes(page.slider.getValue());
-			session.saveAll(page.getContext());
+			session.saveAll(page.getPageContext());
 			if (page.callback != null) {
 				page.callback.onComplete();
 				return;
@@ -33,13 +33,13 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 		} else {
 			UserSession session = UserSession.getInstance();
 			session.setOnlineTimeMinutes(page.slider.getValue());
-			session.saveAll(page.getContext());
+			session.saveAll(page.getPageContext());
 			if (page.callback != null) {
 				page.callback.onComplete();
 				return;
 			}
 		}
 		
-		page.goBack();
+		page.closePage();
 	}
 }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class ConfirmClickListener2 implements DialogInterface.OnClickListener
 {
-	ConfirmClickListener2(TradeLoginPage1 page) {
+	ConfirmClickListener2(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) 

@@ -6,11 +6,11 @@ import android.view.View;
 //点击交易密码控件
 class ConfirmPasswordTouchListener implements View.OnTouchListener
 {
-	ConfirmPasswordTouchListener(TradeLoginPage1 page) {
+	ConfirmPasswordTouchListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {

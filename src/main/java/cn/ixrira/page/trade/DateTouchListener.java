@@ -12,7 +12,7 @@ class DateTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		owner.keyboard.attachTo(owner.edtBankPwd, owner.keyboardType);
+		owner.keyboard.attachTo(owner.edtBankPwd, owner.primaryKeyboardMode);
 		return true;
 	}
 }

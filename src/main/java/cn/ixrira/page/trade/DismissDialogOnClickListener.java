@@ -6,11 +6,11 @@ import java.lang.reflect.Field;
 
 class DismissDialogOnClickListener implements DialogInterface.OnClickListener
 {
-	DismissDialogOnClickListener(TradeLoginPage1 page) {
+	DismissDialogOnClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) 

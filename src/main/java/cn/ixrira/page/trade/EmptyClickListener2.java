@@ -4,11 +4,11 @@ import android.view.View;
 
 class EmptyClickListener2 implements View.OnClickListener
 {
-	EmptyClickListener2(TradeLoginPage1 page) {
+	EmptyClickListener2(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	/**
 	 * The click is consumed with no effect.

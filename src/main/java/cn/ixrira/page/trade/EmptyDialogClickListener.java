@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class EmptyDialogClickListener implements DialogInterface.OnClickListener
 {
-	EmptyDialogClickListener(TradeLoginPage1 page) {
+	EmptyDialogClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	/**
 	 * Does nothing; the dialog's default button handling still applies.

@@ -27,8 +27,8 @@ class GetCodeRequestCallback extends TransferListener
     if ((paramInt == 1000) || (paramInt == 3000))
     {
       // 连接失败时切换到下一个站点重试
-      if (!this.owner.mSiteSwitchHelper.isStarted())
-        this.owner.mSiteSwitchHelper.start(ServerListManager.smsServer);
+      if (!this.owner.mSiteSwitchHelper.hasSelection())
+        this.owner.mSiteSwitchHelper.excludeServer(ServerListManager.smsServer);
       if (this.owner.mSiteSwitchHelper.hasNext())
       {
         ServerListManager.smsServer = this.owner.mSiteSwitchHelper.next();

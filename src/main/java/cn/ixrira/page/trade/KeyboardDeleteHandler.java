@@ -7,14 +7,14 @@ import com.gallenia.libs.keyboard.KeyInterceptor;
 
 class KeyboardDeleteHandler implements KeyInterceptor
 {
-	KeyboardDeleteHandler(TradeLoginPage1 page) {
+	KeyboardDeleteHandler(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
-	public boolean onKey(EditText edit, int keyCode) 
+	public boolean intercept(EditText edit, int keyCode) 
 	{
 		// Delete empties a password field and consumes the key; on the account field it clears all
 		// inputs and returns false.

@@ -7,11 +7,11 @@ import com.gallenia.libs.keyboard.KeyboardListener;
 // 自定义键盘切换的回调，在两种键盘之间来回切换
 class KeyboardSwitchCallback implements KeyboardListener
 {
-	KeyboardSwitchCallback(TradeLoginPage1 page) {
+	KeyboardSwitchCallback(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onEnter() {

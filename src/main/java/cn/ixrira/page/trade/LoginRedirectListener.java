@@ -12,11 +12,11 @@ import com.gallenia.libs.network.packet.RequestPacket;
 
 class LoginRedirectListener implements RequestCallback2
 {
-	LoginRedirectListener(TradeLoginPage1 page) {
+	LoginRedirectListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onRequestStart() {
@@ -47,7 +47,7 @@ class LoginRedirectListener implements RequestCallback2
 				// Flag 1 is set only when the activity is a TradeModule.
 				if( page.getActivity() instanceof TradeModule ) 
 				    navigator.setFlags(1);
-				page.navigateTo(navigator);
+				page.startPage(navigator);
 				return;
 			}
 			else if( page.funcId.equals("20009") ) {
@@ -57,7 +57,7 @@ class LoginRedirectListener implements RequestCallback2
 			    navigator.setArguments(bundle);
 				if( page.getActivity() instanceof TradeModule ) 
 				    navigator.setFlags(1);
-				page.navigateTo(navigator);
+				page.startPage(navigator);
 				return;
 			}
 			else {
@@ -71,7 +71,7 @@ class LoginRedirectListener implements RequestCallback2
 					Intent intent;
 					intent = new Intent();
 					intent.putExtras(bundle);
-					page.getHostActivity().setResult(999, intent);
+					page.getActivity().setResult(999, intent);
 				}
 				else {
 					page.finishWithResult(999, bundle);
@@ -84,7 +84,7 @@ class LoginRedirectListener implements RequestCallback2
 			// logintype is returned.
 			if( page.getActivity() instanceof TradeModule )
 			{
-				page.getHostActivity().setResult(999);
+				page.getActivity().setResult(999);
 			}
 			else {
 				bundle = new Bundle();

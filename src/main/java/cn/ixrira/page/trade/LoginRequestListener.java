@@ -51,8 +51,8 @@ class LoginRequestListener
         return;
       }
       LoginPacket localLoginPacket = (LoginPacket)paramRequestPacket;
-      int i = localLoginPacket.getRetCode();
-      String str = localLoginPacket.getRetMsg();
+      int i = localLoginPacket.getEncryptMode();
+      String str = localLoginPacket.getMessage();
       // The return code is checked first, then the login code. When both are zero and there is no
       // session, no callback is made.
       if (i != 0)
@@ -61,8 +61,8 @@ class LoginRequestListener
           this.owner.mOnLoginResultListener.onLoginFail(str);
         return;
       }
-      int j = localLoginPacket.getLoginCode();
-      String str2 = localLoginPacket.getLoginMsg();
+      int j = localLoginPacket.getErrorCode();
+      String str2 = localLoginPacket.getMessage();
       if ((j != 0) && (this.owner.mOnLoginResultListener != null))
         this.owner.mOnLoginResultListener.onLoginFail(str2);
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 class LoginTypeOneClickListener implements View.OnClickListener
 {
-	LoginTypeOneClickListener(TradeLoginPage1 page) {
+	LoginTypeOneClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(View v)

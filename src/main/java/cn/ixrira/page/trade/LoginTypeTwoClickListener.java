@@ -4,11 +4,11 @@ import android.view.View;
 
 class LoginTypeTwoClickListener implements View.OnClickListener
 {
-	LoginTypeTwoClickListener(TradeLoginPage1 page) {
+	LoginTypeTwoClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(View v)

@@ -20,6 +20,6 @@ class MenuBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) 
 	{
-		page.goBack();
+		page.closePage();
 	}
 }

@@ -3,7 +3,7 @@ package cn.ixrira.page.trade;
 import android.view.View;
 
 /**
- * Back button on the menu. It leaves the page through goBack.
+ * Back button on the menu. It leaves the page through closePage.
  */
 class MenuHomeBackListener implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ class MenuHomeBackListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		this.page.goBack();
+		this.page.closePage();
 	}
 }

@@ -25,6 +25,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 		// The opened page receives this page's login type.
 		args.putInt("key_logintype", page.loginType); 
 		navi.setArguments(args);
-		this.page.openPage(navi);
+		this.page.startPage(navi);
 	}
 }

@@ -7,11 +7,11 @@ import cn.ixrira.data.pkg.trade.TradeManager;
 
 class OpenAccountClickListener2 implements View.OnClickListener
 {
-	OpenAccountClickListener2(TradeLoginPage1 page) {
+	OpenAccountClickListener2(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(View view) 

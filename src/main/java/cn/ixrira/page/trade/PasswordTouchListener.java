@@ -5,11 +5,11 @@ import android.view.View;
 
 class PasswordTouchListener implements View.OnTouchListener
 {
-	PasswordTouchListener(TradeLoginPage1 page) {
+	PasswordTouchListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {

@@ -8,14 +8,14 @@ import java.lang.reflect.Field;
 
 class PopupScrollListener2 implements ViewTreeObserver.OnScrollChangedListener
 {
-	PopupScrollListener2(TradeLoginPage1 page, Field field, PopupWindow popupWindow, ViewTreeObserver.OnScrollChangedListener onScrollChangedListener) {
+	PopupScrollListener2(TradeLoginPage page, Field field, PopupWindow popupWindow, ViewTreeObserver.OnScrollChangedListener onScrollChangedListener) {
 		this.page = page;
 		this.field = field;
 		this.popupWindow = popupWindow;
 		this.listener = onScrollChangedListener;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	private final Field field;
 	private final PopupWindow popupWindow;
 	private final ViewTreeObserver.OnScrollChangedListener listener;

@@ -40,7 +40,7 @@ public class PwdMenuActivity extends TradeBaseFragment {
 	@Override
 	protected void initViews() 
 	{
-		setLayout(getResourceId("layout", "layout_home"));
+		setContentLayout(getResourceId("layout", "layout_home"));
 		
 		backButton = (ImageView) findView(getResourceId("id", "home_iv_back"));
 		backButton.setOnClickListener(new MenuBackClickListener(this));
@@ -60,7 +60,7 @@ public class PwdMenuActivity extends TradeBaseFragment {
 			menuItems.add(map);
 		}
 		// 初始化栏目列表
-		adapter = new SimpleAdapter(getContext(), menuItems, getResourceId("layout",
+		adapter = new SimpleAdapter(getPageContext(), menuItems, getResourceId("layout",
 				"layout_home_listitem"), new String[] { itemNameKey },
 				new int[] { getResourceId("id", "item_tv_name") });
 

@@ -59,9 +59,9 @@ class RegisterCallback extends TransferListener {
 			int errorCode = smsCodePacket.getCode();
 			if (errorCode == 0) {
 				UserSession.getInstance().setClientMobile(mobile);
-				UserSession.getInstance().saveAll(owner.getContext());
+				UserSession.getInstance().saveAll(owner.getPageContext());
 
-				Context context = owner.getContext();
+				Context context = owner.getPageContext();
 				if (context instanceof TradeModule) {
 					if(!owner.isSingle){
 						PageNavigator n = new PageNavigator(owner, TradeLoginPage.class);
@@ -87,7 +87,7 @@ class RegisterCallback extends TransferListener {
 					return;
 				}
 
-				owner.finish();
+				owner.closePage();
 
 			} else {
 				owner.showError(smsCodePacket.getMsg());

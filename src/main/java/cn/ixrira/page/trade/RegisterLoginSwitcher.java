@@ -215,7 +215,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	private NetworkClient getHttpClient() {
 		if (mHttpClient == null) {
 			mHttpClient = ClientManager.getInstance().getClient(getContext());
-			mHttpClient.getHttpEngine().setTimeout(5000);
+			mHttpClient.getClient().setTimeout(5000);
 		}
 		return mHttpClient;
 	}
@@ -406,7 +406,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		}
 
 		if (!mPopSetTimeout.isShowing()) {
-			timeoutSetPage.refreshData();
+			timeoutSetPage.refresh();
 
 			hideSystemKeyboard();
 			mPopSetTimeout.showAtLocation(this, Gravity.CENTER, 0, 0);
@@ -642,7 +642,7 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 		
 		mHandler.removeCallbacks(mSmsTask);
 		mTradeManager.cancelRequests();
-		getHttpClient().getHttpEngine().cancelRequests(getContext(), true);
+		getHttpClient().getClient().cancelRequests(getContext(), true);
 
 		if (mPopSetTimeout != null) {
 			if (mPopSetTimeout.isShowing()) {

@@ -3,7 +3,7 @@ package cn.ixrira.page.trade;
 import android.view.View;
 
 /**
- * 重新加载数据点击事件
+ * The transfer-out page's back icon: closes the page.
  */
 class ReloadClickListener implements View.OnClickListener {
 	/** 页面对象 */
@@ -14,11 +14,8 @@ class ReloadClickListener implements View.OnClickListener {
 		this.page = page;
 	}
 
-	/**
-	 * Delegates to the page's reload; holds no state of its own.
-	 */
 	@Override
 	public void onClick(View v) {
-		page.reloadPage();
+		page.closePage();
 	}
 }

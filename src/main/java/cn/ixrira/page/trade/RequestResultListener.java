@@ -9,12 +9,12 @@ import com.gallenia.libs.network.packet.RequestPacket;
  */
 class RequestResultListener implements RequestCallback2
 {
-	RequestResultListener(TradeLoginPage1 page, TaskCallback taskCallback) {
+	RequestResultListener(TradeLoginPage page, TaskCallback taskCallback) {
 		this.page = page;
 		this.taskCallback = taskCallback;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	private final TaskCallback taskCallback;
 	
 	@Override

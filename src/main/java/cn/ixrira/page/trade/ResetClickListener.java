@@ -3,7 +3,7 @@ package cn.ixrira.page.trade;
 import android.view.View;
 
 /**
- * Reset button handler; all clearing is done by the page's reset.
+ * The change-password page's back icon: closes the page.
  */
 class ResetClickListener implements View.OnClickListener{
 	final ChangePwdActivity page;
@@ -12,6 +12,6 @@ class ResetClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View arg0) {
-		page.reset();
+		page.closePage();
 	}
 }

@@ -7,7 +7,7 @@ import cn.ixrira.data.ServerManager;
 class ServerPingThread extends Thread{
     private String host = null;
     
-    public ServerPingThread(TradeLoginPage1 page, String host){
+    public ServerPingThread(TradeLoginPage page, String host){
         super();
         this.page = page;
         this.host = host;
@@ -23,5 +23,5 @@ class ServerPingThread extends Thread{
         message.what = page.latencyWhat;
         page.latencyHandler.sendMessage(message);
     }
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 }

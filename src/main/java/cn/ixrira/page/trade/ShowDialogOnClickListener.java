@@ -6,11 +6,11 @@ import java.lang.reflect.Field;
 
 class ShowDialogOnClickListener implements DialogInterface.OnClickListener
 {
-	ShowDialogOnClickListener(TradeLoginPage1 page) {
+	ShowDialogOnClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) 

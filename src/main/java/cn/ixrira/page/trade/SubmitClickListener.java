@@ -4,11 +4,11 @@ import android.view.View;
 
 class SubmitClickListener implements View.OnClickListener
 {
-	SubmitClickListener(TradeLoginPage1 page) {
+	SubmitClickListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public void onClick(View view) {

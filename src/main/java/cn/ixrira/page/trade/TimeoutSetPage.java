@@ -20,7 +20,7 @@ import cn.ixrira.data.UserSession;
  * Page for choosing the timeout in minutes; values above threshold need the risk agreement
  * checked.
  */
-public class TimeoutSetPage extends BasePage implements
+public class TimeoutSetPage extends TradeBaseFragment implements
 		android.view.View.OnClickListener {
 
 	private ChartView chartView = null;
@@ -53,10 +53,10 @@ public class TimeoutSetPage extends BasePage implements
 
 	final void showRiskDialog() {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getPageContext());
 		builder.setTitle("关于延长示例交易委托超时免责声明");
 
-		String content = readAssetText(getContext(), "timeoutset_risk.txt");
+		String content = readAssetText(getPageContext(), "timeoutset_risk.txt");
 
 		builder.setMessage(Html.fromHtml(content));
 		builder.setPositiveButton("同意", new AgreeDialogListener(this));
@@ -95,43 +95,43 @@ public class TimeoutSetPage extends BasePage implements
 	@Override
 	protected void initViews() {
 
-		int layoutId = getResId("layout",
+		int layoutId = getResourceId("layout",
 				"layout_timeoutset");
-		setContentView(layoutId);
+		setContentLayout(layoutId);
 
-		int id = getResId("id",
+		int id = getResourceId("id",
 				"timeoutset_tv_agreement");
-		agreementText = (TextView) findViewById(id);
+		agreementText = (TextView) findView(id);
 		agreementText.setOnClickListener(new AgreementClickListener(this));
 
-		id = getResId("id",
+		id = getResourceId("id",
 				"timeoutset_iv_checked");
-		checkBox = (ImageView) findViewById(id);
+		checkBox = (ImageView) findView(id);
 		checkBox.setOnClickListener(this);
 
-		id = getResId("id",
+		id = getResourceId("id",
 				"timeoutset_tv_lbl");
-		labelText = (TextView) findViewById(id);
+		labelText = (TextView) findView(id);
 		labelText.setOnClickListener(this);
 
-		id = getResId("id",
+		id = getResourceId("id",
 				"timeoutset_btn_ok");
-		okButton = (Button) findViewById(id);
+		okButton = (Button) findView(id);
 		okButton.setOnClickListener(new ConfirmClickListener(this));
 
-		id = getResId("id",
+		id = getResourceId("id",
 				"timeoutset_tv_time");
-		timeText = (TextView) findViewById(id);
+		timeText = (TextView) findView(id);
 
-		id = getResId("id",
+		id = getResourceId("id",
 				"timeoutset_cv_chartview");
-		chartView = (ChartView) findViewById(id);
+		chartView = (ChartView) findView(id);
 
-		id = getResId("id",
+		id = getResourceId("id",
 				"timeoutset_riskarea");
-		riskArea = findViewById(id);
+		riskArea = findView(id);
 
-		slider = new TimeSliderChart(getContext());
+		slider = new TimeSliderChart(getPageContext());
 		slider.setHeightRatio(1.0F);
 		slider.setWidthRatio(1.0F);
 		slider.setBorderVisible(false);
@@ -147,7 +147,7 @@ public class TimeoutSetPage extends BasePage implements
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void refresh() {
 		int time = UserSession.getInstance().getOnlineTime();
 		// Milliseconds to whole minutes, for example 1800000 gives 30.
 		time /= (1000 * 60);

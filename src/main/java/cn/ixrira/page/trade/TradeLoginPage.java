@@ -52,7 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Trade login page with two modes kept in loginType2: 1 is common login and 2 is margin login. The
  * account-type spinner is rebuilt from the name and id arrays of the current mode.
  */
-public class TradeLoginPage extends TradeBasePage implements
+public class TradeLoginPage extends TradeBaseFragment implements
 		TradeInterface {
 
 	private Button loginButton = null;
@@ -157,8 +157,8 @@ public class TradeLoginPage extends TradeBasePage implements
 		siteView = (TextView)findView(getResourceId("id",
 				"tradelogin_tv_site"));
 		if (siteView != null) {
-			siteView.setText(String.valueOf(ServerListManager.currentServer.getName()) + "("
-					+ ServerListManager.currentServer.getToken() + ")");
+			siteView.setText(String.valueOf(ServerListManager.tradeServer.getName()) + "("
+					+ ServerListManager.tradeServer.getToken() + ")");
 			siteView.setOnClickListener(new ActionClickListener(this));
 		}
 
@@ -603,7 +603,7 @@ public class TradeLoginPage extends TradeBasePage implements
 					.setVisibility(accountCount > 1 ? View.VISIBLE : View.GONE);
 		}
 
-		tradeManager = TradeManager.getInstance(getHostContext()
+		tradeManager = TradeManager.getInstance(getPageContext()
 				.getApplicationContext());
 		if (!tradeManager.hasInit()) {
 			tradeManager.initClient(false);

@@ -30,7 +30,7 @@ public class TradeMenuPage extends TradeBaseFragment
     private List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
 
 	@Override
-	protected void setupView()
+	protected void initViews()
 	{
 		this.setContentLayout(getResourceId("layout", "layout_home"));
 		
@@ -40,7 +40,7 @@ public class TradeMenuPage extends TradeBaseFragment
 		if(title != null)
 		    title.setText("银证转账");
 		
-		// Cleared first so that running setupView again does not list each entry twice.
+		// Cleared first so that running initViews again does not list each entry twice.
 		this.dataList.clear();
 		Map<String, String> data = null;
 		for (int i = 0; i < this.itemString.length; i++) {
@@ -61,7 +61,7 @@ public class TradeMenuPage extends TradeBaseFragment
 	}
 
 	@Override
-	protected void setupData() 
+	protected void initData() 
 	{
 	}
 

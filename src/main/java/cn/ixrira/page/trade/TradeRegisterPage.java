@@ -59,7 +59,7 @@ public class TradeRegisterPage extends TradeBaseFragment implements View.OnClick
 
 	private NetworkClient getRequest() {
 		if (requestClient == null) {
-			requestClient = ClientManager.getInstance().getClient(getContext());
+			requestClient = ClientManager.getInstance().getClient(getPageContext());
 			requestClient.getClient().setTimeout(5000);
 		}
 		return requestClient;
@@ -84,7 +84,7 @@ public class TradeRegisterPage extends TradeBaseFragment implements View.OnClick
 	}
 
 	final void startCountdown() {
-		Toast.makeText(getContext(), "正在获取短信验证码，请稍后...", Toast.LENGTH_LONG).show();
+		Toast.makeText(getPageContext(), "正在获取短信验证码，请稍后...", Toast.LENGTH_LONG).show();
 		getCodeButton.setEnabled(false);
 		buttonText = getCodeButton.getText().toString();
 		countdown = initialCountdown;
@@ -94,22 +94,22 @@ public class TradeRegisterPage extends TradeBaseFragment implements View.OnClick
 
 	@Override
 	protected void initViews() {
-		setContentView(this.getResourceId("layout", "layout_traderegist"));
+		setContentLayout(this.getResourceId("layout", "layout_traderegist"));
 
 		mobileKeyboardType = getNumberKeyboardRes();
 		codeKeyboardType = getLetterKeyboardRes();
 
-		backButton = (ImageView) this.findViewById(this.getResourceId("id", "traderegist_iv_back"));
+		backButton = (ImageView) this.findView(this.getResourceId("id", "traderegist_iv_back"));
 		backButton.setOnClickListener(new BackClickListener2(this));
 
-		getCodeButton = (Button) this.findViewById(this.getResourceId("id", "regist_btn_getcode"));
+		getCodeButton = (Button) this.findView(this.getResourceId("id", "regist_btn_getcode"));
 		getCodeButton.setOnClickListener(this);
-		checkButton = (Button) this.findViewById(this.getResourceId("id", "regist_btn_check"));
+		checkButton = (Button) this.findView(this.getResourceId("id", "regist_btn_check"));
 		checkButton.setOnClickListener(this);
-		mobileEdit = (EditText) this.findViewById(this.getResourceId("id", "regist_edt_mobile"));
+		mobileEdit = (EditText) this.findView(this.getResourceId("id", "regist_edt_mobile"));
 		mobileEdit.setOnTouchListener(new MobileTouchListener(this));
 		
-		codeEdit = (EditText) this.findViewById(this.getResourceId("id", "regist_edt_code"));
+		codeEdit = (EditText) this.findView(this.getResourceId("id", "regist_edt_code"));
 		codeEdit.setOnTouchListener(new CodeTouchListener(this));
 	}
 
@@ -136,7 +136,7 @@ public class TradeRegisterPage extends TradeBaseFragment implements View.OnClick
 		List<ServerEntry> servers = ServerListManager.getInstance().getServersByType("sms");
 		smsRecordStore = new ServerPicker(servers);
 		
-		keyboardHelper = new KeyboardController(getContext(), (KeyboardView) this.findViewById(this.getResourceId("id",
+		keyboardHelper = new KeyboardController(getPageContext(), (KeyboardView) this.findView(this.getResourceId("id",
 				"traderegist_keyboardview")));
 		
 		keyboardHelper.setPreviewEnabled(false);

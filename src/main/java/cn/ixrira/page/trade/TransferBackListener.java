@@ -11,6 +11,6 @@ class TransferBackListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.finish();
+		owner.closePage();
 	}
 }

@@ -21,7 +21,7 @@ class TransferDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) 
 	{
-		page.page.clearInputs();// 清空输入框
+		page.page.resetInput();// 清空输入框
 		page.page.reloadBankList();// 重新刷新银行列表,获取最新余额
 	}
 }

@@ -80,7 +80,7 @@ public class TransferFlowPage extends TradeBaseFragment {
 
 	void requestRecords(int startPointer) {
 		TransferRecordRequest requestPacket = new TransferRecordRequest(this, startPointer);
-		TradeManager.getInstance(getContext()).sendData(this.getRequestType(), (short) 0xc95, requestPacket);
+		TradeManager.getInstance(getPageContext()).sendData(this.getRequestType(), (short) 0xc95, requestPacket);
 
 	}
 
@@ -89,11 +89,11 @@ public class TransferFlowPage extends TradeBaseFragment {
 	void showDetailDialog(int index) {
 		Map<String, String> dataMap = records.get(index);
 
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getPageContext());
 		dialogBuilder.setTitle("转账流水详情");
 		dialogBuilder.setPositiveButton("确定", null);
 
-		ListView listView = new ListView(getContext());
+		ListView listView = new ListView(getPageContext());
 
 		List<Map<String, String>> dataSource = new ArrayList<Map<String, String>>();
 		Map<String, String> item = new HashMap<String, String>();
@@ -142,7 +142,7 @@ public class TransferFlowPage extends TradeBaseFragment {
 		item.put("value", dataMap.get(noteKey));
 		dataSource.add(item);
 
-		SimpleAdapter listAdapter = new SimpleAdapter(getContext(), dataSource,
+		SimpleAdapter listAdapter = new SimpleAdapter(getPageContext(), dataSource,
 				getResourceId("layout", "layout_transferflow_dlgitem"), // ListItem的XML实现
 				new String[] { "name", "value" }, new int[] { getResourceId("id", "item_tv_name"),
 						getResourceId("id", "item_tv_value") });
@@ -162,32 +162,32 @@ public class TransferFlowPage extends TradeBaseFragment {
 
 	@Override
 	protected void initViews() {
-		this.setContentView(getResourceId("layout", "layout_transferflow"));
+		this.setContentLayout(getResourceId("layout", "layout_transferflow"));
 
 		startCalendar = Calendar.getInstance();
 		endCalendar = Calendar.getInstance();
 
-		startDateView = (TextView) findViewById(getResourceId("id", "datebar_tv_startdate"));
+		startDateView = (TextView) findView(getResourceId("id", "datebar_tv_startdate"));
 		int day = startCalendar.get(Calendar.DAY_OF_MONTH);
 		startCalendar.set(Calendar.DAY_OF_MONTH, day - 7);
 		startDate = dateFormat.format(startCalendar.getTime());
 		startDateView.setText(startDate);
 		startDateView.setOnClickListener(new StartDateClickListener(this));
 
-		endDateView = (TextView) findViewById(getResourceId("id", "datebar_tv_enddate"));
+		endDateView = (TextView) findView(getResourceId("id", "datebar_tv_enddate"));
 		endDate = dateFormat.format(endCalendar.getTime());
 		endDateView.setText(endDate);
 		endDateView.setOnClickListener(new EndDateClickListener(this));
 
-		queryButton = (Button) findViewById(getResourceId("id", "datebar_btn_query"));
+		queryButton = (Button) findView(getResourceId("id", "datebar_btn_query"));
 		if (queryButton != null) {
 			queryButton.setOnClickListener(new QueryClickListener(this));
 		}
 
-		this.backButton = (ImageView) this.findViewById(this.getResourceId("id", "transferflow_iv_back"));
+		this.backButton = (ImageView) this.findView(this.getResourceId("id", "transferflow_iv_back"));
 		backButton.setOnClickListener(new TransferBackListener(this));
 
-		recordAdapter = new TransferFlowAdapter(this, getContext(), records,
+		recordAdapter = new TransferFlowAdapter(this, getPageContext(), records,
 				getResourceId("layout", "layout_transferflow_listitem"), // ListItem的XML实现
 
 				new String[] { timeKey, dateKey, typeKey, balanceKey, bankNameKey, currencyNameKey, serialNoKey },
@@ -197,23 +197,23 @@ public class TransferFlowPage extends TradeBaseFragment {
 						getResourceId("id", "item_tv_currencyname"),
 						getResourceId("id", "item_tv_serialno") });
 
-		recordList = (ListView) findViewById(getResourceId("id", "transferflow_lv_records"));
-		View emptyView = this.findViewById(getResourceId("id", "transferflow_emptyview"));
+		recordList = (ListView) findView(getResourceId("id", "transferflow_lv_records"));
+		View emptyView = this.findView(getResourceId("id", "transferflow_emptyview"));
 		recordList.setEmptyView(emptyView);
-		View moreView = View.inflate(this.getContext(), getResourceId("layout", "layout_moreview"), null);
+		View moreView = View.inflate(this.getPageContext(), getResourceId("layout", "layout_moreview"), null);
 		recordList.addFooterView(moreView);
 		recordList.setAdapter(recordAdapter);
 
 		recordList.setOnItemClickListener(new RecordItemClickListener(this));
 
-		moreFlipper = new TradeViewFlipper(findViewById(getResourceId("id", "more_flipper")));
-		moreFlipper.setLoadMoreListener(new LoadMoreListener(this));
+		moreFlipper = new TradeViewFlipper(moreView.findViewById(getResourceId("id", "more_flipper")));
+		moreFlipper.setRightButtonListener(new LoadMoreListener(this));
 
-		moreFlipper.setRetryListener(new RetryClickListener(this));
+		moreFlipper.setLeftButtonListener(new RetryClickListener(this));
 	}
 
 	protected void showDatePicker(final String format, final Calendar calendar, final TextView view) {
-		Context context = this.getContext();
+		Context context = this.getPageContext();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);

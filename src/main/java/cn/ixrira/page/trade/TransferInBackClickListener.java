@@ -3,7 +3,7 @@ package cn.ixrira.page.trade;
 import android.view.View;
 
 /**
- * Back button on the transfer-in page. It leaves the page through goBack.
+ * Back button on the transfer-in page. It leaves the page through closePage.
  */
 class TransferInBackClickListener implements View.OnClickListener
 {
@@ -14,6 +14,6 @@ class TransferInBackClickListener implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		this.page.goBack();
+		this.page.closePage();
 	}
 }

@@ -22,7 +22,7 @@ class TransferInBankSelectedListener implements AdapterView.OnItemSelectedListen
 		boolean willCheckFundPwd = (Boolean)bank.get("item_check_fundpwd");
 		page.fundPwdArea.setVisibility(willCheckFundPwd ? View.VISIBLE : View.GONE);
 		page.bankPwdArea.setVisibility(willCheckBankPwd ? View.VISIBLE : View.GONE);
-		// The keyboard goes to the first visible input, in the same order clearInputs uses.
+		// The keyboard goes to the first visible input, in the same order resetInput uses.
 		if(willCheckBankPwd)
 			page.keyboard.attachTo(page.bankPwdEdit, page.primaryKeyboardMode);
 		else if(willCheckFundPwd)

@@ -15,7 +15,7 @@ class TransferInKeyboardActionListener implements KeyInterceptor
 		this.page = page;
 	}
 	@Override
-	public boolean interceptKey(EditText view, int keycode)
+	public boolean intercept(EditText view, int keycode)
 	{
 		// the delete key clears a password field entirely
 		if(keycode == -5 && (view == this.page.bankPwdEdit || view == this.page.fundPwdEdit))

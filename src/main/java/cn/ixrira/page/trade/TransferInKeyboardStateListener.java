@@ -3,7 +3,7 @@ package cn.ixrira.page.trade;
 import com.gallenia.libs.keyboard.KeyboardListener;
 
 /**
- * Only the switch event is acted on. The shown and hidden events do nothing.
+ * Only the switch event is acted on. Enter and shift do nothing.
  */
 class TransferInKeyboardStateListener implements KeyboardListener
 {
@@ -14,17 +14,17 @@ class TransferInKeyboardStateListener implements KeyboardListener
 	}
 
 	@Override
-	public void onKeyboardShown()
+	public void onEnter()
 	{
 	}
 
 	@Override
-	public void onKeyboardHidden()
+	public void onShiftChanged()
 	{
 	}
 
 	@Override
-	public void onSwitchKeyboard()
+	public void onSwitch()
 	{
 		// toggle between the number and the letter keyboard
 		if(page.keyboard.getKeyboardId() == this.page.primaryKeyboardMode)

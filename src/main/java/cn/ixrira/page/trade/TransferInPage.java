@@ -69,7 +69,7 @@ public class TransferInPage extends TradeBaseFragment {
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		this.setContentLayout(getResourceId("layout", "layout_transferin"));
 		// The number keyboard is the default for every field. The letter keyboard is reached only
 		// by switching.
@@ -108,8 +108,8 @@ public class TransferInPage extends TradeBaseFragment {
 	}
 
 	@Override
-	protected void setupData() {
-		// Built in setupData, after setupView has created the fields the keyboard attaches to.
+	protected void initData() {
+		// Built in initData, after initViews has created the fields the keyboard attaches to.
 		this.keyboard = new KeyboardController(this.getPageContext(), (KeyboardView)findView(getResourceId("id", "transferin_keyboardview")));
 		this.keyboard.getKeyboardView().setPreviewEnabled(false);
 		this.keyboard.setInterceptor(new TransferInKeyboardActionListener(this));
@@ -121,7 +121,7 @@ public class TransferInPage extends TradeBaseFragment {
 	 * password, then fund password, then amount.
 	 */
 	@Override
-	protected void clearInputs() {
+	protected void resetInput() {
 		this.bankPwdEdit.setText("");
 		this.fundPwdEdit.setText("");
 		this.moneyEdit.setText("");

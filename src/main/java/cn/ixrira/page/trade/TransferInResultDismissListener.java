@@ -15,6 +15,6 @@ class TransferInResultDismissListener implements DialogInterface.OnDismissListen
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		this.request.page.clearInputs();
+		this.request.page.resetInput();
 	}
 }

@@ -71,7 +71,7 @@ public class TransferOutPage extends TradeBaseFragment {
 	}
 
 	@Override
-	protected void setupView() {
+	protected void initViews() {
 		this.setContentLayout(getResourceId("layout", "layout_transferout"));
 
 		this.primaryKeyboardMode = getNumberKeyboardRes();
@@ -110,8 +110,8 @@ public class TransferOutPage extends TradeBaseFragment {
 	}
 
 	@Override
-	protected void setupData() {
-		// Built in setupData, after setupView has created the fields the keyboard attaches to.
+	protected void initData() {
+		// Built in initData, after initViews has created the fields the keyboard attaches to.
 		this.keyboard = new KeyboardController(this.getPageContext(), (KeyboardView)findView(getResourceId("id", "transferout_keyboardview")));
 		this.keyboard.getKeyboardView().setPreviewEnabled(false);
 		this.keyboard.setInterceptor(new KeyboardKeyListener(this));
@@ -119,7 +119,7 @@ public class TransferOutPage extends TradeBaseFragment {
 	}
 
 	@Override
-	protected void clearInputs() {
+	protected void resetInput() {
 		// Empties all three fields and resets the balance. The keyboard then goes to the first
 		// visible input, checking bank password, then fund password, then amount.
 		this.bankPwdEdit.setText("");

@@ -66,28 +66,28 @@ class TransferRecordRequest extends IPackageProxy
 			this.page.records.add(item);
 		}
 		this.page.recordAdapter.notifyDataSetChanged();
-		this.page.moreFlipper.onLoadSuccess();
-		this.page.moreFlipper.setHasMore(data.hasMoreData());
+		this.page.moreFlipper.onEnable();
+		this.page.moreFlipper.setVisible(data.hasMoreData());
 	}
 
 	@Override
 	public void onRequestFail(String msg)
 	{
-		this.page.moreFlipper.onLoadFail();
+		this.page.moreFlipper.onDisable();
 	}
 
 	@Override
 	public void onRequestFinish()
 	{
 		this.page.hideLoading();
-		this.page.moreFlipper.onLoadFinish();
+		this.page.moreFlipper.onHide();
 	}
 
 	@Override
 	public void onRequestStart()
 	{
 		this.page.showLoading();
-		this.page.moreFlipper.onLoadStart();
+		this.page.moreFlipper.onShow();
 	}
 
 	@Override

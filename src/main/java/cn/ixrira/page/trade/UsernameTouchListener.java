@@ -6,11 +6,11 @@ import android.view.View;
 // 点击账号控件
 class UsernameTouchListener implements View.OnTouchListener
 {
-	UsernameTouchListener(TradeLoginPage1 page) {
+	UsernameTouchListener(TradeLoginPage page) {
 		this.page = page;
 	}
 
-	final TradeLoginPage1 page;
+	final TradeLoginPage page;
 	
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {

@@ -27,7 +27,7 @@ class NettingHttpHandler extends Handler {
 		}
 
 		final Bundle bundle = msg.getData();
-		// Codes: 0 finished then onShow, 1 updated then onLoading, 2 failed then onError, 3
+		// Codes: 0 finished then onShow, 1 updated then onEnable, 2 failed then onDisable, 3
 		// cancelled then onHide. Other codes are ignored.
 		switch (what) {
 			case 0:
@@ -39,7 +39,7 @@ class NettingHttpHandler extends Handler {
 			case 1:
 				owner.onHttpUpdated(httpModel, bundle);
 				if (listener != null) {
-					listener.onLoading();
+					listener.onEnable();
 				}
 				break;
 			case 2:
@@ -50,7 +50,7 @@ class NettingHttpHandler extends Handler {
 					owner.onHttpFailed(httpModel, null);
 				}
 				if (listener != null) {
-					listener.onError();
+					listener.onDisable();
 				}
 				break;
 			case 3:

@@ -41,7 +41,7 @@ class NettingSocketHandler extends Handler {
 			case 1:
 				owner.onRequestFinished(requestPacket);
 				if (listener != null) {
-					listener.onLoading();
+					listener.onEnable();
 				}
 				break;
 			case 2:
@@ -51,7 +51,7 @@ class NettingSocketHandler extends Handler {
 					owner.onRequestFailed(requestPacket, null);
 				}
 				if (listener != null) {
-					listener.onError();
+					listener.onDisable();
 				}
 				break;
 			case 3:
