@@ -1,0 +1,74 @@
+package cn.ixrira.page.trade;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.ixrira.TradeModule;
+import cn.ixrira.data.ServerListManager;
+import cn.ixrira.data.UserSession;
+import com.gallenia.libs.keyboard.ServerEntry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Starting TradeModule as BasicVasWebFragment does, and reading what its pages show. */
+final class TradePages {
+
+    /**
+     * No mobile bound, nobody logged in, and site entries for the pages to show (the server list
+     * itself is the trade-data side's; no request reaches these entries in the tests here).
+     */
+    static void reset() {
+        ServerListManager.smsServer = new ServerEntry("短信站", "localhost:1", "测试", "sms");
+        ServerListManager.tradeServer = new ServerEntry("交易站", "localhost:1", "测试", "trade");
+        UserSession.getInstance().setClientMobile("");
+        UserSession.getInstance().setOnlineTimeMinutes(30);
+        UserSession.getInstance().resetLoginState();
+    }
+
+    /**
+     * The session's state is stored first, as an earlier run left it: TradeManager loads the
+     * session from the preferences when it is first made.
+     *
+     * @param pageType null: the extra is left out
+     */
+    static TradeModule start(String pageType) {
+        UserSession.getInstance().saveAll(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeModule.class);
+        if (pageType != null) {
+            intent.putExtra("key_pagetype", pageType);
+        }
+        intent.putExtra("key_userid", "ngw_1");
+        intent.putExtra("key_logintype", 1);
+        TradeModule module = Robolectric.buildActivity(TradeModule.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return module;
+    }
+
+    static View find(TradeModule module, String id) {
+        return module.findViewById(module.getResources().getIdentifier(id, "id", module.getPackageName()));
+    }
+
+    static void click(TradeModule module, String id) {
+        find(module, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String lastMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** the login page shown by the module (its login button's listener holds it) */
+    static TradeLoginPage loginPage(TradeModule module) {
+        return ((LoginClickListener) shadowOf(find(module, "tradelogin_btn_login")).getOnClickListener()).page;
+    }
+
+    private TradePages() {
+    }
+}
