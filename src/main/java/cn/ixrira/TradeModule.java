@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import cn.ixrira.data.ConfigInfo;
+import cn.ixrira.data.ServerManager;
 import cn.ixrira.data.UserSession;
 import cn.ixrira.data.pkg.trade.TradeInterface;
 import cn.ixrira.data.pkg.trade.TradeManager;
@@ -98,6 +99,7 @@ public class TradeModule extends Module implements TradeInterface {
 		setContentView(getResourceId("layout", "module_trade"));
 
 		TradeManager.getInstance(getApplicationContext()).initClient(mConnectType == CONNECTTYPE_SOCKET);
+		ServerManager.getInstance(getApplicationContext()).loadServerList();
 
 		PageNavigator navigator = null;
 		if (PAGETYPE_REGIST.equals(mPageType)) {
