@@ -189,6 +189,7 @@ public class TradeJobsTest {
 
         ServerListManager.getInstance().parseServerList(list(dead, live));
         ServerManager servers = ServerManager.getInstance(standIns.app);
+        servers.mMapTimes.clear();
         servers.run();
         await(() -> servers.mMapTimes.size() == 2);
         assertEquals(live, ServerListManager.tradeServer.getAddress());

@@ -586,6 +586,7 @@ public class MainActivity extends SystemBasicShareActivity
                 titleText.setText(title);
                 sizeText.setText(filesize);
                 contentText.setText(summary);
+                updateLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -75,8 +75,11 @@ public class MainActivityTest {
         assertEquals("交易", text(activity, R.id.menu4Text));
         assertEquals("我的", text(activity, R.id.menu5Text));
         assertEquals(0, page(activity));
-        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(first instanceof MarketStockNewFragment && first.isAdded());
+        boolean marketShown = false;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            marketShown |= page instanceof MarketStockNewFragment && page.getUserVisibleHint() && page.isResumed();
+        }
+        assertTrue(marketShown);
     }
 
     @Test
@@ -147,7 +150,7 @@ public class MainActivityTest {
         waitFor(() -> activity.findViewById(R.id.updateSoftLayout).getVisibility() == View.VISIBLE);
 
         assertEquals("2.0", text(activity, R.id.updateVersion));
-        assertEquals(View.GONE, activity.findViewById(R.id.cancelBtn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.updateSoftLayout).findViewById(R.id.cancelBtn).getVisibility());
         activity.findViewById(R.id.menu2Layout).performClick();
         assertEquals(0, page(activity));
     }

@@ -102,7 +102,9 @@ public class MarketStockNewFragment extends BaseLazyLoadFragment {
     public void onVisibilityChanged(boolean isVisibleToUser) {
         super.onVisibilityChanged(isVisibleToUser);
         StatusBarUtil.refreshStatusBar(baseActivity);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
