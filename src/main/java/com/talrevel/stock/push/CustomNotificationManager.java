@@ -1,12 +1,14 @@
 package com.talrevel.stock.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -31,14 +33,17 @@ public class CustomNotificationManager {
         if (instance == null) {
             instance = new CustomNotificationManager();
             context = paramContext;
+            // From Android 8.0 on, a notification is shown only on a channel that exists.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                MyApplication.instance.getNotificationManager().createNotificationChannel(new NotificationChannel(
+                        "ngw_push_default", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+            }
         }
         return instance;
     }
 
     public void showNotification(int notifyId, String title,
                                  String content, NotificationMessage message, int source) {
-        // On Android 8.0 and later, a notification posted to a channel that has not been created
-        // is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context, "ngw_push_default");
         // 设置通知到达时状态栏bar的显示文字,为空时部分设备显示"您有新短信"
@@ -60,12 +65,14 @@ public class CustomNotificationManager {
         NotificationSettings.load(context);
 
         // 定制振动或声音提醒
+        int defaults = 0;
         if (NotificationSettings.soundEnabled) {
-            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+            defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
         }
         if (NotificationSettings.vibrateEnabled) {
-            builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            defaults |= Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
         }
+        builder.setDefaults(defaults);
 
         // 构造用于处理通知的Intent,创建广播
         Intent intent = new Intent(MyApplication.instance, NotificationClickReceiver.class);
@@ -123,12 +130,14 @@ public class CustomNotificationManager {
         NotificationSettings.load(context);
 
         // 定制振动或声音提醒
+        int defaults = 0;
         if (NotificationSettings.soundEnabled) {
-            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+            defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
         }
         if (NotificationSettings.vibrateEnabled) {
-            builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+            defaults |= Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
         }
+        builder.setDefaults(defaults);
 
         // 构造用于处理通知的Intent,创建广播
         Intent intent = new Intent(MyApplication.instance, NotificationClickReceiver.class);

@@ -32,9 +32,9 @@ public class HuaweiPushReceiver extends PushReceiver {
             if (content.length() != 0) {
                 Log.i(TAG, "获取消息成功 " + content);
                 NotificationMessage nm = new NotificationMessage();
-                int notifyId = CustomNotificationManager.getInstance(context).getNotificationId(nm.getType());
                 String str = PushManager.specialStr(content);
                 PushManager.parseJson(str, nm);
+                int notifyId = CustomNotificationManager.getInstance(context).getNotificationId(nm.getType());
 
 
                 // A notification is posted only if the type is not a BBS or notice reply, the user
@@ -111,7 +111,6 @@ public class HuaweiPushReceiver extends PushReceiver {
             return;
         }
         SharedPreferences.Editor edit = pre.edit();
-        // Ids with no case here, such as 6, commit no change.
         switch (id) {
             case 5:
                 edit.putBoolean("newmsg_message", true);
@@ -131,6 +130,7 @@ public class HuaweiPushReceiver extends PushReceiver {
             case 2:
             case 3:
             case 4:
+            case 6:
             case 17:
                 edit.putBoolean("newmsg_notice", true);
                 break;

@@ -21,7 +21,8 @@ public class PushManager {
     /** Extra that carries the NotificationMessage, as CustomNotificationManager puts it. */
     public static final String EXTRA_MESSAGE = "notificationMessage";
 
-    /** The home tab a tapped notification opens: 我的 (the user's messages). */
+    /** The home tabs a tapped notification opens: 交易 for trade messages, else 我的 (the user's messages). */
+    private static final int TRADE_TAB = 3;
     private static final int MESSAGE_TAB = 4;
 
     /**
@@ -65,11 +66,11 @@ public class PushManager {
         return PushTypeEnum.PUSH_MATCH.getValue().equals(type);
     }
 
-    /** A tapped notification: opens the home screen on the message tab with the message. */
+    /** A tapped notification: opens the home screen on the tab of the message's type, with the message. */
     public static void clickNotification(NotificationMessage message, Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("menuIndex", MESSAGE_TAB);
+        intent.putExtra("menuIndex", PushTypeEnum.PUSH_TRADE.getValue().equals(message.getType()) ? TRADE_TAB : MESSAGE_TAB);
         intent.putExtra(EXTRA_MESSAGE, message);
         context.startActivity(intent);
     }
