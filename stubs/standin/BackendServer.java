@@ -3,7 +3,7 @@
  * com.talrevel.stock.network.HttpRequester: a POST of form fields to /api/<request id>. The data
  * live in memory, loaded at start from stubs/standin/backend-data.json (a path relative to the
  * project root), and every answer is computed from the request id and its form fields. Unknown ids
- * answer 404.
+ * answer 404. Files the web pages download are served under /files/<name>.
  */
 package standin;
 
@@ -53,6 +53,7 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer backend = new BackendServer(server, data);
         server.createContext("/api/", backend::handle);
+        server.createContext("/files/", backend::file);
         server.start();
         return backend;
     }
@@ -96,6 +97,19 @@ public class BackendServer {
         }
     }
 
+    /** GET /files/<name>: the text kept under "files" (a PDF the web pages download), else 404. */
+    private void file(HttpExchange exchange) throws IOException {
+        JsonElement text;
+        synchronized (this) {
+            text = data.getAsJsonObject("files").get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        }
+        byte[] body = text == null ? new byte[0] : text.getAsString().getBytes(StandardCharsets.ISO_8859_1);
+        exchange.sendResponseHeaders(text == null ? 404 : 200, text == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     private synchronized JsonElement answer(String id, Map<String, String> form) {
         switch (id) {
             case "100": // update check → UpdateSoftData
@@ -112,6 +126,12 @@ public class BackendServer {
                 return wrap("agreement", data.getAsJsonObject("agreements").get(form.getOrDefault("type", "")));
             case "819": // middle tab → MainTabImgData {data{iconimgurl,text}}
                 return wrap("data", data.get("mainTab"));
+            case "257": // broker list → [BrokerData]
+                return data.get("brokers");
+            case "327": // subscribing to a genius → SubscribeResponse {code,title,content,url,result}
+                return data.get("subscribe");
+            case "370": // a course payment's result, by course → PayResultData {paystatus,title,content,telphone}
+                return data.getAsJsonObject("payResults").get(form.getOrDefault("courseid", ""));
             default:
                 return null;
         }

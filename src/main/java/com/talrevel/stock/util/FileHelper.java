@@ -28,7 +28,8 @@ public class FileHelper {
     private static final int MESSAGE_TOAST = 3;
     private static final int MESSAGE_PDF_TITLE = 4;
 
-    private static String getPdfDir() {
+    /** The folder of the downloaded PDFs, which switchPdfName looks in. */
+    public static String getPdfDir() {
         return Environment.getExternalStorageDirectory().toString() + "/com.talrevel.stock/";
     }
 

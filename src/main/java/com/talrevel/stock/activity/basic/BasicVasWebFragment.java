@@ -1016,17 +1016,17 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
 
     @JavascriptInterface
     public void toQuote(String stockname, String realCode, String installments, String fundId) {
-        AccountManager.moveToStock(MarketTypeResolver.getStockType(fundId), stockname, realCode, installments, fundId);
+        AccountManager.moveToStock(MarketTypeResolver.getStockType(fundId), realCode, stockname, installments, fundId);
     }
 
     @JavascriptInterface
     public void toQuoteOnDkTab(String stockname, String realCode, String installments, String fundId) {
-        AccountManager.moveToStockDkTab(MarketTypeResolver.getStockType(fundId), stockname, realCode, installments, fundId);
+        AccountManager.moveToStockDkTab(MarketTypeResolver.getStockType(fundId), realCode, stockname, installments, fundId);
     }
 
     @JavascriptInterface
     public void toQuoteOnMinuteTab(String stockname, String realCode, String installments, String fundId, int type) {
-        AccountManager.moveToStockMinuteTab(MarketTypeResolver.getStockType(fundId), stockname, realCode, installments, fundId, type);
+        AccountManager.moveToStockMinuteTab(MarketTypeResolver.getStockType(fundId), realCode, stockname, installments, fundId, type);
     }
 
     @JavascriptInterface

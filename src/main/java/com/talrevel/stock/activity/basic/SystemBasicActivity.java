@@ -11,6 +11,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.HttpRequester;
 
+import java.util.List;
+
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -71,12 +73,18 @@ public abstract class SystemBasicActivity extends AppCompatActivity {
     }
 
     /**
-     * An answer to a request of this screen: handed to the pages it shows.
+     * An answer to a request of this screen: handed to the pages it shows, and to the pages they
+     * hold (the web tab's page is a child of the tab).
      */
     protected void updateViewData(int requestId, String result) {
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+        deliver(getSupportFragmentManager().getFragments(), requestId, result);
+    }
+
+    private static void deliver(List<Fragment> fragments, int requestId, String result) {
+        for (Fragment fragment : fragments) {
             if (fragment instanceof BaseLazyLoadFragment && fragment.isAdded()) {
                 ((BaseLazyLoadFragment) fragment).onDataResult(requestId, result);
+                deliver(fragment.getChildFragmentManager().getFragments(), requestId, result);
             }
         }
     }

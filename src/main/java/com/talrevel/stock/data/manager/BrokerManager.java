@@ -3,6 +3,8 @@ package com.talrevel.stock.data.manager;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.ixrira.TradeModule;
+
 import com.alibaba.android.arouter.facade.Postcard;
 import com.talrevel.stock.BrokerOpenActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
@@ -20,9 +22,18 @@ public class BrokerManager {
     }
 
     /**
-     * The broker's trade login.
+     * The broker's trade login. Broker "1" is the one whose trade module this app holds
+     * (cn.ixrira.TradeModule, opened at its login page as the web page opens it for an account);
+     * the others are reached by their path in the broker module.
      */
     public static void loginBroker(BrokerData broker, boolean fromTrade, SystemBasicActivity activity) {
+        if ("1".equals(broker.getBrokerID())) {
+            activity.startActivity(new Intent(activity, TradeModule.class)
+                    .putExtra(TradeModule.EXTRA_KEY_PAGETYPE, TradeModule.PAGETYPE_LOGIN)
+                    .putExtra(TradeModule.EXTRA_KEY_USERID, "ngw_" + UserManager.getUserId())
+                    .putExtra(TradeModule.EXTRA_KEY_LOGINTYPE, 1));
+            return;
+        }
         withBroker(PageOpener.route("/broker/login"), broker)
                 .withBoolean("fromTrade", fromTrade)
                 .navigation(activity);

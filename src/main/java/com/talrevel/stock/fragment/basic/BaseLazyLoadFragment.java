@@ -87,7 +87,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     }
 
     private void updateVisibility(boolean resumed) {
-        boolean now = resumed && rootView != null && getUserVisibleHint() && !isHidden();
+        boolean now = resumed && getView() != null && getUserVisibleHint() && !isHidden();
         if (now == visible) {
             return;
         }

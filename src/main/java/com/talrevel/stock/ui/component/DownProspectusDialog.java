@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.talrevel.stock.util.FileHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -13,8 +15,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Asks whether to download a prospectus PDF and downloads it into the app's files folder,
- * telling the listener when the file is there.
+ * Asks whether to download a prospectus PDF and downloads it into the PDF folder of FileHelper
+ * (where the web page's switchPdfName looks), telling the listener when the file is there.
  */
 public class DownProspectusDialog {
     private final Activity activity;
@@ -46,7 +48,8 @@ public class DownProspectusDialog {
     }
 
     private void download() {
-        final File file = new File(activity.getExternalFilesDir(null), fileName + ".pdf");
+        new File(FileHelper.getPdfDir()).mkdirs();
+        final File file = new File(FileHelper.getPdfDir(), fileName + ".pdf");
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (InputStream in = new URL(path).openStream(); OutputStream out = new FileOutputStream(file)) {
