@@ -112,6 +112,15 @@ public class BackendServer {
                 return wrap("agreement", data.getAsJsonObject("agreements").get(form.getOrDefault("type", "")));
             case "819": // middle tab → MainTabImgData {data{iconimgurl,text}}
                 return wrap("data", data.get("mainTab"));
+            case "818": // the market tab's requests (MarketAnswers)
+            case "701":
+            case "702":
+            case "703":
+            case "704":
+            case "650":
+            case "534":
+            case "705":
+                return MarketAnswers.answer(id, form, data);
             default:
                 return null;
         }

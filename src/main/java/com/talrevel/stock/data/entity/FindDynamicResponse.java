@@ -3,8 +3,9 @@ package com.talrevel.stock.data.entity;
 import java.util.List;
 
 /**
- * Answer of request 471: a page of followed topics and the boundary ids around it; the next page
- * is asked from the minimum, and there are no more pages when the minimum equals the maximum.
+ * Answer of requests 471 (followed topics) and 705 (hot topics): a page of topics and the boundary
+ * ids around it; the next page is asked from the minimum, and there are no more pages when the
+ * minimum equals the maximum.
  */
 public class FindDynamicResponse {
 

@@ -3,7 +3,7 @@ package com.talrevel.stock.data.resolver.impl;
 import com.talrevel.stock.data.entity.FindDynamicResponse;
 
 /**
- * Reads a page of followed topics (request 471); null if it cannot be read.
+ * Reads a page of topics (requests 471 and 705); null if it cannot be read.
  */
 public class FindDynamicResolver {
 
