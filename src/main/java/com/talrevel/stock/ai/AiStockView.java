@@ -43,7 +43,7 @@ public class AiStockView extends View {
     }
 
     /** The legend: the last return of the picks and of the benchmark. */
-    public String getLegend() {
+    private String getLegend() {
         return "AI组合 " + last(returns) + "    沪深300 " + last(benchmark);
     }
 

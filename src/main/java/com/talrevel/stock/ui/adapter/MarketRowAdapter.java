@@ -1,7 +1,6 @@
 package com.talrevel.stock.ui.adapter;
 
 import android.support.v4.content.ContextCompat;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -42,11 +42,9 @@ public class UpDownChartView extends View {
     public void setData(List<Integer> bars, int up, int flat, int down) {
         this.bars = bars;
         totals = "上涨 " + up + "    平盘 " + flat + "    下跌 " + down;
+        // what the chart says, for screen readers
+        setContentDescription(totals);
         invalidate();
-    }
-
-    public String getTotals() {
-        return totals;
     }
 
     @Override

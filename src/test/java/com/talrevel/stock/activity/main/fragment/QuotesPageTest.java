@@ -7,6 +7,7 @@ import static com.talrevel.stock.activity.main.fragment.MarketTab.open;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.rows;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.fragment.HSFragment;
-import com.talrevel.stock.ui.component.UpDownChartView;
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
 
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class QuotesPageTest {
         assertEquals(2, ((ViewPager) page.findViewById(R.id.zsViewpager)).getAdapter().getCount());
         assertTrue(texts(page.findViewById(R.id.zsViewpager)).startsWith("上证指数 3052.18 +12.64  +0.42% 深证成指"));
         assertEquals("AI选股 · 近10日", ((TextView) page.findViewById(R.id.aiMoreTextView)).getText().toString());
-        assertEquals("上涨 11    平盘 2    下跌 7", ((UpDownChartView) page.findViewById(R.id.updownView)).getTotals());
+        assertEquals("上涨 11    平盘 2    下跌 7", page.findViewById(R.id.updownView).getContentDescription().toString());
         assertEquals(5, list(page, R.id.limitUpRv).getAdapter().getItemCount());
         assertEquals("长风新能 688123 102.70 +20.01%", first(page, R.id.limitUpRv));
         assertEquals("半导体 锐芯半导体 +3.85%", first(page, R.id.blockRecyclerView));
@@ -167,16 +167,15 @@ public class QuotesPageTest {
 
     @Test
     public void quotesSearchOpensSearchAndOfflineBarOpensNetworkPage() {
-        MainActivity activity = MarketTab.start();
-        quotes(activity);
-        MarketStockFragment market = find(activity, MarketStockFragment.class);
-        View bar = market.getView().findViewById(R.id.network_unavailable_bar);
-        assertEquals(View.GONE, bar.getVisibility());
-
+        MainActivity online = MarketTab.start();
+        MarketStockFragment market = find(online, MarketStockFragment.class);
+        assertEquals(View.GONE, market.getView().findViewById(R.id.network_unavailable_bar).getVisibility());
         market.getView().findViewById(R.id.search).performClick();
         open(LocalSearchActivity.class);
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        market.onVisibilityChanged(true);
+
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        View bar = find(MarketTab.start(), MarketStockFragment.class).getView().findViewById(R.id.network_unavailable_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.performClick();
         open(NetworkUnAvailableActivity.class);
@@ -202,6 +201,6 @@ public class QuotesPageTest {
         for (int i = 0; i < 20; i++) {
             waitFor(() -> true);
         }
-        assertEquals(null, find(buyer, CustomDialogFragment.class));
+        assertNull(find(buyer, CustomDialogFragment.class));
     }
 }
