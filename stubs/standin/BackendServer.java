@@ -132,6 +132,15 @@ public class BackendServer {
                 return data.get("subscribe");
             case "370": // a course payment's result, by course → PayResultData {paystatus,title,content,telphone}
                 return data.getAsJsonObject("payResults").get(form.getOrDefault("courseid", ""));
+            case "818": // the market tab's requests (MarketAnswers)
+            case "701":
+            case "702":
+            case "703":
+            case "704":
+            case "650":
+            case "534":
+            case "705":
+                return MarketAnswers.answer(id, form, data);
             default:
                 return null;
         }
