@@ -27,9 +27,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
+import java.util.UUID;
 
 public class BackendServer {
 
@@ -38,6 +41,9 @@ public class BackendServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    /** The last SMS login code sent to each mobile (448), until a login (449) uses it. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new SecureRandom();
 
     private BackendServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -84,6 +90,11 @@ public class BackendServer {
         data.add(key, GSON.toJsonTree(value));
     }
 
+    /** The SMS login code last sent to the mobile and not yet used, or null. */
+    public synchronized String smsCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = readForm(exchange);
         String id = exchange.getRequestURI().getPath().substring("/api/".length());
@@ -100,6 +111,16 @@ public class BackendServer {
         switch (id) {
             case "100": // update check → UpdateSoftData
                 return data.get("update");
+            case "448": // send an SMS login code → LoginNewResponse {result, message, boundUser}
+                return sendCode(form.get("mobile"));
+            case "449": // login by mobile → UserData: without a code resultCode 301; with the sent code result "1"
+                return login(form.get("mobile"), form.get("code"));
+            case "450": // registration agreement → LoginNewResponse {messageInfo{regRelief}}
+                JsonObject agreement = wrap("messageInfo", wrap("regRelief", data.get("regRelief")));
+                agreement.addProperty("result", 1);
+                return agreement;
+            case "797": // free quant DK → QuantDkActiveResponse {code, message}: 0 = collected now
+                return collectFreeDk(form.get("courseid"), form.getOrDefault("usertoken", ""));
             case "519": // entrance state → EntranceData {dkInfo{status}}: 2 for a DK buyer, else 0
                 JsonArray buyers = data.getAsJsonArray("dkBuyers");
                 String token = form.get("userToken");
@@ -115,6 +136,85 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    private static boolean isMobile(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
+    }
+
+    /** The user of data.users with this mobile (a bound user), or null. */
+    private JsonObject user(String mobile) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (mobile.equals(user.getAsJsonObject().get("mobile").getAsString())) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject sendCode(String mobile) {
+        JsonObject answer = new JsonObject();
+        if (!isMobile(mobile)) {
+            answer.addProperty("result", 0);
+            answer.addProperty("message", "手机号格式有误");
+            return answer;
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        System.out.println("stand-in backend: SMS code for " + mobile + " is " + code);
+        answer.addProperty("result", 1);
+        answer.addProperty("message", "验证码已发送");
+        answer.addProperty("boundUser", user(mobile) != null ? 1 : 0);
+        return answer;
+    }
+
+    /** A right code logs the user in, registering a new mobile as a user; the code is then used up. */
+    private JsonObject login(String mobile, String code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "0");
+        if (!isMobile(mobile)) {
+            answer.addProperty("message", "手机号格式有误");
+        } else if (code == null) {
+            answer.addProperty("resultCode", 301);
+            answer.addProperty("message", "请输入验证码");
+        } else if (!code.equals(smsCodes.get(mobile))) {
+            answer.addProperty("message", "验证码错误");
+        } else {
+            smsCodes.remove(mobile);
+            JsonObject user = user(mobile);
+            if (user == null) {
+                JsonArray users = data.getAsJsonArray("users");
+                user = new JsonObject();
+                user.addProperty("mobile", mobile);
+                user.addProperty("userId", String.valueOf(10001 + users.size()));
+                user.addProperty("userToken", UUID.randomUUID().toString());
+                users.add(user);
+            }
+            answer.addProperty("result", "1");
+            answer.addProperty("message", "登录成功");
+            answer.add("userId", user.get("userId"));
+            answer.add("userToken", user.get("userToken"));
+        }
+        return answer;
+    }
+
+    /** Gives the user the free quant DK (a DK buyer from then on, see 519) while the offer is open. */
+    private JsonObject collectFreeDk(String courseId, String userToken) {
+        JsonObject offer = data.getAsJsonObject("freeDk");
+        JsonArray buyers = data.getAsJsonArray("dkBuyers");
+        JsonObject answer = new JsonObject();
+        if (!offer.get("open").getAsBoolean() || !offer.get("courseid").getAsString().equals(courseId)) {
+            answer.addProperty("code", 2);
+            answer.addProperty("message", "活动已结束");
+        } else if (buyers.contains(new JsonPrimitive(userToken))) {
+            answer.addProperty("code", 1);
+            answer.addProperty("message", "您已领取过");
+        } else {
+            buyers.add(userToken);
+            answer.addProperty("code", 0);
+            answer.addProperty("message", "领取成功");
+        }
+        return answer;
     }
 
     private static JsonObject wrap(String key, JsonElement value) {

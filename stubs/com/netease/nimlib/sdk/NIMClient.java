@@ -43,8 +43,14 @@ public class NIMClient {
                 (ChatRoomServiceObserver) (observer, register) -> keep(messageObservers, observer, register));
     }
 
-    /** loginInfo, when accepted, logs in at once (the SDK's auto-login); null starts logged out. */
+    /**
+     * loginInfo, when accepted, logs in at once (the SDK's auto-login); null starts logged out.
+     * The SDK starts once per process, with no observers: those of an earlier start are dropped.
+     */
     public static void init(Context context, LoginInfo loginInfo, SDKOptions options) {
+        statusObservers.clear();
+        notificationObservers.clear();
+        messageObservers.clear();
         if (accepts(loginInfo)) {
             onMain(() -> setStatus(StatusCode.LOGINED));
         }

@@ -18,6 +18,8 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bramevan.library.BaseApplication;
 import com.huawei.android.hms.agent.HMSAgent;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.login.LoginMobileActivity;
@@ -169,6 +171,8 @@ public class MyApplication extends MultiDexApplication {
             xiaomiPushHandler = new XiaomiPushReceiver.XiaomiHandler(getApplicationContext());
         }
         ChatRoomManager.init(this);
+        // Force-logout notices come from the IM server as custom notifications.
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(this::handleMessage, true);
         registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 
         // Global RxJava error handler: without it, errors that no subscriber can receive are

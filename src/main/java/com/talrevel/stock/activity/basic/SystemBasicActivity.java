@@ -27,6 +27,10 @@ public abstract class SystemBasicActivity extends AppCompatActivity {
      * Whether onCreate binds the layout's views with ButterKnife after setLayout.
      */
     protected boolean findViews = true;
+    /**
+     * The waiting dialog, once showDialog(0) has made it.
+     */
+    private Dialog waitingDialog;
 
     protected abstract void setLayout();
 
@@ -61,13 +65,25 @@ public abstract class SystemBasicActivity extends AppCompatActivity {
 
     /**
      * Sends the request; its answer comes back through updateViewData, an error through
-     * onRequestError.
+     * onRequestError. Either one takes down the waiting dialog (0) if it is up.
      */
     public void addRequestToRequestCache(ActivityRequestContext context) {
         int requestId = context.getRequestID();
         mDisposables.add(HttpRequester.request(requestId, context.getKeyValueDatas(),
-                result -> updateViewData(requestId, (String) result),
-                error -> onRequestError(requestId, error)));
+                result -> {
+                    dismissWaitingDialog();
+                    updateViewData(requestId, (String) result);
+                },
+                error -> {
+                    dismissWaitingDialog();
+                    onRequestError(requestId, error);
+                }));
+    }
+
+    private void dismissWaitingDialog() {
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+        }
     }
 
     /**
@@ -116,6 +132,7 @@ public abstract class SystemBasicActivity extends AppCompatActivity {
         if (id == 0) {
             ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("请稍候...");
+            waitingDialog = dialog;
             return dialog;
         }
         return super.onCreateDialog(id);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
+import com.talrevel.stock.activity.login.LoginMobileActivity;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.fragment.trade.UserLogOutEvent;
 
@@ -17,7 +18,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UserManager {
     private static final String PREFS = "user_info";
-    private static final String LOGIN_SCREEN = "com.talrevel.stock.activity.login.LoginMobileActivity";
 
     private static String userToken = "";
     private static String userId = "";
@@ -89,19 +89,21 @@ public class UserManager {
         }
         ActivityRequestContext context = new ActivityRequestContext();
         context.setType(loginType);
-        activity.startActivity(new Intent().setClassName(activity, LOGIN_SCREEN)
+        activity.startActivity(new Intent(activity, LoginMobileActivity.class)
                 .putExtra(SystemBasicActivity.INIT_REQUEST, context));
         return true;
     }
 
     /**
-     * Sign-in from a web page by account: opens the login screen with the account filled in.
+     * Sign-in from a web page by account: opens the login screen with the mobile and the SMS code
+     * the page took (loginPwd), which that screen logs in with at once.
      */
     public static void loginWithAccount(SystemBasicActivity activity, int loginType, String loginName, String loginPwd) {
         ActivityRequestContext context = new ActivityRequestContext();
         context.setType(loginType);
         context.setUserPhone(loginName);
-        activity.startActivity(new Intent().setClassName(activity, LOGIN_SCREEN)
+        context.setVerifyCode(loginPwd);
+        activity.startActivity(new Intent(activity, LoginMobileActivity.class)
                 .putExtra(SystemBasicActivity.INIT_REQUEST, context));
     }
 
@@ -113,10 +115,11 @@ public class UserManager {
         ActivityRequestContext context = new ActivityRequestContext();
         context.setType(loginType);
         context.setUserPhone(loginName);
+        context.setVerifyCode(loginPwd);
         context.setRelationName(inviteCode);
         context.setFriendType(actionType);
         context.setReplyType(userAction);
-        activity.startActivity(new Intent().setClassName(activity, LOGIN_SCREEN)
+        activity.startActivity(new Intent(activity, LoginMobileActivity.class)
                 .putExtra(SystemBasicActivity.INIT_REQUEST, context));
     }
 }
