@@ -112,6 +112,43 @@ public class BackendServer {
                 return wrap("agreement", data.getAsJsonObject("agreements").get(form.getOrDefault("type", "")));
             case "819": // middle tab → MainTabImgData {data{iconimgurl,text}}
                 return wrap("data", data.get("mainTab"));
+            case "32": // quotes of my stocks, a guest's → StockListData {list}, in the order of codes
+            case "458": // the same for a signed-in user (usertoken with the codes)
+                JsonArray quotes = new JsonArray();
+                for (String code : form.getOrDefault("codes", "").split(",")) {
+                    for (JsonElement stock : data.getAsJsonArray("stocks")) {
+                        if (stock.getAsJsonObject().get("innerCode").getAsString().equals(code)) {
+                            quotes.add(stock);
+                        }
+                    }
+                }
+                return wrap("list", quotes);
+            case "405": // the me tab → MyTabData: the menu, tip and share, with the user's card when signed in
+                JsonObject myTab = data.getAsJsonObject("myTab").deepCopy();
+                String user = form.getOrDefault("usertoken", "");
+                JsonObject card = data.getAsJsonObject("users").getAsJsonObject(user);
+                if (card == null && !user.isEmpty()) { // a user the data do not name is called by the token
+                    card = new JsonObject();
+                    card.addProperty("userLogoUrl", "");
+                    card.addProperty("userName", user);
+                    card.addProperty("slogan", "");
+                }
+                myTab.add("userInfo", card);
+                return myTab;
+            case "8001": // stock search → StockListData {list}: code or name holds the keyword
+                String keyword = form.getOrDefault("keyword", "");
+                JsonArray found = new JsonArray();
+                for (JsonElement stock : data.getAsJsonArray("stocks")) {
+                    JsonObject fields = stock.getAsJsonObject();
+                    if (!keyword.isEmpty() && (fields.get("stockCode").getAsString().contains(keyword)
+                            || fields.get("stockName").getAsString().contains(keyword))) {
+                        found.add(stock);
+                    }
+                }
+                return wrap("list", found);
+            case "8002": // virtual-trade account → VirtualAccountData; a new user's holds only cash
+                JsonElement account = data.getAsJsonObject("virtualAccounts").get(form.getOrDefault("usertoken", ""));
+                return account != null ? account : data.get("newVirtualAccount");
             default:
                 return null;
         }

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The user's own stocks (自选) by group, 0 being all; stockList carries a page's list to the
- * edit screen.
+ * The user's own stocks (自选), their inner codes by group, 0 being all; stockList carries a page's
+ * list to the edit screen and back.
  */
 public class LocalSelfStockManager {
     public static final List<Object> stockList = new ArrayList<>();
@@ -34,5 +34,16 @@ public class LocalSelfStockManager {
 
     public static boolean isLocalSelf(String code, int groupId) {
         return group(groupId).contains(code);
+    }
+
+    /** The group's codes in the order the user keeps them. */
+    public static List<String> getSelfStocks(int groupId) {
+        return new ArrayList<>(group(groupId));
+    }
+
+    /** Replaces the group with these codes, in this order (the edit screen's result). */
+    public static void setSelfStocks(List<String> codes, int groupId) {
+        group(groupId).clear();
+        group(groupId).addAll(codes);
     }
 }

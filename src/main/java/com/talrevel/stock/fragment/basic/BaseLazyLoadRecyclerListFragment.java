@@ -43,8 +43,9 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
 
     @Override
     public void onVisible() {
-        updateNetworkBar(false);
+        // The bar is set last: the page's own show may hide it.
         onUserVisible(true);
+        updateNetworkBar(false);
     }
 
     @Override

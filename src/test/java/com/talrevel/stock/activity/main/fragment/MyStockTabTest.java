@@ -1,0 +1,293 @@
+package com.talrevel.stock.activity.main.fragment;
+
+import static com.talrevel.stock.StandInBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.talrevel.stock.LocalSearchActivity;
+import com.talrevel.stock.MyApplication;
+import com.talrevel.stock.MyStockEditActivity;
+import com.talrevel.stock.NetworkUnAvailableActivity;
+import com.talrevel.stock.R;
+import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.data.entity.UserData;
+import com.talrevel.stock.data.manager.LocalSelfStockManager;
+import com.talrevel.stock.data.manager.UserManager;
+import com.talrevel.stock.event.EnableRefreshEvent;
+import com.talrevel.stock.event.MyStockGuideEvent;
+import com.talrevel.stock.event.SkinChangeEvent;
+import com.talrevel.stock.fragment.trade.TradeLoginEvent;
+import com.talrevel.stock.fragment.trade.TradeStateEvent;
+import com.talrevel.stock.StandInBackend;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyStockTabTest {
+    @Rule
+    public StandInBackend backend = new StandInBackend();
+
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void clearMyStocks() {
+        LocalSelfStockManager.setSelfStocks(Collections.emptyList(), 0);
+    }
+
+    @After
+    public void closeMainScreen() {
+        // runs ButterKnife's re-enable of clicks, which is static and would stay off otherwise
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        EventBus.getDefault().removeAllStickyEvents();
+        MyApplication.SKIN_MODE = MyApplication.SKIN_MODE_DAY;
+        UserManager.cancelLogin(RuntimeEnvironment.getApplication());
+    }
+
+    /** The my-stocks tab's views: other tabs use some of the same ids. */
+    private View openTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.menu2Layout).performClick();
+        return tabView(main.get(), MyStockTabFragment.class);
+    }
+
+    static View tabView(MainActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName());
+    }
+
+    /** The next screen the activity started, passing over the start's permission request. */
+    static Intent nextScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
+    }
+
+    /** The texts of the rows' view textId (rows without one left out), after a layout pass. */
+    static List<String> rows(View screen, int listId, int textId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** A view of row i, after rows() laid the list out. */
+    static View rowView(View screen, int listId, int i, int viewId) {
+        return ((RecyclerView) screen.findViewById(listId)).getChildAt(i).findViewById(viewId);
+    }
+
+    private static List<String> names(View tab) {
+        return rows(tab, R.id.myStockList, R.id.myStockName);
+    }
+
+    /** Builds the screen the main screen started, after pausing the main screen. */
+    private <T extends Activity> T next(Class<T> screen) {
+        Intent intent = nextScreen(main.get());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        main.pause();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void myStocksShowWithTheirQuotes() {
+        LocalSelfStockManager.setSelfStocks(Arrays.asList("1001", "1002"), 0);
+        View tab = openTab();
+        waitFor(() -> names(tab).equals(Arrays.asList("贵州茅台", "平安银行")));
+
+        assertEquals(Arrays.asList("+1.25%", "-0.86%"),
+                rows(tab, R.id.myStockList, R.id.myStockRate));
+        assertEquals(View.GONE, tab.findViewById(R.id.myStockEmpty).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshEndsWithTheQuotesOrTheirFailure() {
+        LocalSelfStockManager.setSelfStocks(Collections.singletonList("1001"), 0);
+        View tab = openTab();
+        waitFor(() -> names(tab).equals(Collections.singletonList("贵州茅台")));
+        SmartRefreshLayout refresh = tab.findViewById(com.talrevel.stock.app3.R.id.refreshLayout);
+
+        Map<String, String> risen = new HashMap<>();
+        risen.put("innerCode", "1001");
+        risen.put("stockCode", "600519");
+        risen.put("stockName", "贵州茅台");
+        risen.put("nowPrice", "1700");
+        risen.put("updownRate", "2");
+        backend.server.put("stocks", Collections.singletonList(risen));
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(Collections.singletonList("1700.00"),
+                rows(tab, R.id.myStockList, R.id.myStockPrice));
+
+        backend.server.stop();
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(Collections.singletonList("贵州茅台"), names(tab));
+    }
+
+    @Test
+    public void aStockAddedThroughSearchAppears() {
+        View tab = openTab();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.myStockEmpty).getVisibility());
+
+        tab.findViewById(R.id.search).performClick();
+        LocalSearchActivity search = next(LocalSearchActivity.class);
+        ((EditText) search.findViewById(R.id.searchInput)).setText("茅台");
+        waitFor(() -> rows(search.getWindow().getDecorView(), R.id.searchResultList, R.id.searchStockName)
+                .equals(Collections.singletonList("贵州茅台 600519")));
+        rowView(search.getWindow().getDecorView(), R.id.searchResultList, 0, R.id.searchStockAdd).performClick();
+        assertEquals(Collections.singletonList("已添加"),
+                rows(search.getWindow().getDecorView(), R.id.searchResultList, R.id.searchStockAdd));
+        search.finish();
+        main.resume();
+
+        waitFor(() -> names(tab).equals(Collections.singletonList("贵州茅台")));
+        assertEquals(View.GONE, tab.findViewById(R.id.myStockEmpty).getVisibility());
+    }
+
+    @Test
+    public void editMovesToTopAndDeletes() {
+        LocalSelfStockManager.setSelfStocks(Arrays.asList("1001", "1002", "1003"), 0);
+        View tab = openTab();
+        waitFor(() -> names(tab).equals(Arrays.asList("贵州茅台", "平安银行", "宁德时代")));
+
+        tab.findViewById(R.id.edit_stock).performClick();
+        MyStockEditActivity edit = next(MyStockEditActivity.class);
+        View screen = edit.getWindow().getDecorView();
+        assertEquals(3, rows(screen, R.id.myStockEditList, R.id.myStockEditName).size());
+        rowView(screen, R.id.myStockEditList, 2, R.id.myStockEditTop).performClick();
+        assertEquals(Arrays.asList("宁德时代 300750", "贵州茅台 600519", "平安银行 000001"),
+                rows(screen, R.id.myStockEditList, R.id.myStockEditName));
+        rowView(screen, R.id.myStockEditList, 1, R.id.myStockEditDelete).performClick();
+        assertEquals(Arrays.asList("宁德时代 300750", "平安银行 000001"),
+                rows(screen, R.id.myStockEditList, R.id.myStockEditName));
+        edit.finish();
+        main.resume();
+
+        waitFor(() -> names(tab).equals(Arrays.asList("宁德时代", "平安银行")));
+        assertEquals(Arrays.asList("1003", "1002"), LocalSelfStockManager.getSelfStocks(0));
+    }
+
+    @Test
+    public void offlineTheNetworkBarShowsAndOpensTheHelpPage() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View tab = openTab();
+
+        View networkBar = tab.findViewById(R.id.network_unavailable_bar);
+        assertEquals(View.VISIBLE, networkBar.getVisibility());
+        networkBar.performClick();
+        assertEquals(NetworkUnAvailableActivity.class.getName(),
+                nextScreen(main.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void editOpensOnlyWhenThePageHasStocks() {
+        View tab = openTab();
+        waitFor(() -> tab.findViewById(R.id.myStockEmpty).getVisibility() == View.VISIBLE);
+
+        tab.findViewById(R.id.edit_stock).performClick();
+        assertNull(nextScreen(main.get()));
+    }
+
+    @Test
+    public void loginEventsRefreshTheQuotes() {
+        LocalSelfStockManager.setSelfStocks(Collections.singletonList("1002"), 0);
+        View tab = openTab();
+        waitFor(() -> names(tab).equals(Collections.singletonList("平安银行")));
+
+        Map<String, String> fallen = new HashMap<>();
+        fallen.put("innerCode", "1002");
+        fallen.put("stockCode", "000001");
+        fallen.put("stockName", "平安银行");
+        fallen.put("nowPrice", "11");
+        fallen.put("updownRate", "-5");
+        backend.server.put("stocks", Collections.singletonList(fallen));
+        // what the login screen does once the server accepts the code: the page now asks 458
+        UserManager.saveUserData(new Gson().fromJson("{\"userToken\":\"user-token-1\"}", UserData.class), main.get());
+        EventBus.getDefault().postSticky(new TradeStateEvent());
+        waitFor(() -> rows(tab, R.id.myStockList, R.id.myStockRate)
+                .equals(Collections.singletonList("-5.00%")));
+        assertNull(EventBus.getDefault().getStickyEvent(TradeStateEvent.class));
+
+        fallen.put("updownRate", "-6");
+        backend.server.put("stocks", Collections.singletonList(fallen));
+        EventBus.getDefault().postSticky(new TradeLoginEvent());
+        waitFor(() -> rows(tab, R.id.myStockList, R.id.myStockRate)
+                .equals(Collections.singletonList("-6.00%")));
+    }
+
+    @Test
+    public void guideStepsHoldThePageAndRefreshCanBeSwitchedOff() {
+        View tab = openTab();
+        View edit = tab.findViewById(R.id.edit_stock);
+        EventBus.getDefault().postSticky(new MyStockGuideEvent(1));
+        assertEquals(View.GONE, edit.getVisibility());
+        assertNull(EventBus.getDefault().getStickyEvent(MyStockGuideEvent.class));
+
+        EventBus.getDefault().postSticky(new MyStockGuideEvent(2));
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        EventBus.getDefault().postSticky(new MyStockGuideEvent(3));
+        assertNotNull(EventBus.getDefault().getStickyEvent(MyStockGuideEvent.class));
+
+        EventBus.getDefault().postSticky(new EnableRefreshEvent(false));
+        assertFalse(((SmartRefreshLayout) tab.findViewById(com.talrevel.stock.app3.R.id.refreshLayout)).autoRefresh());
+        assertNull(EventBus.getDefault().getStickyEvent(EnableRefreshEvent.class));
+    }
+
+    @Test
+    public void nightSkinTurnsTheStatusBarIconsLight() {
+        View tab = openTab();
+        MyApplication.SKIN_MODE = MyApplication.SKIN_MODE_NIGHT;
+        EventBus.getDefault().post(new SkinChangeEvent(1));
+
+        assertEquals(0, main.get().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}
