@@ -135,6 +135,17 @@ public class MyStockTabTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The stand-in's quotes become this one stock's. */
+    private void quote(String innerCode, String stockCode, String name, String price, String rate) {
+        Map<String, String> stock = new HashMap<>();
+        stock.put("innerCode", innerCode);
+        stock.put("stockCode", stockCode);
+        stock.put("stockName", name);
+        stock.put("nowPrice", price);
+        stock.put("updownRate", rate);
+        backend.server.put("stocks", Collections.singletonList(stock));
+    }
+
     @Test
     public void myStocksShowWithTheirQuotes() {
         LocalSelfStockManager.setSelfStocks(Arrays.asList("1001", "1002"), 0);
@@ -153,13 +164,7 @@ public class MyStockTabTest {
         waitFor(() -> names(tab).equals(Collections.singletonList("贵州茅台")));
         SmartRefreshLayout refresh = tab.findViewById(com.talrevel.stock.app3.R.id.refreshLayout);
 
-        Map<String, String> risen = new HashMap<>();
-        risen.put("innerCode", "1001");
-        risen.put("stockCode", "600519");
-        risen.put("stockName", "贵州茅台");
-        risen.put("nowPrice", "1700");
-        risen.put("updownRate", "2");
-        backend.server.put("stocks", Collections.singletonList(risen));
+        quote("1001", "600519", "贵州茅台", "1700", "2");
         assertTrue(refresh.autoRefresh());
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(Collections.singletonList("1700.00"),
@@ -243,13 +248,7 @@ public class MyStockTabTest {
         View tab = openTab();
         waitFor(() -> names(tab).equals(Collections.singletonList("平安银行")));
 
-        Map<String, String> fallen = new HashMap<>();
-        fallen.put("innerCode", "1002");
-        fallen.put("stockCode", "000001");
-        fallen.put("stockName", "平安银行");
-        fallen.put("nowPrice", "11");
-        fallen.put("updownRate", "-5");
-        backend.server.put("stocks", Collections.singletonList(fallen));
+        quote("1002", "000001", "平安银行", "11", "-5");
         // what the login screen does once the server accepts the code: the page now asks 458
         UserManager.saveUserData(new Gson().fromJson("{\"userToken\":\"user-token-1\"}", UserData.class), main.get());
         EventBus.getDefault().postSticky(new TradeStateEvent());
@@ -257,8 +256,7 @@ public class MyStockTabTest {
                 .equals(Collections.singletonList("-5.00%")));
         assertNull(EventBus.getDefault().getStickyEvent(TradeStateEvent.class));
 
-        fallen.put("updownRate", "-6");
-        backend.server.put("stocks", Collections.singletonList(fallen));
+        quote("1002", "000001", "平安银行", "11", "-6");
         EventBus.getDefault().postSticky(new TradeLoginEvent());
         waitFor(() -> rows(tab, R.id.myStockList, R.id.myStockRate)
                 .equals(Collections.singletonList("-6.00%")));
