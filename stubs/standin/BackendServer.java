@@ -162,6 +162,32 @@ public class BackendServer {
             case "534":
             case "705":
                 return MarketAnswers.answer(id, form, data);
+            case "32": // quotes of my stocks, a guest's → StockListData {list}, in the order of codes
+            case "458": // the same for a signed-in user (usertoken with the codes)
+                JsonArray quotes = new JsonArray();
+                for (String code : form.getOrDefault("codes", "").split(",")) {
+                    for (JsonElement stock : data.getAsJsonArray("myStockQuotes")) {
+                        if (stock.getAsJsonObject().get("innerCode").getAsString().equals(code)) {
+                            quotes.add(stock);
+                        }
+                    }
+                }
+                return wrap("list", quotes);
+            case "405": // the me tab → MyTabData: the menu, tip and share, with the user's card when signed in
+                JsonObject myTab = data.getAsJsonObject("myTab").deepCopy();
+                String user = form.getOrDefault("usertoken", "");
+                JsonObject card = data.getAsJsonObject("userCards").getAsJsonObject(user);
+                if (card == null && !user.isEmpty()) { // a user the data do not name is called by the token
+                    card = new JsonObject();
+                    card.addProperty("userLogoUrl", "");
+                    card.addProperty("userName", user);
+                    card.addProperty("slogan", "");
+                }
+                myTab.add("userInfo", card);
+                return myTab;
+            case "8002": // virtual-trade account → VirtualAccountData; a new user's holds only cash
+                JsonElement account = data.getAsJsonObject("virtualAccounts").get(form.getOrDefault("usertoken", ""));
+                return account != null ? account : data.get("newVirtualAccount");
             default:
                 return null;
         }
