@@ -134,6 +134,9 @@ public class BackendServer {
                 agreement.addProperty("result", 1);
                 return agreement;
             case "797": // free quant DK → QuantDkActiveResponse {code, message}: 0 = collected now
+                if ("signinfo".equals(form.get("action"))) { // the quant DK check-in (PageAnswers)
+                    return PageAnswers.answer(id, form, data);
+                }
                 return collectFreeDk(form.get("courseid"), form.getOrDefault("usertoken", ""));
             case "519": // entrance state → EntranceData {dkInfo{status}}: 2 for a DK buyer, else 0
                 JsonArray buyers = data.getAsJsonArray("dkBuyers");
@@ -188,6 +191,11 @@ public class BackendServer {
             case "8002": // virtual-trade account → VirtualAccountData; a new user's holds only cash
                 JsonElement account = data.getAsJsonObject("virtualAccounts").get(form.getOrDefault("usertoken", ""));
                 return account != null ? account : data.get("newVirtualAccount");
+            case "471": // the find pages, the A/H list and the financial calendar (PageAnswers)
+            case "408":
+            case "8601":
+            case "8602":
+                return PageAnswers.answer(id, form, data);
             default:
                 return null;
         }

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.talrevel.stock.HSHKStockAHActivity;
 import com.talrevel.stock.MarketListActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
@@ -46,7 +47,8 @@ import java.util.List;
  * 沪深, the quotes page of the market tab (MarketStockFragment page 0): under pull to refresh, the
  * index pager, the banner ad, the AI picks' chart, the up/down chart, the limit-up stocks, the
  * industry and concept blocks (701) and the ranking (702), each block with its "more", which opens
- * its whole list (MarketListActivity). HSFragment_ViewBinding binds the views and clicks.
+ * its whole list (MarketListActivity), and last the AH股 row, which opens the A/H premium list
+ * (HSHKStockAHActivity). HSFragment_ViewBinding binds the views and clicks.
  * <p>
  * Requests: 701 the page (no fields); 702 a stock list: listtype 1 the ranking (board 0 all, 1
  * 创业板, 2 科创板; sort 1 price, 2 change; dir -1 down, 1 up), 2 the limit-up stocks, 3 the AI picks,
@@ -168,6 +170,7 @@ public class HSFragment extends BaseLazyLoadFragment {
             }
         });
         refreshLayout.setOnRefreshListener(layout -> loadData());
+        view.findViewById(R.id.ahEntry).setOnClickListener(v -> moveToActivity(HSHKStockAHActivity.class, null));
         showRankSort();
     }
 

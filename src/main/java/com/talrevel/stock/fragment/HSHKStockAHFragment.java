@@ -76,11 +76,11 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
             // refreshComplete.
             requestMode = bundle.getInt(statusFlagKey);
         }
-        initViews();
+        initHeader();
         initRecyclerView();
     }
 
-    private void initViews() {
+    private void initHeader() {
         topLayout = rootView.findViewById(R.id.top_rlayout);
         topTitleText = rootView.findViewById(R.id.top_txt_text);
         showMoreImage = rootView.findViewById(R.id.show_more_img);
@@ -243,7 +243,7 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
 
 
     @Override
-    public void onRequestResult(int requestID, String resultStr, String notificationId) {
+    public void onRequestResult(int requestID, String notificationId, String resultStr) {
         // Called before any check, so the refresh indicator stops even for ignored or empty
         // responses.
         refreshComplete();
@@ -366,10 +366,10 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
             ahHolder.hCodeText.setText(dataEntity.getHupdownrate());
             ahHolder.aCodeText.setText(dataEntity.getAupdownrate());
 
-            // Each price is coloured by getRateColor from its own value. The rate texts are never
-            // coloured here.
-            ahHolder.hPriceText.setTextColor(RateColorUtils.getRateColor(dataEntity.getHnowv()));
-            ahHolder.aPriceText.setTextColor(RateColorUtils.getRateColor(dataEntity.getAnowv()));
+            // Each price is coloured by its market's change. The rate texts are never coloured
+            // here.
+            ahHolder.hPriceText.setTextColor(RateColorUtils.getRateColor(dataEntity.getHupdownrate()));
+            ahHolder.aPriceText.setTextColor(RateColorUtils.getRateColor(dataEntity.getAupdownrate()));
         }
     }
 }

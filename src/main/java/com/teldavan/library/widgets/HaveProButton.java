@@ -1,6 +1,7 @@
 package com.teldavan.library.widgets;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,12 @@ public class HaveProButton extends LinearLayout implements View.OnClickListener 
 
     public HaveProButton(Context context) {
         super(context);
+        init(context);
+    }
+
+    // Inflated from a layout, so that onFinishInflate runs and wires the inner layout.
+    public HaveProButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 

@@ -3,7 +3,8 @@ package com.talrevel.stock.data.entity;
 /**
  * Answer of request 797 (the quant DK product): code 0 = activated, else message says why; and the
  * sign-in state shown by QuantDKSignView (buyflag "-1"/"0"/"1", signstatus, signcount, alertsign
- * "1" = show the sign dialog).
+ * "1" = show the sign dialog) with the quant DK page's share (the summary above the share buttons,
+ * the shared title, text and address), answers of 797 with action signinfo.
  */
 public class QuantDkActiveResponse {
 
@@ -15,6 +16,10 @@ public class QuantDkActiveResponse {
     private String alertsign;
     private String signstatus;
     private String signcount;
+    private String sharesummary;
+    private String sharetitle;
+    private String sharecontent;
+    private String shareurl;
 
     public int getCode() {
         return code;
@@ -46,5 +51,21 @@ public class QuantDkActiveResponse {
 
     public String getSigncount() {
         return signcount;
+    }
+
+    public String getSharesummary() {
+        return sharesummary;
+    }
+
+    public String getSharetitle() {
+        return sharetitle;
+    }
+
+    public String getSharecontent() {
+        return sharecontent;
+    }
+
+    public String getShareurl() {
+        return shareurl;
     }
 }

@@ -3,6 +3,7 @@ package com.talrevel.stock.data.manager;
 import android.app.Activity;
 import android.content.Context;
 
+import com.talrevel.stock.QuantDkActivity;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
@@ -78,8 +79,11 @@ public class AccountManager {
         openQuantDK();
     }
 
+    /**
+     * The quant DK page: the user's check-in days and its share panel.
+     */
     public static void openQuantDK() {
-        PageOpener.open(PageOpener.route("/quant/dk"));
+        PageOpener.start(PageOpener.intent(QuantDkActivity.class, new ActivityRequestContext(-1)));
     }
 
     public static void openQuantDKHome() {
@@ -147,6 +151,13 @@ public class AccountManager {
         ActivityRequestContext request = new ActivityRequestContext(327);
         request.setKeyValueDatas(params);
         ((SystemBasicActivity) topActivity).addRequestToRequestCache(request);
+    }
+
+    /**
+     * The user's messages.
+     */
+    public static void openMessageCenter() {
+        PageOpener.open(PageOpener.route("/user/message"));
     }
 
     public static void openNoteRankList() {

@@ -32,4 +32,9 @@ public class PushTokenHolder {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
+
+    /** dp to px on the context's screen, rounded: 15dp at density 3 gives 45. */
+    public static int dpToPx(float dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

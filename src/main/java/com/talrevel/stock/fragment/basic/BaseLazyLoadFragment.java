@@ -29,6 +29,8 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     private boolean lazyLoad;
     private boolean loaded;
     private boolean visible;
+    /** Whether the page has been seen since its view was made. */
+    private boolean shown;
 
     protected abstract int getLayoutId();
 
@@ -56,6 +58,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        onFragmentInit();
         if (!lazyLoad) {
             loaded = true;
             onLazyLoad();
@@ -92,13 +95,16 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
             return;
         }
         visible = now;
+        boolean first = now && !shown;
         if (now && !loaded) {
             loaded = true;
             onLazyLoad();
         }
         onVisibilityChanged(now);
         if (now) {
+            shown = true;
             onVisible();
+            onFragmentVisible(first);
         } else {
             onInvisible();
         }
@@ -112,6 +118,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
             unbinder.unbind();
         }
         visible = false;
+        shown = false;
         super.onDestroyView();
     }
 
@@ -137,6 +144,18 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     public void onLazyLoad() {
     }
 
+    /**
+     * Once the view is made and bound, before the first onLazyLoad.
+     */
+    public void onFragmentInit() {
+    }
+
+    /**
+     * Each time the page becomes visible; isFirst the first time since its view was made.
+     */
+    public void onFragmentVisible(boolean isFirst) {
+    }
+
     public void onVisibilityChanged(boolean isVisibleToUser) {
     }
 
@@ -153,6 +172,13 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
     }
 
     public void onRequestResult(int requestId, String tag, String json) {
+        updateViewData(requestId, tag, json);
+    }
+
+    /**
+     * onRequestResult under the name some pages use.
+     */
+    public void updateViewData(int requestId, String tag, String json) {
     }
 
     public void onRequestError(int requestId, Exception e) {

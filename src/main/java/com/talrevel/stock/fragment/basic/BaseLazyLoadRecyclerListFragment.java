@@ -1,5 +1,7 @@
 package com.talrevel.stock.fragment.basic;
 
+import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
@@ -9,13 +11,27 @@ import com.talrevel.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewA
 
 /**
  * A page holding one list (id recyclerView, in a SwipeRefreshLayout for pull to refresh): the
- * subclass sets recyclerAdapter in initViews(); rows report onItemClick, the end of the list
- * onLoadMore, and answers to sendRequest come back through onRequestSuccess.
+ * subclass sets recyclerAdapter in initViews() or recyclerViewAdapter in onActivityCreated(); rows
+ * report onItemClick, the end of the list onLoadMore (until showNoMoreData), and answers to
+ * sendRequest come back through onRequestSuccess, answers to the requests the page queues on its
+ * screen through onRequestResult.
  */
 public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragment {
     protected LRecyclerView recyclerView;
     protected LRecyclerViewAdapter recyclerAdapter;
+    protected LRecyclerViewAdapter recyclerViewAdapter;
     private SwipeRefreshLayout refreshLayout;
+    private boolean noMoreData;
+
+    /** The page's layout under its other name: a page gives getLayoutId or this. */
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
 
     @Override
     protected void initViews(View view) {
@@ -25,7 +41,11 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
             refreshLayout.setEnabled(false);
             refreshLayout.setOnRefreshListener(this::onRefresh);
         }
-        recyclerView.setOnLoadMoreListener(this::onLoadMore);
+        recyclerView.setOnLoadMoreListener(() -> {
+            if (!noMoreData) {
+                onLoadMore();
+            }
+        });
         initViews();
         if (recyclerAdapter != null) {
             recyclerAdapter.setOnItemClickListener((itemView, position) -> onItemClick(position));
@@ -33,6 +53,18 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
     }
 
     public void initViews() {
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        onActivityCreated();
+        if (recyclerViewAdapter != null) {
+            recyclerViewAdapter.setOnItemClickListener((itemView, position) -> onItemClick(position));
+        }
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    public void onActivityCreated() {
     }
 
     @Override
@@ -51,6 +83,19 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
     @Override
     public void onInvisible() {
         onUserVisible(false);
+        onHidden();
+    }
+
+    public void onHidden() {
+    }
+
+    /** The list has no more pages: the end of the list no longer asks for one. */
+    public void showNoMoreData() {
+        noMoreData = true;
+    }
+
+    public void resetLoadMoreState() {
+        noMoreData = false;
     }
 
     public void setRefreshEnabled(boolean enabled) {
@@ -70,6 +115,12 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
         onRequestSuccess(requestId, json, tag);
     }
 
+    /** An answer to a request the page queued on its screen (addRequestToRequestCache). */
+    @Override
+    public void onDataResult(int requestId, String json) {
+        onRequestResult(requestId, null, json);
+    }
+
     @Override
     public void onRequestError(int requestId, Exception e) {
         refreshComplete();
@@ -78,10 +129,10 @@ public abstract class BaseLazyLoadRecyclerListFragment extends BaseLazyLoadFragm
     public void onRequestSuccess(int requestId, String data, String header) {
     }
 
-    public void onRefresh() {
+    protected void onRefresh() {
     }
 
-    public void onLoadMore() {
+    protected void onLoadMore() {
     }
 
     protected void onPrepareData() {

@@ -125,10 +125,10 @@ class CalendarAdapter : BaseQuickAdapter<FinancialCalendarFragment.CalendarData,
     }
 
     /**
-     * isExpand true limits the text to 6 lines; false lifts the limit to 1000.
+     * isExpand false limits the text to 6 lines; true lifts the limit to 1000.
      */
     private fun updateSeeMore(textView: TextView, seeMoreView: TextView, isExpand: Boolean) {
-        if (isExpand) {
+        if (!isExpand) {
             seeMoreView.setText("查看更多")
             textView.setMaxLines(6)
             seeMoreView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_xiala, 0)
@@ -140,7 +140,7 @@ class CalendarAdapter : BaseQuickAdapter<FinancialCalendarFragment.CalendarData,
     }
 
     private fun bindContentText(format: ContentFormat, view: TextView) {
-        if (!ListUtil.isEmpty(format.getLinkify())) {
+        if (!ListUtil.isEmpty(format.linkify)) {
             // The view's context must be a SystemBasicActivity; the cast throws otherwise.
             ContentRenderer.render(
                 view.getContext() as SystemBasicActivity,
@@ -148,7 +148,7 @@ class CalendarAdapter : BaseQuickAdapter<FinancialCalendarFragment.CalendarData,
                 format
             )
         } else {
-            view.setText(format.getContent())
+            view.setText(format.content)
         }
     }
 

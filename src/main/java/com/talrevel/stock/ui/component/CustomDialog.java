@@ -1,69 +1,39 @@
 package com.talrevel.stock.ui.component;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
-import android.text.method.LinkMovementMethod;
-import android.view.View;
-import android.widget.TextView;
-
-import com.talrevel.stock.R;
 
 /**
- * A notice with a title, a message and one or two buttons. Built with a handler, it reports the
- * choice as a message: what 0 for confirm, 1 for cancel.
+ * The app's notice dialog: com.teldavan.library's CustomDialog (a title, a message, one OK button
+ * or a cancel/confirm pair, the account a notice is about) with the constructors and builder the
+ * app calls. Built with a handler, it reports the choice as a message: what 0 for confirm, 1 for
+ * cancel; the builder's OnConfirmListener hears the confirm button too.
  */
-public class CustomDialog extends Dialog {
-    private final TextView messageText;
-    private final CharSequence message;
+public class CustomDialog extends com.teldavan.library.ui.component.CustomDialog {
 
     public interface OnConfirmListener {
         void onConfirm();
     }
 
+    /**
+     * type 1 shows the message in red; cancelable false keeps the dialog up until a button is
+     * tapped.
+     */
     public CustomDialog(Context context, int type, Handler handler, boolean twoButton, String title, String message,
                         String confirmText, String cancelText, boolean cancelable) {
-        this(context, new CustomDialogBuilder(handler, twoButton, title, message).setConfirmText(confirmText)
-                .setCancelText(cancelText).setShowCancel(twoButton).setCancelable(cancelable));
+        super(context, handler, twoButton, title, message, confirmText, confirmText, cancelText);
+        this.type = type;
+        this.cancelable = cancelable;
     }
 
     public CustomDialog(Context context, final CustomDialogBuilder builder) {
-        super(context);
-        setContentView(R.layout.custom_dialog);
-        setCancelable(builder.cancelable);
+        super(context, builder.handler, builder.twoButton && builder.showCancel, builder.title, builder.message,
+                builder.confirmText, builder.confirmText, builder.cancelText);
+        cancelable = builder.cancelable;
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
-        message = builder.message;
-        ((TextView) findViewById(R.id.dialogTitle)).setText(builder.title);
-        messageText = findViewById(R.id.dialogMessage);
-        messageText.setText(message);
-        messageText.setMovementMethod(LinkMovementMethod.getInstance());
-        TextView confirm = findViewById(R.id.dialogConfirm);
-        TextView cancel = findViewById(R.id.dialogCancel);
-        confirm.setText(builder.confirmText);
-        cancel.setText(builder.cancelText);
-        cancel.setVisibility(builder.twoButton && builder.showCancel ? View.VISIBLE : View.GONE);
-        confirm.setOnClickListener(v -> {
-            dismiss();
-            if (builder.confirmListener != null) {
-                builder.confirmListener.onConfirm();
-            }
-            if (builder.handler != null) {
-                builder.handler.sendEmptyMessage(0);
-            }
-        });
-        cancel.setOnClickListener(v -> {
-            dismiss();
-            if (builder.handler != null) {
-                builder.handler.sendEmptyMessage(1);
-            }
-        });
-    }
-
-    /**
-     * Adds the account the notice is about under the message.
-     */
-    public void setAccountInfo(String customMobile, String userMobile, int isSetPassword) {
-        messageText.setText(new StringBuilder(message).append("\n账号：").append(userMobile));
+        if (builder.confirmListener != null) {
+            sureListener = builder.confirmListener::onConfirm;
+        }
     }
 
     public static class CustomDialogBuilder {

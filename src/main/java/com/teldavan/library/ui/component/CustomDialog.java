@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,7 +22,9 @@ import com.teldavan.library.utils.CollectionUtils;
 
 /**
  * Message dialog with either one OK button or a sure/cancel pair. Set type, cancelable and the
- * listeners before the first show(), because onCreate reads them only once.
+ * listeners before the first show(), because onCreate reads them only once. The message may carry
+ * links (clickable spans). com.talrevel.stock.ui.component.CustomDialog is this dialog under the
+ * app's name, with the app's constructors and builder.
  */
 public class CustomDialog extends Dialog {
 	private SpannableString message;
@@ -44,15 +47,15 @@ public class CustomDialog extends Dialog {
 	private LinearLayout specialLayout;
 	private LinearLayout updatePwdLayout;
 	private TextView tipView;
-	boolean cancelable = true;
-	int type;// 类型
+	protected boolean cancelable = true;
+	protected int type;// 类型
 	private int dialogWidth;
 
 	public interface DialogClickListener {
 		void onDialogClick();
 	}
 
-	private DialogClickListener sureListener;
+	protected DialogClickListener sureListener;
 	private DialogClickListener cancelListener;
 
 	public CustomDialog(Context context) {
@@ -60,7 +63,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public CustomDialog(Context context, Handler handler, boolean twoButton,
-			String title, String message, String okText, String sureText,
+			String title, CharSequence message, String okText, String sureText,
 			String cancelText) {
 		super(context, ResourceIds.StyleRes.dialog);
 		this.handler = handler;
@@ -143,6 +146,7 @@ public class CustomDialog extends Dialog {
 			});
 		}
 		infoView.setText(message);
+		infoView.setMovementMethod(LinkMovementMethod.getInstance());
 		// Type 1 shows red message text and black button text.
 		if (1 == type) {
 			infoView.setTextColor(context.getResources().getColor(
@@ -188,6 +192,16 @@ public class CustomDialog extends Dialog {
 		} else {
 			this.setCancelable(false);
 		}
+	}
+
+	/**
+	 * Shows the account the notice is about under the message, with the advice to set a password
+	 * when it has none (isSetPassword 0); call it after show(). customMobile is not shown.
+	 */
+	public void setAccountInfo(String customMobile, String userMobile, int isSetPassword) {
+		specialLayout.setVisibility(View.VISIBLE);
+		tipView.setText("账号：" + userMobile);
+		updatePwdLayout.setVisibility(isSetPassword == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void bindListeners() {

@@ -318,7 +318,7 @@ public class LoginMobileActivityTest {
 
         click(login, R.id.btnLoginSubmit);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(R.id.dialogMessage);
+        TextView message = dialog.findViewById(R.id.info);
         assertEquals("我已阅读并同意\"晨光财经注册协议\"", message.getText().toString());
         clickSpan(message);
         Intent agreement = shadowOf(app()).getNextStartedActivity();
@@ -326,7 +326,7 @@ public class LoginMobileActivityTest {
         assertEquals("https://h5.stocks.example/agreement/reg-relief.html", request(agreement).getUrl());
         assertFalse(UserManager.isLogin());
 
-        dialog.findViewById(R.id.dialogConfirm).performClick();
+        dialog.findViewById(R.id.sure).performClick();
         waitFor(login::isFinishing);
         assertTrue(UserManager.isLogin());
         assertFalse("user-10001-token".equals(UserManager.getUserToken()));
@@ -404,13 +404,13 @@ public class LoginMobileActivityTest {
         assertFalse(UserManager.isLogin());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("下线通知", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
-        assertEquals("您的账号已在其他设备登录\n账号：" + BOUND,
-                ((TextView) dialog.findViewById(R.id.dialogMessage)).getText().toString());
+        assertEquals("您的账号已在其他设备登录", ((TextView) dialog.findViewById(R.id.info)).getText().toString());
+        assertEquals("账号：" + BOUND, ((TextView) dialog.findViewById(R.id.tv_tip1)).getText().toString());
         for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
             assertFalse(started.getComponent() != null
                     && LoginMobileActivity.class.getName().equals(started.getComponent().getClassName()));
         }
-        dialog.findViewById(R.id.dialogConfirm).performClick();
+        dialog.findViewById(R.id.sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent intent = shadowOf(app()).getNextStartedActivity();
@@ -427,7 +427,7 @@ public class LoginMobileActivityTest {
 
         NIMClient.deliverCustomNotification(forceLogout());
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         boolean sent = false;

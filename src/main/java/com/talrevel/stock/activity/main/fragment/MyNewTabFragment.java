@@ -21,6 +21,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.talrevel.stock.GeniusActivity;
 import com.talrevel.stock.NetworkUnAvailableActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.SettingsActivity;
@@ -482,6 +483,9 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
                 break;
             case 10:
                 ShareActionHelper.share(baseActivity, myTabData.getShareInfo());
+                break;
+            case 15:
+                baseActivity.moveNextActivity(GeniusActivity.class, new ActivityRequestContext());
                 break;
             default:
                 break;

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
-    private static final List<String> MENU = Arrays.asList("我的比赛", "我的消息", "设置", "分享给好友");
+    private static final List<String> MENU = Arrays.asList("我的比赛", "我的消息", "设置", "分享给好友", "发现");
 
     @Rule
     public StandInBackend backend = new StandInBackend();

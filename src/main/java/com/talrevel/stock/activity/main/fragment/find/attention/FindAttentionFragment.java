@@ -22,14 +22,14 @@ import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.network.HttpRequester;
 import com.talrevel.stock.tool.ListUtil;
 import com.talrevel.stock.tool.NetworkUtil;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FindAttentionFragment extends BaseLazyLoadFragment implements
-        BaseQuickAdapter.RequestLoadMoreListener, c {
+        BaseQuickAdapter.RequestLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -43,11 +43,11 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements
     private String boundaryId = "0";
 
     /**
-     * Token in use at the last response. A change makes a hidden-visibility callback trigger a
+     * Token in use at the last response. A change makes a later visibility callback trigger a
      * full refresh.
      */
     private String lastUserToken = "";
-    private j refreshLayout = null;
+    private RefreshLayout refreshLayout = null;
     private View emptyView;
 
     public static FindAttentionFragment newInstance() {
@@ -87,7 +87,7 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Kept so finishRefresh can end this layout's refresh state later.
         this.refreshLayout = refreshLayout;
         refreshData();
@@ -110,9 +110,9 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements
 
 
     @Override
-    public void onFragmentVisible(boolean show) {
-        super.onFragmentVisible(show);
-        if (!show) {
+    public void onFragmentVisible(boolean isFirst) {
+        super.onFragmentVisible(isFirst);
+        if (!isFirst) {
             if (!UserManager.getUserToken().equals(lastUserToken)) {
                 refreshData();
             } else if (ListUtil.isEmpty(adapter.getData())) {
@@ -160,7 +160,7 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements
         // Pages hold 20 items, fetched backwards from boundaryId.
         entityList.add(new KeyValueData("size", 20));
         entityList.add(new KeyValueData("userToken", UserManager.getUserToken()));
-        HttpRequester.request(471, entityList, s -> handleResponse(s), (HttpRequester.ErrorCallback) e -> handleError(e));
+        HttpRequester.request(471, entityList, s -> handleResponse((String) s), (HttpRequester.ErrorCallback) e -> handleError(e));
 
     }
 
@@ -206,8 +206,8 @@ public class FindAttentionFragment extends BaseLazyLoadFragment implements
     }
 
     private void finishRefresh(boolean success) {
-        if (refreshLayout != null && refreshLayout.i()) {
-            refreshLayout.h(success);
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(success);
         }
     }
 
