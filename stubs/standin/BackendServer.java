@@ -53,6 +53,8 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer backend = new BackendServer(server, data);
         server.createContext("/api/", backend::handle);
+        server.createContext("/hkquote/", backend::quote);
+        server.createContext("/usquote/", backend::quote);
         server.start();
         return backend;
     }
@@ -115,6 +117,193 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    private void quote(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JsonElement answer = quoteAnswer(exchange.getRequestURI().getPath(), query);
+        byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Lists go by rate, falling first unless dir (sorttype) is 1, and pages count from 0. */
+    private synchronized JsonElement quoteAnswer(String path, Map<String, String> q) {
+        JsonObject quotes = data.getAsJsonObject("quotes");
+        int page = Integer.parseInt(q.getOrDefault("page", "0"));
+        int size = Integer.parseInt(q.getOrDefault("pagesize", "0"));
+        boolean rising = "1".equals(q.get("dir")) || "1".equals(q.get("sorttype"));
+        JsonObject answer = new JsonObject();
+        switch (path) {
+            case "/hkquote/quotedata/quotepage1121.ashx": // HK stocks with the plates, or a plate's stocks
+                if (q.containsKey("plateid")) {
+                    return plate(q.get("plateid"), "hkIndustry", rising, page, size);
+                }
+                if (page == 0) {
+                    answer.add("industries", plates("hkIndustry"));
+                    answer.add("concepts", plates("hkConcept"));
+                }
+                answer.add("list", page(sorted(quotes.getAsJsonArray("hk"), "updatedownrate", rising), page, size));
+                return answer;
+            case "/hkquote/quotedata/quotepageconcept.ashx":
+                return plate(q.get("plateid"), "hkConcept", rising, page, size);
+            case "/hkquote/quotedata/etflist.ashx": // the list types and the ETFs of one (type 0: all)
+                JsonArray etfs = new JsonArray();
+                for (JsonElement etf : quotes.getAsJsonArray("hkEtfs")) {
+                    if ("0".equals(q.get("type")) || etf.getAsJsonObject().get("listtype").getAsString().equals(q.get("type"))) {
+                        etfs.add(etf);
+                    }
+                }
+                answer.add("titlelist", quotes.get("hkEtfTypes"));
+                answer.add("lists", page(sorted(etfs, "reservedvalue", rising), page, size));
+                return answer;
+            case "/usquote/quotedata/exrankinglist.ashx": // pre/after-market movers
+                answer.add("extype", quotes.get("extype"));
+                answer.add("list", page(sorted(quotes.getAsJsonArray("us"), "exupdownrate", rising), page, size));
+                return answer;
+            case "/usquote/quotedata/quotepage1121.ashx":
+                if ("7".equals(q.get("type"))) { // hot ETFs: the type grid, the brief, gainers and losers
+                    JsonArray usEtfs = quotes.getAsJsonArray("usEtfs");
+                    JsonArray lists = new JsonArray();
+                    lists.add(wrap("lists", page(sorted(usEtfs, "updatedownrate", false), page, size)));
+                    lists.add(wrap("lists", page(sorted(usEtfs, "updatedownrate", true), page, size)));
+                    JsonObject hot = wrap("lists", lists);
+                    hot.add("briefinfo", quotes.get("usEtfBrief"));
+                    answer.add("typelists", array(wrap("list", quotes.get("usEtfTypes"))));
+                    answer.add("hotlists", array(hot));
+                    return answer;
+                }
+                if (q.containsKey("plateid")) {
+                    return plate(q.get("plateid"), "usIndustry", rising, page, size);
+                }
+                answer.add("industries", plates("usIndustry"));
+                answer.add("list", page(sorted(quotes.getAsJsonArray("us"), "updatedownrate", false), 0, size));
+                return answer;
+            default:
+                return null;
+        }
+    }
+
+    /** A plate with its counts and one page of its stocks; an unknown plate is code 1009 (no data). */
+    private JsonElement plate(String plateId, String kind, boolean rising, int page, int size) {
+        for (JsonElement element : data.getAsJsonObject("quotes").getAsJsonArray("plates")) {
+            JsonObject plate = element.getAsJsonObject();
+            if (plate.get("plateid").getAsString().equals(plateId) && plate.get("kind").getAsString().equals(kind)) {
+                JsonArray members = members(plate);
+                int up = 0;
+                int down = 0;
+                for (JsonElement member : members) {
+                    double rate = rate(member.getAsJsonObject(), "updatedownrate");
+                    up += rate > 0 ? 1 : 0;
+                    down += rate < 0 ? 1 : 0;
+                }
+                JsonArray rows = new JsonArray();
+                for (JsonElement member : page(sorted(members, "updatedownrate", rising), page, size)) {
+                    JsonObject stock = member.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.add("hotcode", stock.get("stockcode"));
+                    row.add("hotcodename", stock.get("stockname"));
+                    row.add("hotcodeprice", stock.get("nowv"));
+                    row.add("hotcodeupdownrate", stock.get("updatedownrate"));
+                    row.add("hotdetailedmarket", stock.get("market"));
+                    row.add("hotinnercode", stock.get("innercode"));
+                    row.add("seltype", stock.get("seltype"));
+                    row.add("selid", stock.get("selid"));
+                    rows.add(row);
+                }
+                JsonObject hot = wrap("lists", rows);
+                for (String key : new String[]{"bgurl", "platename", "describe"}) {
+                    hot.add(key, plate.get(key));
+                }
+                hot.addProperty("updatedownrate", averageRate(members));
+                hot.addProperty("upnum", String.valueOf(up));
+                hot.addProperty("downnum", String.valueOf(down));
+                hot.addProperty("equalnum", String.valueOf(members.size() - up - down));
+                return wrap("hotlists", array(hot));
+            }
+        }
+        JsonObject noData = new JsonObject();
+        noData.addProperty("code", 1009);
+        noData.addProperty("msg", "暂无数据");
+        return noData;
+    }
+
+    /** The plates of a kind as rows: id, name, average rate and the leading stock. */
+    private JsonArray plates(String kind) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : data.getAsJsonObject("quotes").getAsJsonArray("plates")) {
+            JsonObject plate = element.getAsJsonObject();
+            if (plate.get("kind").getAsString().equals(kind)) {
+                JsonArray members = members(plate);
+                JsonObject leader = sorted(members, "updatedownrate", false).get(0).getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("plateid", plate.get("plateid"));
+                row.add("platename", plate.get("platename"));
+                row.addProperty("updatedownrate", averageRate(members));
+                row.add("hotcodename", leader.get("stockname"));
+                row.add("hotcodeupdownrate", leader.get("updatedownrate"));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private JsonArray members(JsonObject plate) {
+        JsonArray codes = plate.getAsJsonArray("codes");
+        JsonArray members = new JsonArray();
+        String market = plate.get("kind").getAsString().startsWith("us") ? "us" : "hk";
+        for (JsonElement stock : data.getAsJsonObject("quotes").getAsJsonArray(market)) {
+            if (codes.contains(stock.getAsJsonObject().get("stockcode"))) {
+                members.add(stock);
+            }
+        }
+        return members;
+    }
+
+    private static String averageRate(JsonArray stocks) {
+        double sum = 0;
+        for (JsonElement stock : stocks) {
+            sum += rate(stock.getAsJsonObject(), "updatedownrate");
+        }
+        double average = stocks.size() == 0 ? 0 : sum / stocks.size();
+        return String.format(java.util.Locale.US, average > 0 ? "+%.2f%%" : "%.2f%%", average);
+    }
+
+    private static double rate(JsonObject row, String key) {
+        return Double.parseDouble(row.get(key).getAsString().replace("%", ""));
+    }
+
+    private static JsonArray sorted(JsonArray rows, String rateKey, boolean rising) {
+        java.util.List<JsonElement> list = new java.util.ArrayList<>();
+        rows.forEach(list::add);
+        list.sort(java.util.Comparator.comparingDouble(row -> (rising ? 1 : -1) * rate(row.getAsJsonObject(), rateKey)));
+        JsonArray result = new JsonArray();
+        list.forEach(result::add);
+        return result;
+    }
+
+    private static JsonArray page(JsonArray rows, int page, int size) {
+        JsonArray result = new JsonArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            result.add(rows.get(i));
+        }
+        return result;
+    }
+
+    private static JsonArray array(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
     }
 
     private static JsonObject wrap(String key, JsonElement value) {

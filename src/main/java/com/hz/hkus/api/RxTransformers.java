@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class RxTransformers {
 
     /**
-     * Upstream is subscribed on Schedulers.b() and items are delivered on the Android main thread,
+     * Upstream is subscribed on Schedulers.io() and items are delivered on the Android main thread,
      * so observers may update views directly.
      */
     public static <T> ObservableTransformer<T, T> applySchedulers() {
@@ -24,7 +24,7 @@ public class RxTransformers {
             @Override
             public ObservableSource<T> apply(Observable<T> source) {
                 return source
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
             }
         };

@@ -67,15 +67,15 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
         recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recycler_view);
 
         refreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smartRefresh);
-        refreshLayout.b(true);
-        refreshLayout.a(isRefreshEnabled());
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         // getHeaderView() is also called twice and must return the same view each time.
         if (getHeaderView() != null) {
-            adapter.b(getHeaderView());
+            adapter.addHeaderView(getHeaderView());
         }
         adapter.setOnItemClickListener(this);
         initStateLayout(refreshLayout);
@@ -124,21 +124,21 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
                         // Reads the field, which follows the latest onRefresh or onLoadMore, not
                         // the pageIndex argument.
                         if (BaseRefreshActivity.this.pageIndex == getFirstPageIndex()) {
-                            adapter.a(m.getList());
+                            adapter.setNewData(m.getList());
                         } else {
-                            adapter.a((Collection) m.getList());
+                            adapter.addData((Collection) m.getList());
                         }
                         // An empty page and a short page take the same branch. With getPageSize()
                         // 20, a page of 20 items goes to the else branch and a page of 7 does not.
                         // getPageSize() therefore has to match the size requestData asks for.
                         if (com.teldavan.library.utils.CollectionUtils.isEmpty(m.getList())) {
-                            refreshLayout.e(true);
+                            refreshLayout.setNoMoreData(true);
                             return;
                         }
                         if (m.getList().size() < getPageSize()) {
-                            refreshLayout.e(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.e(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -147,9 +147,9 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
     protected void finishRefresh() {
         // Also keyed on the field pageIndex.
         if (pageIndex == getFirstPageIndex()) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -51,14 +51,14 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         // The layout must contain recycler_view and smartRefresh. Neither lookup is null-checked.
         recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recycler_view);
         refreshLayout = (SmartRefreshLayout) view.findViewById(AppResources.IdRes.smartRefresh);
-        refreshLayout.b(true);
-        refreshLayout.a(isRefreshEnabled());
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(isRefreshEnabled());
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         if (getHeaderView() != null) {
-            adapter.b(getHeaderView());
+            adapter.addHeaderView(getHeaderView());
         }
         adapter.setOnItemClickListener(this);
         initStateLayout(refreshLayout);
@@ -106,21 +106,21 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                         // Reads the field, which follows the latest onRefresh or onLoadMore, not
                         // the pageIndex argument.
                         if (BaseRefreshFragment.this.pageIndex == getFirstPageIndex()) {
-                            adapter.a(m.getList());
+                            adapter.setNewData(m.getList());
                         } else {
-                            adapter.a((Collection) m.getList());
+                            adapter.addData((Collection) m.getList());
                         }
                         // An empty page and a short page take the same branch. With getPageSize()
                         // 20, a page of 20 goes to the else branch and a page of 7 does not, so
                         // getPageSize() has to match the size requestData asks for.
                         if (com.teldavan.library.utils.CollectionUtils.isEmpty(m.getList())) {
-                            refreshLayout.e(true);
+                            refreshLayout.setNoMoreData(true);
                             return;
                         }
                         if (m.getList().size() < getPageSize()) {
-                            refreshLayout.e(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.e(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                     }
                 });
@@ -128,9 +128,9 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
 
     protected void finishRefresh() {
         if (pageIndex == getFirstPageIndex()) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -25,7 +25,7 @@ import com.teldavan.library.utils.CollectionUtils;
 import com.teldavan.library.utils.StringUtil;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * hk us concept activity
@@ -49,7 +49,7 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity {
     private TextView describeText;
 
     @Override
-    protected void bindRefreshData(final RefreshListInterface data) {
+    protected void onDataReceived(final RefreshListInterface data) {
         bindData((HotIndustrySpecificData) data);
     }
 
@@ -126,7 +126,7 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity {
     }
 
     @Override
-    protected m<HotIndustrySpecificData> requestData(int page) {
+    protected Observable<HotIndustrySpecificData> requestData(int page) {
         MarketService marketService = ApiClient.getMarketService();
 
         if (marketType == 0)
@@ -150,7 +150,7 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity {
 
         HotIndustrySpecificData.HotlistsBean badge = data.getHotlists().get(0);
         if (!CollectionUtils.isEmpty(badge.getBgurl())) {
-            Glide.with(this).load(badge.getBgurl()).a(AppResources.DrawableId.market_gn_img)
+            Glide.with(this).load(badge.getBgurl()).placeholder(AppResources.DrawableId.market_gn_img)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(topImage);
         }
         plateNameText.setText(StringUtil.toDisplayText(badge.getPlatename()));

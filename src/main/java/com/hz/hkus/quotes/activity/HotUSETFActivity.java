@@ -85,8 +85,8 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         refreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smartRefreshLayout);
         briefInfoText = (TextView) findViewById(AppResources.IdRes.briefinfo_tv);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         gridAdapter = new HotETFGridAdapter();
@@ -97,8 +97,8 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         gridRecyclerView.setAdapter(gridAdapter);
 
         ArrayList<CustomTabEntity> stringArrayList = new ArrayList<>();
-        stringArrayList.add(new CommonTabEntity(""));
-        stringArrayList.add(new CommonTabEntity(""));
+        stringArrayList.add(new CommonTabEntity("涨幅榜"));
+        stringArrayList.add(new CommonTabEntity("跌幅榜"));
         tabLayout.setTabData(stringArrayList);
 
         List<View> views = new ArrayList<>();
@@ -134,7 +134,7 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
     protected void loadData() {
         ApiClient.getMarketService().getUsEtfQuotes(7, 0, pageIndex, pageSize).compose(RxTransformers.applySchedulers()).subscribe(new ApiObserver<MarketETFEntity>() {
             @Override
-            public void onError(ApiException e) {
+            public void onFailure(ApiException e) {
                 if (1009 == e.getCode()) {
                     showEmpty();
                 } else {
@@ -210,10 +210,10 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
 
     protected void finishRefresh() {
 
-        if (refreshLayout.i())
-            refreshLayout.g();
-        if (refreshLayout.j())
-            refreshLayout.h();
+        if (refreshLayout.isRefreshing())
+            refreshLayout.finishRefresh();
+        if (refreshLayout.isLoading())
+            refreshLayout.finishLoadMore();
     }
 
     protected View createListView(int position) {

@@ -16,7 +16,7 @@ import com.hz.hkus.quotes.view.SortHeaderViewHolder;
 import com.hz.hkus.router.Router;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 /**
  * PanRisingActivity
@@ -31,7 +31,7 @@ public class PanRisingActivity extends BaseRefreshActivity implements OnSortByLi
     public int pageSize = 100;
 
     @Override
-    protected void bindRefreshData(final RefreshListInterface data) {
+    protected void onDataReceived(final RefreshListInterface data) {
         bindData((PanRisingEntity) data);
     }
 
@@ -50,7 +50,7 @@ public class PanRisingActivity extends BaseRefreshActivity implements OnSortByLi
     }
 
     @Override
-    protected m<PanRisingEntity> requestData(int page) {
+    protected Observable<PanRisingEntity> requestData(int page) {
         MarketService stockApi = ApiClient.getMarketService();
         return stockApi.getPanRisingList(sortOrder, pageSize, page);
     }
@@ -60,11 +60,11 @@ public class PanRisingActivity extends BaseRefreshActivity implements OnSortByLi
             return;
 
         if (data.getExtype() == 0) {
-            titleView.setText("");
+            titleView.setText("美股盘前");
             sortHeader.priceHeader.setText("盘前价|收盘价");
             sortHeader.rateHeader.setText("盘前|昨日涨幅");
         } else {
-            titleView.setText("");
+            titleView.setText("美股盘后");
             sortHeader.priceHeader.setText("盘后价|收盘价");
             sortHeader.rateHeader.setText("盘后|盘中涨幅");
         }

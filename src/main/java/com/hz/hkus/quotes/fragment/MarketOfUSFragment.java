@@ -1,20 +1,96 @@
 package com.hz.hkus.quotes.fragment;
 
-import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.hz.hkus.AppResources;
+import com.hz.hkus.api.ApiClient;
+import com.hz.hkus.base.BaseRefreshFragment;
+import com.hz.hkus.entity.MarketStock;
+import com.hz.hkus.entity.MarketUSEntity;
+import com.hz.hkus.quotes.activity.HKUSHotConceptActivity;
+import com.hz.hkus.quotes.activity.HotUSETFActivity;
+import com.hz.hkus.quotes.activity.PanRisingActivity;
+import com.hz.hkus.quotes.adapter.ConceptStockAdapter;
+import com.hz.hkus.quotes.adapter.MarketStockAdapter;
+import com.hz.hkus.router.Router;
+
+import io.reactivex.Observable;
 
 /**
- * 美股, the US market page of the market tab's quotes pager (MarketStockFragment). The pager holds
- * only 沪深 for now, so this page is never built; MarketStockFragment tells it when it is shown or
- * hidden and when a request failed.
+ * 美股, the US market page of the market tab's quotes pager (MarketStockFragment): the hot
+ * industries (a plate opens its stocks), the ways to the pre/after-market movers and the hot US
+ * ETFs, and the leading US stocks, one list of 20 (the service takes a size, no page: no load-more).
+ * A stock opens its quote screen. It reloads when shown, and a request the pager saw fail shows the
+ * error state.
  */
-public class MarketOfUSFragment extends Fragment {
+public class MarketOfUSFragment extends BaseRefreshFragment<MarketStockAdapter, MarketUSEntity> {
 
-    public void onPageShow(int position) {
+    private View header;
+    private ConceptStockAdapter industries;
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        refreshLayout.setEnableLoadMore(false);
     }
 
+    @Override
+    protected View getHeaderView() {
+        if (header == null) {
+            header = LayoutInflater.from(getContext()).inflate(AppResources.LayoutId.header_market_us, null);
+            RecyclerView grid = (RecyclerView) header.findViewById(AppResources.IdRes.industry_grid);
+            grid.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            industries = new ConceptStockAdapter();
+            industries.setOnItemClickListener((adapter, v, position) -> {
+                MarketStock plate = industries.getItem(position);
+                HKUSHotConceptActivity.start(getContext(), plate.getPlateid(), 9, 1, 0, plate.getPlatename());
+            });
+            industries.bindToRecyclerView(grid);
+            header.findViewById(AppResources.IdRes.pan_entry).setOnClickListener(v -> PanRisingActivity.start(getContext()));
+            header.findViewById(AppResources.IdRes.etf_entry).setOnClickListener(v -> HotUSETFActivity.start(getContext()));
+        }
+        return header;
+    }
+
+    @Override
+    protected Observable<MarketUSEntity> requestData(int pageIndex) {
+        return ApiClient.getMarketService().getUsMarketQuotes(getPageSize());
+    }
+
+    @Override
+    protected void onDataReceived(MarketUSEntity data) {
+        if (data.getIndustries() != null) {
+            industries.setNewData(data.getIndustries());
+        }
+    }
+
+    @Override
+    protected MarketStockAdapter createAdapter() {
+        return new MarketStockAdapter();
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        MarketStock stock = this.adapter.getItem(position);
+        Router.getInstance().openStock(stock.getStockcode(), stock.getMarket(), stock.getStockname(),
+                stock.getInnercode(), stock.getSeltype(), stock.getSelid());
+    }
+
+    public void onPageShow(int position) {
+        if (refreshLayout != null) {
+            onRefresh(refreshLayout);
+        }
+    }
+
+    /** Nothing runs while the page is hidden. */
     public void onPageHide(int position) {
     }
 
     public void onRequestError(int requestId) {
+        showError();
     }
 }

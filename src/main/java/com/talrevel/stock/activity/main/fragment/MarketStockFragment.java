@@ -51,8 +51,8 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
      * titles and fragments are parallel arrays indexed by page position. getCount uses
      * titles.length, so fragments must be at least as long.
      */
-    private String[] titles = new String[]{"沪深"};
-    private Fragment[] fragments = new Fragment[1];
+    private String[] titles = new String[]{"沪深", "港股", "美股"};
+    private Fragment[] fragments = new Fragment[3];
 
     public static MarketStockFragment newInstance() {
         Bundle args = new Bundle();
@@ -73,6 +73,8 @@ public class MarketStockFragment extends BaseLazyLoadFragment {
         // The slot is filled before the adapter is attached because getItem returns the array
         // entry as it stands, and an empty slot would give the pager null.
         fragments[0] = HSFragment.newInstance();
+        fragments[1] = new MarketOfHKFragment();
+        fragments[2] = new MarketOfUSFragment();
         MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager());
         marketStockViewPager.setAdapter(adapter);
         marketTabLayout.setupWithViewPager(marketStockViewPager);
