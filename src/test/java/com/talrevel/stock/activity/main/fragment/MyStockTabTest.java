@@ -142,7 +142,7 @@ public class MyStockTabTest {
         stock.put("stockName", name);
         stock.put("nowPrice", price);
         stock.put("updownRate", rate);
-        backend.server.put("stocks", Collections.singletonList(stock));
+        backend.server.put("myStockQuotes", Collections.singletonList(stock));
     }
 
     @Test
