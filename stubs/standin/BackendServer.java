@@ -30,6 +30,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executors;
 
 public class BackendServer {
 
@@ -38,10 +39,12 @@ public class BackendServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    private final QuoteData quotes;
 
     private BackendServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
+        this.quotes = new QuoteData(data);
     }
 
     /** Starts on 127.0.0.1 at the given port (0 = any free port). */
@@ -53,6 +56,14 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer backend = new BackendServer(server, data);
         server.createContext("/api/", backend::handle);
+        server.createContext("/quote/", backend::handle);
+        server.createContext("/push", backend.quotes::push);
+        // the quote push keeps its exchange open: each exchange gets its own (daemon) thread
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         return backend;
     }
@@ -86,8 +97,9 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = readForm(exchange);
-        String id = exchange.getRequestURI().getPath().substring("/api/".length());
-        JsonElement answer = answer(id, form);
+        String path = exchange.getRequestURI().getPath();
+        JsonElement answer = path.startsWith("/quote/") ? quote(path.substring("/quote/".length()), form)
+                : answer(path.substring("/api/".length()), form);
         byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
@@ -115,6 +127,10 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    private synchronized JsonElement quote(String id, Map<String, String> form) {
+        return quotes.answer(id, form);
     }
 
     private static JsonObject wrap(String key, JsonElement value) {

@@ -24,4 +24,40 @@ public interface DataPoint {
 	long getValue();
 
 	String getSignType();
+
+	// The names the quote screens read the same values by.
+
+	default long getNewPrice() {
+		return getClose();
+	}
+
+	default long getOpenPrice() {
+		return getOpen();
+	}
+
+	default long getLowPrice() {
+		return getLow();
+	}
+
+	default long getLastClose() {
+		return getPreClose();
+	}
+
+	default long getCurrentVol() {
+		return getVolume();
+	}
+
+	default long getTotalVol() {
+		return getVolume();
+	}
+
+	/** The turnover of the point. */
+	default long getAmount() {
+		return getValue();
+	}
+
+	/** The running average price (see QuotePoint's rate). */
+	default long getAveragePrice() {
+		return getRate();
+	}
 }

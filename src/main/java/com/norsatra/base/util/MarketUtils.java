@@ -39,6 +39,16 @@ public class MarketUtils {
 		return isOneOf(market, US_MARKETS);
 	}
 
+	/** Volume is counted in shares (Hong Kong, America), not in lots of 100. */
+	public static boolean isVolumeInShares(String market) {
+		return isOneOf(market, HK_MARKETS) || isOneOf(market, US_MARKETS);
+	}
+
+	/** The running average is already in the market's price unit (three decimals). */
+	public static boolean isExactAveragePrice(String market) {
+		return isThreeDecimalMarket(market);
+	}
+
 	/** Points of the five-day chart: five sessions of the market. */
 	public static int getSessionLength(String market) {
 		if (isOneOf(market, HK_MARKETS)) {

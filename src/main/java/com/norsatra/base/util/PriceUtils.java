@@ -1,5 +1,7 @@
 package com.norsatra.base.util;
 
+import android.graphics.Paint;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -16,17 +18,29 @@ public class PriceUtils {
 
 	/** "12.345" in market "5" gives 12345. Returns -1 when the text is no number. */
 	public static long parsePrice(String value, String market) {
-		int decimals = 2;
-		if (MarketUtils.isThreeDecimalMarket(market)) {
-			decimals = 3;
-		} else if (MarketUtils.isSizeBasedMarket(market)) {
-			decimals = 4;
-		}
 		try {
-			return new BigDecimal(value.trim()).movePointRight(decimals)
+			return new BigDecimal(value.trim()).movePointRight(getDecimals(market))
 					.setScale(0, RoundingMode.HALF_UP).longValue();
 		} catch (RuntimeException e) {
 			return -1L;
 		}
+	}
+
+	/** Decimals of the market's prices. */
+	public static int getDecimals(String market) {
+		if (MarketUtils.isThreeDecimalMarket(market)) {
+			return 3;
+		}
+		return MarketUtils.isSizeBasedMarket(market) ? 4 : 2;
+	}
+
+	/** Height of one line of text drawn with the paint, rounded up. */
+	public static int getTextHeight(Paint paint) {
+		Paint.FontMetrics metrics = paint.getFontMetrics();
+		return (int) Math.ceil(metrics.descent - metrics.ascent);
+	}
+
+	public static int getDrawType(int imageType) {
+		return ImageTypes.toDrawType(imageType);
 	}
 }

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.teldavan.library.ResourceIds;
 import com.teldavan.library.data.MarketCodes;
 import com.norsatra.base.b.ChartData;
-import com.norsatra.base.quote.QuoteInfo;
-import com.norsatra.base.quote.QuoteKLine;
+import com.norsatra.base.listener.QuoteInfoListener;
+import com.norsatra.base.listener.QuoteTargetListener;
 import com.norsatra.base.util.ImageTypes;
 import com.norsatra.base.util.PriceUtils;
 import com.norsatra.base.util.QuoteState;
@@ -65,8 +65,8 @@ public class QuoteChartManager {
         }
     }
 
-    public void setup(RelativeLayout container, FrameLayout frameLayout, QuoteInfo indexLine,
-                      QuoteKLine kLine, TimeImageView timeImage, WaterLineView waterLine, IndexView indexView,
+    public void setup(RelativeLayout container, FrameLayout frameLayout, QuoteInfoListener indexLine,
+                      QuoteTargetListener kLine, TimeImageView timeImage, WaterLineView waterLine, IndexView indexView,
                       String stockMarket) {
         this.timeImage = timeImage;
         this.waterLine = waterLine;

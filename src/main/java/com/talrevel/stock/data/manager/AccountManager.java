@@ -7,6 +7,9 @@ import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
+import com.teldavan.library.network.RequestContext;
+import com.teldavan.library.sdk.SdkManager;
+import com.teldavan.library.ui.stock.QuoteDetailStockActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,74 +250,76 @@ public class AccountManager {
         PageOpener.start(PageOpener.mainTab(PageOpener.from(), tab));
     }
 
-    // The quote screen. What it reads from its intent is settled when it comes into the build; the
-    // request context carries the stock: code, name (title), inner code (id) and market type.
+    // The quote screen (com.teldavan.library): it reads the stock from a quote RequestContext under
+    // "initRequest": inner code, code, name, market and the time type of its first chart (the
+    // minute line of the market: 0 A share, 18 Hong Kong, 22 US). The app is its host.
 
-    private static void openQuote(int type, String innerCode, String stockCode, String stockName) {
-        ActivityRequestContext request = new ActivityRequestContext(-1);
-        request.setType(type);
-        request.setId(innerCode);
+    private static void openQuote(String innerCode, String stockCode, String stockName, String market, int timeType) {
+        RequestContext request = new RequestContext();
+        request.setInnerCode(innerCode);
         request.setStockCode(stockCode);
-        request.setTitle(stockName);
-        PageOpener.start(PageOpener.intent(PageOpener.QUOTE_DETAIL, request));
+        request.setStockName(stockName);
+        request.setStockMark(market);
+        request.setTimeType(timeType);
+        SdkManager.setCallback(QuoteHost.INSTANCE);
+        PageOpener.start(PageOpener.intent(QuoteDetailStockActivity.class, request));
+    }
+
+    private static int minuteLine(int type) {
+        return type == MarketTypeResolver.TYPE_HK ? 18 : type == MarketTypeResolver.TYPE_US ? 22 : 0;
+    }
+
+    private static void openQuote(int type, String innerCode, String stockCode, String stockName, String market) {
+        openQuote(innerCode, stockCode, stockName, market, minuteLine(type));
     }
 
     public static void openStock(int type, String innerCode, String stockName, String stockCode, String market) {
-        openQuote(type, innerCode, stockCode, stockName);
+        openQuote(type, innerCode, stockCode, stockName, market);
     }
 
     public static void openStockDetail(int type, String innerCode, String stockCode, String stockName, String market) {
-        openQuote(type, innerCode, stockCode, stockName);
+        openQuote(type, innerCode, stockCode, stockName, market);
     }
 
     public static void openStockDetail(int type, String innerCode, String stockCode, String stockName, String market,
                                        String selType, String selId) {
-        openQuote(type, innerCode, stockCode, stockName);
+        openQuote(type, innerCode, stockCode, stockName, market);
     }
 
+    /**
+     * Without an inner code the quote server knows the stock by its code.
+     */
     public static void openStockPage(String stockName, String stockCode, String market, String fullCode, String type) {
-        ActivityRequestContext request = new ActivityRequestContext(-1);
-        request.setStockCode(stockCode);
-        request.setTitle(stockName);
-        PageOpener.start(PageOpener.intent(PageOpener.QUOTE_DETAIL, request));
+        openQuote(MarketTypeResolver.getStockType(market), stockCode, stockCode, stockName, market);
     }
 
     public static void openATQuoteDetail(String innerCode, String stockCode, String stockName, int timeType, int market) {
-        openQuote(market, innerCode, stockCode, stockName);
+        openQuote(innerCode, stockCode, stockName, String.valueOf(market), timeType);
     }
 
     public static void moveToStock(int type, String innerCode, String stockName, String stockCode, String market) {
-        openQuote(type, innerCode, stockCode, stockName);
+        openQuote(type, innerCode, stockCode, stockName, market);
     }
 
     public static void moveToStockDkTab(int type, String innerCode, String stockName, String stockCode, String market) {
-        openQuote(type, innerCode, stockCode, stockName);
+        openQuote(type, innerCode, stockCode, stockName, market);
     }
 
     public static void moveToStockMinuteTab(int type, String innerCode, String stockName, String stockCode,
                                             String market, int timeType) {
-        openQuote(type, innerCode, stockCode, stockName);
+        openQuote(innerCode, stockCode, stockName, market, timeType);
     }
 
     public static void moveToStockNew(int type, String stockName, String stockCode, String mainIllustr,
                                       String market, String source) {
-        ActivityRequestContext request = new ActivityRequestContext(-1);
-        request.setType(type);
-        request.setStockCode(stockCode);
-        request.setTitle(stockName);
-        PageOpener.start(PageOpener.intent(PageOpener.QUOTE_DETAIL, request));
+        openQuote(type, stockCode, stockCode, stockName, market);
     }
 
     /**
-     * A fund's quote; its fund id goes in the request context's fid.
+     * A fund's quote.
      */
     public static void openFundDetail(int type, String stockCode, String market, String fundId, String innerCode,
                                       String source) {
-        ActivityRequestContext request = new ActivityRequestContext(-1);
-        request.setType(type);
-        request.setId(innerCode);
-        request.setStockCode(stockCode);
-        request.setFid(fundId);
-        PageOpener.start(PageOpener.intent(PageOpener.QUOTE_DETAIL, request));
+        openQuote(type, innerCode, stockCode, "", market);
     }
 }

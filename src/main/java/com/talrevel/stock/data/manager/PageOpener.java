@@ -6,38 +6,39 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.talrevel.stock.activity.basic.ActivityRequestContext;
+import com.talrevel.stock.MyApplication;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
+
+import java.io.Serializable;
 
 /**
  * How the managers open a page: from the screen in front (AccountManager.topActivity), or else from
- * AccountManager.context, as a new task when that is not an Activity. Pages of this app get their
- * request context under "initRequest"; pages of the modules outside this app are reached by their
- * ARouter path.
+ * AccountManager.context or the app, as a new task when that is not an Activity. Pages of this app
+ * get their request context under "initRequest"; pages of the modules outside this app are reached
+ * by their ARouter path.
  */
 final class PageOpener {
 
-    // Screens that come into the build later (the quote screen) or with the start issue as a whole
-    // (the main screen), named by class so the managers build without them.
-    static final String QUOTE_DETAIL = "com.teldavan.library.ui.stock.QuoteDetailStockActivity";
+    // The main screen, named by class so the managers build without it.
     static final String MAIN = "com.talrevel.stock.activity.main.MainActivity";
 
     private PageOpener() {
     }
 
     static Context from() {
-        return AccountManager.topActivity != null ? AccountManager.topActivity : AccountManager.context;
-    }
-
-    static Intent intent(Class<?> page, ActivityRequestContext context) {
-        return new Intent(from(), page).putExtra(SystemBasicActivity.INIT_REQUEST, context);
+        if (AccountManager.topActivity != null) {
+            return AccountManager.topActivity;
+        }
+        // before the first screen is resumed (a link handled in MainActivity.onCreate): the app
+        return AccountManager.context != null ? AccountManager.context : MyApplication.getInstance();
     }
 
     /**
-     * A page that is not in the build yet, named by its class.
+     * The page's request context: an ActivityRequestContext for the app's pages, a quote
+     * RequestContext for the quote screen.
      */
-    static Intent intent(String pageClassName, ActivityRequestContext context) {
-        return new Intent().setClassName(from(), pageClassName).putExtra(SystemBasicActivity.INIT_REQUEST, context);
+    static Intent intent(Class<?> page, Serializable context) {
+        return new Intent(from(), page).putExtra(SystemBasicActivity.INIT_REQUEST, context);
     }
 
     /**

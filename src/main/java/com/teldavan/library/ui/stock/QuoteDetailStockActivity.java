@@ -80,7 +80,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         .OnTabSelectedListener, NestedScrollView.OnScrollChangeListener, View.OnClickListener, NorsaTraEvent,
         QuoteInfoListener, QuoteTargetListener {
 
-    public static final int[] chartTimeTypes = {};
+    public static final int[] chartTimeTypes = {23, 1, 2};
 
     private static int[] rightsTextIds = {ResourceIds.IdRes.noRightsText, ResourceIds.IdRes.beforeRightsText, ResourceIds
             .IdRes.afterRightsText};
@@ -489,7 +489,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         rightButton.setText(getString(ResourceIds.StringRes.title_right_button));
         rightButton.setOnClickListener(v -> showIntroDialog(v));
         titleStockName = (TextView) findViewById(ResourceIds.IdRes.titleStockName);
-        MarketCodes.setStockName(stockName + "" + stockCode + "", titleStockName);
+        MarketCodes.setStockName(stockName + "(" + stockCode + ")", titleStockName);
 
         findViewById(ResourceIds.IdRes.mainTitleLine).setVisibility(View.VISIBLE);
 
@@ -567,7 +567,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             closeOrExit();
         } else if (id == ResourceIds.IdRes.marketSwitchBtn) {
             setFiveLayoutVisible(QuoteConfig.fiveDetailsVisible);
-            QuoteChartManager.getInstance().switchDetailMode(timeType);
+            QuoteChartManager.getInstance().toggleExpand(timeType);
             setFiveLayoutVisible(true);
         } else if (id == ResourceIds.IdRes.volBtn) {
             highlightTabs(this, 0, indicatorTextIds);
@@ -805,9 +805,9 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         List<TradePositionData> five0 = five.getFiveList();
         if (!five0.isEmpty()) {
             TradePositionData fiveData = five0.get(0);
-            buyOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
+            buyOnePriceText.setText(NumberFormatter.formatValue(String.format("买一%s", "(" + NumberFormatter.formatValue(fiveData
                     .getBidp()) + ")")));
-            sellOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
+            sellOnePriceText.setText(NumberFormatter.formatValue(String.format("卖一%s", "(" + NumberFormatter.formatValue(fiveData
                     .getAskp()) + ")")));
 
             if (five.getBuyratio() != null && five.getSellratio() != null) {
@@ -893,7 +893,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         }
     }
 
-    @Subscribe(code = 104, threadMode = ThreadMode.NEW_THREAD)
+    @Subscribe(code = 104, threadMode = ThreadMode.MAIN)
     public void onSocketData(QuoteSocketData socketData) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (stockEntity != null && !CollectionUtils.isEmpty(stockEntity.getNewPrice()) && !CollectionUtils.isEmpty
@@ -914,9 +914,9 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             if (!fiveList.isEmpty()) {
                 TradePositionData fiveData = fiveList.get(0);
 
-                buyOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
+                buyOnePriceText.setText(NumberFormatter.formatValue(String.format("买一%s", "(" + NumberFormatter.formatValue(fiveData
                         .getBidp()) + ")")));
-                sellOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
+                sellOnePriceText.setText(NumberFormatter.formatValue(String.format("卖一%s", "(" + NumberFormatter.formatValue(fiveData
                         .getAskp()) + ")")));
 
                 buyOnePerText.setText(socketData.getBuyRatio());
@@ -1300,7 +1300,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                 long lowPrice = point.getLowPrice();
                 long lastClose = point.getLastClose();
                 long totalVol = point.getTotalVol();
-                long time = point.getTime();
+                String time = point.getTime();
 
                 String formattedCurrentVol = NumberFormatter.formatPrice(currentVol, decimalPoint);
                 String formattedNewPrice = NumberFormatter.formatPrice(newPrice, decimalPoint);
@@ -1319,7 +1319,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                 } else {
                     formattedTotalVol = NumberFormatter.formatVolume(totalVol);
                 }
-                String formattedTime = NumberFormatter.formatVolume(time);
+                String formattedTime = CollectionUtils.formatTime(time);
 
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     chartInfoView.bindQuote(stockEntity, point, position, chartData, timeType);
@@ -1344,7 +1344,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                 long totalVol = point.getTotalVol();
                 long increase = newPrice - lastClosePrice;
                 int upDown = (int) increase;
-                long time = point.getTime();
+                String time = point.getTime();
 
                 String formattedNewPrice = NumberFormatter.formatPrice(newPrice, decimalPoint);
                 String formattedUpDown = NumberFormatter.formatPrice(upDown, decimalPoint);
@@ -1354,7 +1354,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                     totalVol = totalVol / 100 + NumberFormatter.roundVolume(totalVol / 10);
                 }
                 String formattedTotalVol = NumberFormatter.formatVolume(totalVol);
-                String formattedTime = NumberFormatter.formatVolume(time);
+                String formattedTime = CollectionUtils.formatTime(time);
 
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     chartInfoView.bindQuote(stockEntity, point, position, chartData, timeType);

@@ -136,8 +136,7 @@ public class StockLabels {
     }
 
     /**
-     * message becomes the stock code. timeType is used only for board kinds 7 and 9, which also
-     * get capability 240.
+     * message becomes the stock code. Board kinds 7 and 9 also get capability 240.
      */
     public static RequestContext createRequestContext(int boardKind, String innerCode, String message, String stockName, String stockMark, String timeWeekAction, int tradeIndex,  int timeType) {
         RequestContext mRequestContext = new RequestContext(boardKind);
@@ -147,8 +146,8 @@ public class StockLabels {
         mRequestContext.setStockMark(stockMark);
         mRequestContext.setStartDate(timeWeekAction);
         mRequestContext.setType(tradeIndex);
+        mRequestContext.setTimeType(timeType);
         if (boardKind == 7 || boardKind == 9) {
-            mRequestContext.setTimeType(timeType);
             mRequestContext.setCapability(240);
         }
         return mRequestContext;
