@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 public class BackendServer {
 
@@ -44,10 +45,12 @@ public class BackendServer {
     /** The last SMS login code sent to each mobile (448), until a login (449) uses it. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new SecureRandom();
+    private final QuoteData quotes;
 
     private BackendServer(HttpServer server, JsonObject data) {
         this.server = server;
         this.data = data;
+        this.quotes = new QuoteData(data);
     }
 
     /** Starts on 127.0.0.1 at the given port (0 = any free port). */
@@ -62,6 +65,14 @@ public class BackendServer {
         server.createContext("/files/", backend::file);
         server.createContext("/hkquote/", backend::quote);
         server.createContext("/usquote/", backend::quote);
+        server.createContext("/quote/", backend::handle);
+        server.createContext("/push", backend.quotes::push);
+        // the quote push keeps its exchange open: each exchange gets its own (daemon) thread
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         return backend;
     }
@@ -100,8 +111,9 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = readForm(exchange);
-        String id = exchange.getRequestURI().getPath().substring("/api/".length());
-        JsonElement answer = answer(id, form);
+        String path = exchange.getRequestURI().getPath();
+        JsonElement answer = path.startsWith("/quote/") ? quote(path.substring("/quote/".length()), form)
+                : answer(path.substring("/api/".length()), form);
         byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
@@ -459,6 +471,10 @@ public class BackendServer {
         JsonArray array = new JsonArray();
         array.add(element);
         return array;
+    }
+
+    private synchronized JsonElement quote(String id, Map<String, String> form) {
+        return quotes.answer(id, form);
     }
 
     private static JsonObject wrap(String key, JsonElement value) {
