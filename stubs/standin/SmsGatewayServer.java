@@ -71,6 +71,11 @@ public class SmsGatewayServer {
         server.stop(0);
     }
 
+    /** The code last sent to the phone and not yet used, as the phone's SMS inbox shows it; null if none. */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         byte[] request;
         try (InputStream in = exchange.getRequestBody()) {

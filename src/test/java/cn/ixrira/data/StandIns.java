@@ -27,12 +27,12 @@ import standin.SmsGatewayServer;
 import standin.TradeServer;
 
 /** The stand-in gateway and trade server on the bundled list's ports, and a fresh trade module. */
-class StandIns {
-    final SmsGatewayServer gateway;
-    final TradeServer trade;
-    final Application app = RuntimeEnvironment.getApplication();
+public class StandIns {
+    public final SmsGatewayServer gateway;
+    public final TradeServer trade;
+    public final Application app = RuntimeEnvironment.getApplication();
 
-    StandIns() throws Exception {
+    public StandIns() throws Exception {
         gateway = SmsGatewayServer.start(TradeServer.settingPort("sms"));
         trade = TradeServer.start(TradeServer.settingPort("trade"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -48,13 +48,13 @@ class StandIns {
         UserSession.getInstance().setOnlineTimeMinutes(30);
     }
 
-    void stop() {
+    public void stop() {
         gateway.stop();
         trade.stop();
     }
 
     /** Runs the main looper until done, at most 30 s. */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,7 @@ class StandIns {
     }
 
     /** The trade module as TradeModule starts it: the server list loaded, the HTTP client made. */
-    TradeManager startModule() {
+    public TradeManager startModule() {
         TradeManager manager = TradeManager.getInstance(app);
         manager.initClient(false);
         ServerManager.getInstance(app).loadServerList();
@@ -72,7 +72,7 @@ class StandIns {
     }
 
     /** 1017 then 3001 as the login page sends them. */
-    Request login(TradeManager manager, String account, String password) throws InterruptedException {
+    public Request login(TradeManager manager, String account, String password) throws InterruptedException {
         Request connect = new Request();
         manager.connect(account, connect, (byte) 1);
         await(() -> connect.finished);
@@ -94,7 +94,7 @@ class StandIns {
         return packet;
     }
 
-    static class Request implements RequestCallback2 {
+    public static class Request implements RequestCallback2 {
         volatile RequestPacket packet;
         volatile String failure;
         volatile boolean finished;

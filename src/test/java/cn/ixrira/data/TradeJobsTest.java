@@ -101,7 +101,7 @@ public class TradeJobsTest {
     public void connectsAndLogsInRefusingAWrongPassword() throws Exception {
         TradeManager manager = standIns.startModule();
         StandIns.Request connect = new StandIns.Request();
-        manager.connect("880012345", connect, (byte) 1);
+        manager.connect("8800123456", connect, (byte) 1);
         await(() -> connect.finished);
         assertEquals(0, ((LoginPacket2) connect.packet).getEncryptMode());
         // from now on requests go under the session key, sent RSA-encrypted with the reply's key
@@ -109,13 +109,13 @@ public class TradeJobsTest {
         assertEquals(1, TradePacket.flags);
 
         StandIns.Request refused = new StandIns.Request();
-        manager.sendPackage(StandIns.loginPacket(3001, (byte) 1, "880012345", "000000"), refused);
+        manager.sendPackage(StandIns.loginPacket(3001, (byte) 1, "8800123456", "000000"), refused);
         await(() -> refused.finished);
         assertFalse(manager.isLogined());
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
 
         StandIns.Request login = new StandIns.Request();
-        manager.sendPackage(StandIns.loginPacket(3001, (byte) 1, "880012345", "123456"), login);
+        manager.sendPackage(StandIns.loginPacket(3001, (byte) 1, "8800123456", "123456"), login);
         await(() -> login.finished);
         assertTrue(manager.isLogined(1));
         AccountStore store = UserSession.getStoreByType((short) 1);
@@ -124,7 +124,7 @@ public class TradeJobsTest {
 
         // a second account while the first is in: 3061, into the margin store (index 9)
         StandIns.Request second = new StandIns.Request();
-        manager.sendPackage(StandIns.loginPacket(3061, (byte) 9, "990012345", "246810"), second);
+        manager.sendPackage(StandIns.loginPacket(3061, (byte) 9, "9900123456", "246810"), second);
         await(() -> second.finished);
         assertTrue(manager.isLogined(2));
         assertEquals("990012345", UserSession.getStoreByType((short) 9).getClientId());
@@ -139,7 +139,7 @@ public class TradeJobsTest {
         assertFalse(early.started);
         assertEquals("您未登录，请先登录!", ShadowToast.getTextOfLatestToast());
 
-        standIns.login(manager, "880012345", "123456");
+        standIns.login(manager, "8800123456", "123456");
         StandIns.Proxy banks = new StandIns.Proxy();
         manager.sendData((byte) 1, (short) 3229, banks);
         await(() -> banks.finished);
@@ -167,7 +167,7 @@ public class TradeJobsTest {
     public void logsOutAfterTheOnlineTimeWithoutRequests() throws Exception {
         UserSession.getInstance().setOnlineTimeMinutes(1);
         TradeManager manager = standIns.startModule();
-        standIns.login(manager, "880012345", "123456");
+        standIns.login(manager, "8800123456", "123456");
         assertTrue(manager.isLogined());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         manager.restartOnlineTask(); // a page resume or request starts the minute again
@@ -209,7 +209,7 @@ public class TradeJobsTest {
             ServerListManager.getInstance().parseServerList(list(broken, live));
             ServerListManager.tradeServer = ServerListManager.getInstance().getServersByType("trade").get(0);
             StandIns.Request connect = new StandIns.Request();
-            manager.connect("880012345", connect, (byte) 1);
+            manager.connect("8800123456", connect, (byte) 1);
             await(() -> connect.packet != null);
             assertEquals(live, ServerListManager.tradeServer.getAddress());
             assertEquals(0, ((LoginPacket2) connect.packet).getEncryptMode());

@@ -62,7 +62,7 @@ class LoginRequestListener
         return;
       }
       int j = localLoginPacket.getErrorCode();
-      String str2 = localLoginPacket.getMessage();
+      String str2 = localLoginPacket.getResponseText();
       if ((j != 0) && (this.owner.mOnLoginResultListener != null))
         this.owner.mOnLoginResultListener.onLoginFail(str2);
     }

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ixrira.TradeModule;
 import cn.ixrira.data.ServerListManager;
@@ -57,6 +59,14 @@ final class TradePages {
     static void click(TradeModule module, String id) {
         find(module, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(TradeModule module, String id, String text) {
+        ((EditText) find(module, id)).setText(text);
+    }
+
+    static String text(TradeModule module, String id) {
+        return ((TextView) find(module, id)).getText().toString();
     }
 
     static String lastMessage() {
