@@ -3,9 +3,9 @@ package cn.ixrira.page.trade;
 import static cn.ixrira.page.trade.TradePages.click;
 import static cn.ixrira.page.trade.TradePages.find;
 import static cn.ixrira.page.trade.TradePages.lastMessage;
+import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +73,7 @@ public class RegisterFromAppTest {
 
         ((EditText) find(module, "regist_edt_mobile")).setText("13800138000");
         click(module, "regist_btn_getcode");
-        StandIns.await(() -> standIns.gateway.codeSentTo("13800138000") != null);
+        until(() -> standIns.gateway.codeSentTo("13800138000") != null);
         Button getCode = (Button) find(module, "regist_btn_getcode");
         assertFalse(getCode.isEnabled());
         assertEquals("获取验证码(30'')", getCode.getText().toString());
@@ -87,12 +87,12 @@ public class RegisterFromAppTest {
         String sent = standIns.gateway.codeSentTo("13800138000");
         code.setText(sent.equals("000000") ? "111111" : "000000");
         click(module, "regist_btn_check");
-        StandIns.await(() -> "验证码错误，请重新输入".equals(lastMessage()));
+        until(() -> "验证码错误，请重新输入".equals(lastMessage()));
         assertFalse(module.isFinishing());
 
         code.setText(sent);
         click(module, "regist_btn_check");
-        StandIns.await(module::isFinishing);
+        until(module::isFinishing);
         assertEquals(999, shadowOf(module).getResultCode());
         assertEquals("13800138000", UserSession.getInstance().getClientMobile());
 

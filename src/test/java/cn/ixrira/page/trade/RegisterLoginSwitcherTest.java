@@ -1,5 +1,6 @@
 package cn.ixrira.page.trade;
 
+import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,19 +78,19 @@ public class RegisterLoginSwitcherTest {
 
         ((EditText) trade.findViewById(R.id.regist_edt_mobile)).setText("13700137000");
         trade.findViewById(R.id.regist_btn_getcode).performClick();
-        StandIns.await(() -> standIns.gateway.codeSentTo("13700137000") != null);
+        until(() -> standIns.gateway.codeSentTo("13700137000") != null);
         ((EditText) trade.findViewById(R.id.regist_edt_code)).setText(standIns.gateway.codeSentTo("13700137000"));
         trade.findViewById(R.id.regist_btn_check).performClick();
-        StandIns.await(() -> !results.isEmpty());
+        until(() -> !results.isEmpty());
         assertEquals("registered", results.remove(0));
         assertEquals(RegisterLoginSwitcher.PAGE_LOGIN, trade.getDisplayedChild());
         assertEquals("13700137000", UserSession.getInstance().getClientMobile());
 
         logIn(trade, "000000");
-        StandIns.await(() -> !results.isEmpty());
+        until(() -> !results.isEmpty());
         assertEquals("交易密码错误", results.remove(0));
         logIn(trade, "123456");
-        StandIns.await(() -> !results.isEmpty());
+        until(() -> !results.isEmpty());
         assertEquals("logged in", results.remove(0));
         assertTrue(TradeManager.getInstance(host).isLogined());
     }

@@ -7,6 +7,7 @@ import static cn.ixrira.page.trade.TradePages.loginPage;
 import static cn.ixrira.page.trade.TradePages.start;
 import static cn.ixrira.page.trade.TradePages.text;
 import static cn.ixrira.page.trade.TradePages.type;
+import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -145,12 +146,12 @@ public class TradeLoginPageTest {
     public void aWrongPasswordIsRefusedAndARightLoginOpensThePageKeyFuncidNames() throws Exception {
         module = start("20006");
         logIn("000000");
-        StandIns.await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(TradeManager.getInstance(module).isLogined());
         assertEquals("普通交易登录", text(module, "tradelogin_tv_title"));
 
         logIn("123456");
-        StandIns.await(() -> find(module, "home_tv_title") != null);
+        until(() -> find(module, "home_tv_title") != null);
         assertEquals("银证转账", text(module, "home_tv_title"));  // the transfer menu
         assertEquals("880012345", UserSession.getStoreByType((short) 1).getClientId());
         module.onBackPressed();  // the login page is gone
@@ -162,7 +163,7 @@ public class TradeLoginPageTest {
         module = start("0");
         ((CheckBox) find(module, "tradelogin_cb_saveaccount")).setChecked(true);
         logIn("123456");
-        StandIns.await(module::isFinishing);
+        until(module::isFinishing);
         assertEquals(999, shadowOf(module).getResultCode());
 
         TradeManager.getInstance(module).logout();
@@ -189,7 +190,7 @@ public class TradeLoginPageTest {
         assertEquals("交易站点测速", shadowOf(dialog).getTitle().toString());
         ListView rows = (ListView) dialog.findViewById(loginPage(module).getResourceId("id", "dlg_listview"));
         assertEquals(2, rows.getAdapter().getCount());
-        StandIns.await(() -> !row(rows, 1).get("time").equals("连接中..."));
+        until(() -> tested(rows));
         assertEquals("主站(联通)", row(rows, 0).get("name"));  // the fastest first
         assertTrue(row(rows, 0).get("time").toString().matches("\\d+ms"));
         assertEquals("备用(电信)", row(rows, 1).get("name"));
@@ -198,7 +199,7 @@ public class TradeLoginPageTest {
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();  // 测速: tests again
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
-        StandIns.await(() -> !row(rows, 1).get("time").equals("连接中..."));
+        until(() -> tested(rows));
         assertEquals("主站未响应", row(rows, 1).get("time"));
 
         rows.performItemClick(null, 1, 1);
@@ -206,6 +207,10 @@ public class TradeLoginPageTest {
         assertFalse(dialog.isShowing());
         assertEquals(dead, ServerListManager.tradeServer.getAddress());
         assertEquals("备用(电信)", text(module, "tradelogin_tv_site"));
+    }
+
+    private static boolean tested(ListView rows) {
+        return !row(rows, 0).get("time").equals("连接中...") && !row(rows, 1).get("time").equals("连接中...");
     }
 
     @SuppressWarnings("unchecked")

@@ -3,6 +3,8 @@ package cn.ixrira.page.trade;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +13,16 @@ import android.widget.TextView;
 
 import cn.ixrira.TradeModule;
 import cn.ixrira.data.ServerListManager;
+import cn.ixrira.data.StandIns;
 import cn.ixrira.data.UserSession;
 import com.gallenia.libs.keyboard.ServerEntry;
 
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starting TradeModule as BasicVasWebFragment does, and reading what its pages show. */
 final class TradePages {
@@ -69,9 +75,37 @@ final class TradePages {
         return ((TextView) find(module, id)).getText().toString();
     }
 
+    /** runs the main looper until done holds, at most 30 s, and fails if it does not */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        StandIns.await(done);
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /**
+     * The dialog shown last, progress dialogs aside: a page shows its progress dialog from a posted
+     * task, which may run after the answer's dialog is up.
+     */
+    static AlertDialog lastDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
     static String lastMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = lastDialog();
         return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** taps the last dialog's button */
+    static void answer(int button) {
+        lastDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** the login page shown by the module (its login button's listener holds it) */

@@ -6,6 +6,7 @@ import static cn.ixrira.page.trade.TradePages.lastMessage;
 import static cn.ixrira.page.trade.TradePages.loginPage;
 import static cn.ixrira.page.trade.TradePages.start;
 import static cn.ixrira.page.trade.TradePages.type;
+import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,10 +79,10 @@ public class TradeRegisterPageTest {
         module = start("20006");  // no phone bound yet
         type(module, "regist_edt_mobile", "13900139000");
         click(module, "regist_btn_getcode");
-        StandIns.await(() -> standIns.gateway.codeSentTo("13900139000") != null);
+        until(() -> standIns.gateway.codeSentTo("13900139000") != null);
         type(module, "regist_edt_code", standIns.gateway.codeSentTo("13900139000"));
         click(module, "regist_btn_check");
-        StandIns.await(() -> find(module, "tradelogin_btn_login") != null);
+        until(() -> find(module, "tradelogin_btn_login") != null);
         assertEquals("20006", loginPage(module).funcId);
         assertEquals("13900139000", UserSession.getInstance().getClientMobile());
         module.onBackPressed();  // the register page is gone
