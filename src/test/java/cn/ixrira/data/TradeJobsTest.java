@@ -192,6 +192,9 @@ public class TradeJobsTest {
         servers.mMapTimes.clear();
         servers.run();
         await(() -> servers.mMapTimes.size() == 2);
+        // the last probe's message may still be on its way: the handler's choice once all are in
+        servers.mHandler.sendEmptyMessage(servers.MSG_NETTEST);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(live, ServerListManager.tradeServer.getAddress());
 
         // a server that takes the request and hangs up (error 1000): the connect goes to the next
