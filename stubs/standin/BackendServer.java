@@ -187,11 +187,11 @@ public class BackendServer {
                     }
                 }
                 return wrap("list", quotes);
-            case "405": // the me tab → MyTabData: the menu, tip and share, with the user's card when signed in
+            case "405": // the me tab → MyTabData: the menu, tip and share, with the user's card (blank for a guest)
                 JsonObject myTab = data.getAsJsonObject("myTab").deepCopy();
                 String user = form.getOrDefault("usertoken", "");
                 JsonObject card = data.getAsJsonObject("userCards").getAsJsonObject(user);
-                if (card == null && !user.isEmpty()) { // a user the data do not name is called by the token
+                if (card == null) { // a user the data do not name is called by the token
                     card = new JsonObject();
                     card.addProperty("userLogoUrl", "");
                     card.addProperty("userName", user);

@@ -1,5 +1,6 @@
 package com.hz.hkus;
 
+import com.teldavan.library.network.RequestContext;
 import static com.talrevel.stock.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +84,7 @@ public class HkUsQuotesTest {
     private static String openedStock() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QUOTE_SCREEN, intent.getComponent().getClassName());
-        return ((ActivityRequestContext) intent.getSerializableExtra(SystemBasicActivity.INIT_REQUEST)).getStockCode();
+        return ((RequestContext) intent.getSerializableExtra(SystemBasicActivity.INIT_REQUEST)).getStockCode();
     }
 
     private static String openedUrl() {

@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.basic;
 
+import com.teldavan.library.network.RequestContext;
 import static android.os.Looper.getMainLooper;
 import static com.talrevel.stock.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -117,6 +119,10 @@ public class WebTabBridgeTest {
 
     /** Starts the app and taps 热股锦囊. */
     private void openTab() {
+        // the privacy agreement was accepted before and no DK promo is on, so their dialogs stay away
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                .putString("PRIVATE_AGREEMENT_ID", "1").commit();
+        backend.server.put("dkTip", Collections.singletonMap("closetip", "1"));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         activity.findViewById(R.id.menu3Layout).performClick();
@@ -173,6 +179,10 @@ public class WebTabBridgeTest {
 
     private static ActivityRequestContext request(Intent intent) {
         return (ActivityRequestContext) intent.getSerializableExtra(SystemBasicActivity.INIT_REQUEST);
+    }
+
+    private static RequestContext quoteRequest(Intent intent) {
+        return (RequestContext) intent.getSerializableExtra(SystemBasicActivity.INIT_REQUEST);
     }
 
     private static String target(Intent intent) {
@@ -308,16 +318,16 @@ public class WebTabBridgeTest {
         js("toQuote", "浦发银行", "1001", "600000", "1");
         Intent quote = nextStarted();
         assertEquals(quoteScreen, target(quote));
-        assertEquals("1001", request(quote).getId());
-        assertEquals("浦发银行", request(quote).getTitle());
+        assertEquals("1001", quoteRequest(quote).getInnerCode());
+        assertEquals("浦发银行", quoteRequest(quote).getStockName());
         js("toQuote", "招商银行", "600036");
         assertNull(nextStarted());
         StockListHolder.stockList.add("sh1002,招商银行,ZSYH,600036,1");
         js("toQuote", "招商银行", "600036");
         quote = nextStarted();
         assertEquals(quoteScreen, target(quote));
-        assertEquals("600036", request(quote).getStockCode());
-        assertEquals("1002", request(quote).getId());
+        assertEquals("600036", quoteRequest(quote).getStockCode());
+        assertEquals("1002", quoteRequest(quote).getInnerCode());
         js("toATQuoteDetails", "1003", "00700", "腾讯控股", "5");
         assertEquals(quoteScreen, target(nextStarted()));
         js("toStockPage", "sz000001", "000001", "平安银行", "2");

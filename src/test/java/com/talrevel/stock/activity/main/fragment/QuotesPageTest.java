@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.main.fragment;
 
+import com.teldavan.library.network.RequestContext;
 import static com.talrevel.stock.StandInBackend.waitFor;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.find;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.nextStarted;
@@ -69,6 +70,10 @@ public class QuotesPageTest {
         return (ActivityRequestContext) intent.getSerializableExtra(SystemBasicActivity.INIT_REQUEST);
     }
 
+    private static RequestContext quoteRequest(Intent intent) {
+        return (RequestContext) intent.getSerializableExtra(SystemBasicActivity.INIT_REQUEST);
+    }
+
     @Test
     public void quotesPageShowsItsBlocksFromTheStandIn() {
         View page = quotes(MarketTab.start());
@@ -87,7 +92,7 @@ public class QuotesPageTest {
         list(page, R.id.rankingRecyclerView).getChildAt(0).performClick();
         Intent quote = nextStarted();
         assertEquals("com.teldavan.library.ui.stock.QuoteDetailStockActivity", quote.getComponent().getClassName());
-        assertEquals("688123", request(quote).getStockCode());
+        assertEquals("688123", quoteRequest(quote).getStockCode());
     }
 
     @Test
@@ -160,7 +165,7 @@ public class QuotesPageTest {
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
         assertEquals("江南银行 600112 6.82 +0.44%", rows(found).get(0));
         found.getChildAt(0).performClick();
-        assertEquals("600112", request(nextStarted()).getStockCode());
+        assertEquals("600112", quoteRequest(nextStarted()).getStockCode());
         input.setText("无此股");
         waitFor(() -> rows(found).equals(Arrays.asList("未找到相关股票")));
     }
