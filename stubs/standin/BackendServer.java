@@ -188,6 +188,26 @@ public class BackendServer {
             case "8002": // virtual-trade account → VirtualAccountData; a new user's holds only cash
                 JsonElement account = data.getAsJsonObject("virtualAccounts").get(form.getOrDefault("usertoken", ""));
                 return account != null ? account : data.get("newVirtualAccount");
+            case "498": // the user's IM account → NimTokenEntity {im_user{userId,token}}; im_user null for an unknown userToken
+                return wrap("im_user", data.getAsJsonObject("imUsers").get(form.getOrDefault("userToken", "")));
+            case "802": // a course's data access → CommResponse<DataAuthEntity>: code 1 until the user is authorised
+                return dataAuth(form.getOrDefault("userToken", ""), form.getOrDefault("courseid", ""));
+            case "1401": // a live room's home, by liveId → LiveRoomEntity2; "" gives the hot rooms (every live room living)
+                return liveHome(form.getOrDefault("liveId", ""));
+            case "1402": // a chat room's latest messages → {chatRoomId, nextListExist, messages[{nick,content}]}
+                JsonObject latest = new JsonObject();
+                latest.addProperty("chatRoomId", form.get("chatRoomId"));
+                latest.addProperty("nextListExist", false);
+                JsonElement messages = data.getAsJsonObject("liveMessages").get(form.getOrDefault("chatRoomId", ""));
+                latest.add("messages", messages != null ? messages : new JsonArray());
+                return latest;
+            case "1403": // a live's password → {result: "1" right, "0" wrong, message}
+                JsonElement password = data.getAsJsonObject("livePasswords").get(form.getOrDefault("liveId", ""));
+                boolean right = password != null && password.getAsString().equals(form.get("password"));
+                JsonObject checked = new JsonObject();
+                checked.addProperty("result", right ? "1" : "0");
+                checked.addProperty("message", right ? "" : "密码错误");
+                return checked;
             default:
                 return null;
         }
@@ -270,6 +290,36 @@ public class BackendServer {
             answer.addProperty("message", "领取成功");
         }
         return answer;
+    }
+
+    /** The course's dialog text, with code 1 unless the user is among its authorised users; code 0 for a course without a check. */
+    private JsonObject dataAuth(String userToken, String courseId) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", "1");
+        JsonObject course = data.getAsJsonObject("dataAuth").getAsJsonObject(courseId);
+        boolean authorised = course == null || course.getAsJsonArray("authorisedUsers").contains(new JsonPrimitive(userToken));
+        answer.addProperty("code", authorised ? 0 : 1);
+        answer.add("data", course);
+        return answer;
+    }
+
+    private JsonObject liveHome(String liveId) {
+        JsonObject homes = data.getAsJsonObject("liveRooms");
+        if (!liveId.isEmpty()) {
+            JsonObject home = homes.getAsJsonObject(liveId);
+            return home != null ? home : wrap("rooms", new JsonArray());
+        }
+        JsonArray living = new JsonArray();
+        for (String id : homes.keySet()) {
+            for (JsonElement room : homes.getAsJsonObject(id).getAsJsonArray("rooms")) {
+                if (room.getAsJsonObject().get("living").getAsBoolean()) {
+                    living.add(room);
+                }
+            }
+        }
+        JsonObject hot = wrap("rooms", living);
+        hot.addProperty("title", "热门直播");
+        return hot;
     }
 
     private static JsonObject wrap(String key, JsonElement value) {

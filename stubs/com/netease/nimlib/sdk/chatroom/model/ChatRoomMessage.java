@@ -10,5 +10,12 @@ public interface ChatRoomMessage {
 
     Map<String, Object> getRemoteExtension();
 
+    /** The chat room's id. */
     String getSessionId();
+
+    /** The text of a text message. */
+    String getContent();
+
+    /** The sender's nickname. */
+    String getFromNick();
 }

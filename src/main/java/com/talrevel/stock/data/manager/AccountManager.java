@@ -6,6 +6,7 @@ import android.content.Context;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
+import com.talrevel.stock.chatroom.ChatRoomManager;
 import com.talrevel.stock.data.entity.KeyValueData;
 
 import java.util.ArrayList;
@@ -46,9 +47,11 @@ public class AccountManager {
     }
 
     /**
-     * After a login: the pages refresh through the TradeStateEvent the login posts.
+     * After a login: the pages refresh through the TradeStateEvent the login posts, and the user's
+     * IM account is logged in to (NimLoginService).
      */
     public static void refreshAccount() {
+        ChatRoomManager.login(false);
     }
 
     /**

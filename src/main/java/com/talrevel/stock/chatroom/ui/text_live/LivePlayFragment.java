@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -128,9 +127,10 @@ public class LivePlayFragment extends TFragment {
 		if(register){
 			IntentFilter filter=new IntentFilter();
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver,filter);
+			// The system sends CONNECTIVITY_ACTION to context receivers, never through LocalBroadcastManager.
+			getContext().registerReceiver(networkReceiver,filter);
 		}else{
-			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+			getContext().unregisterReceiver(networkReceiver);
 		}
 
 	}
