@@ -29,9 +29,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -46,6 +48,8 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new SecureRandom();
     private final QuoteData quotes;
+    /** The strategies each user (by token) subscribed to, in the order subscribed. */
+    private final Map<String, Set<String>> subscriptions = new HashMap<>();
 
     private BackendServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -65,6 +69,7 @@ public class BackendServer {
         server.createContext("/files/", backend::file);
         server.createContext("/hkquote/", backend::quote);
         server.createContext("/usquote/", backend::quote);
+        server.createContext("/strategy/", backend::strategy);
         server.createContext("/quote/", backend::handle);
         server.createContext("/push", backend.quotes::push);
         // the quote push keeps its exchange open: each exchange gets its own (daemon) thread
@@ -359,6 +364,79 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The strategy service (strategy/*.ashx, GET by query or POST by form): the strategies kept
+     * under "strategies" and the users' subscriptions, answered as {code, data}.
+     */
+    private void strategy(HttpExchange exchange) throws IOException {
+        Map<String, String> params = readForm(exchange);
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JsonElement answer = strategyAnswer(exchange.getRequestURI().getPath(), params);
+        byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized JsonElement strategyAnswer(String path, Map<String, String> p) {
+        Set<String> subscribed = subscriptions.computeIfAbsent(p.getOrDefault("usertoken", ""), token -> new LinkedHashSet<>());
+        JsonObject strategy = strategyById(p.get("sid"));
+        switch (path) {
+            case "/strategy/strategystock.ashx": // a page (from 0) of the strategies of a type, -1 for all
+                JsonArray ofType = new JsonArray();
+                for (JsonElement element : data.getAsJsonArray("strategies")) {
+                    if ("-1".equals(p.get("type")) || element.getAsJsonObject().get("strategyType").getAsString().equals(p.get("type"))) {
+                        ofType.add(element);
+                    }
+                }
+                return wrap("data", page(ofType, Integer.parseInt(p.get("page")), Integer.parseInt(p.get("size"))));
+            case "/strategy/strategydetail.ashx":
+                return strategy == null ? noData() : wrap("data", strategy);
+            case "/strategy/strategysubscribe.ashx": // type 1 subscribes the user, 0 ends the subscription
+                if (strategy == null) {
+                    return noData();
+                }
+                if ("1".equals(p.get("type"))) {
+                    subscribed.add(p.get("sid"));
+                } else {
+                    subscribed.remove(p.get("sid"));
+                }
+                return wrap("data", strategy);
+            case "/strategy/userstrategy.ashx": // the user's strategies
+                JsonArray mine = new JsonArray();
+                for (String sid : subscribed) {
+                    mine.add(strategyById(sid));
+                }
+                return wrap("data", mine);
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject strategyById(String sid) {
+        for (JsonElement element : data.getAsJsonArray("strategies")) {
+            if (element.getAsJsonObject().get("strategyId").getAsString().equals(sid)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject noData() {
+        JsonObject noData = new JsonObject();
+        noData.addProperty("code", 1009);
+        noData.addProperty("msg", "暂无数据");
+        return noData;
     }
 
     /** A plate with its counts and one page of its stocks; an unknown plate is code 1009 (no data). */

@@ -28,6 +28,19 @@ public class LocalSelfStockManager {
         group(groupId).add(code);
     }
 
+    /**
+     * Adds a stock to all the user's stocks (group 0, kept here by inner code, whoever the user is),
+     * then tells the callback it is in.
+     */
+    public static void addSelfStock(String innerCode, String market, String userId, Callback callback) {
+        addSelfStock(innerCode, 0);
+        callback.onResult(true);
+    }
+
+    public interface Callback {
+        void onResult(boolean success);
+    }
+
     public static void deleteSelfStock(String code, int groupId) {
         group(groupId).remove(code);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,5 +163,25 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
      * An answer to a request the screen sent (SystemBasicActivity.addRequestToRequestCache).
      */
     public void onDataResult(int requestId, String json) {
+    }
+
+    /**
+     * What the page shows while its data load (setLoading(true) when they are asked, finish() once
+     * they are in), or null when the page shows nothing of its own: the pages of this app do not.
+     */
+    protected LoadingIndicator getLoadingIndicator() {
+        return null;
+    }
+
+    /**
+     * The page's list, once it is set up: pages that do more with it override this.
+     */
+    protected void bindRecyclerView(RecyclerView recyclerView) {
+    }
+
+    public interface LoadingIndicator {
+        void setLoading(boolean loading);
+
+        void finish();
     }
 }

@@ -49,7 +49,7 @@ public class StrategyChooseStockAdapter extends BaseMultiItemQuickAdapter {
             case 8:
                 StrategyHeader header = (StrategyHeader) item;
                 helper.setText(R.id.title, header.getTitle());
-                // The divider is hidden for every header type except 0.
+                // The divider shows over every group but the first (type 0).
                 helper.setGone(R.id.line, header.getType() != 0);
                 break;
             case 5:

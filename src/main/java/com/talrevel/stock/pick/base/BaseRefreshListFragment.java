@@ -17,14 +17,14 @@ import com.talrevel.stock.tool.ListUtil;
 import com.talrevel.stock.tool.NetworkUtil;
 import com.teldavan.library.network.NetworkTransformer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.bramevan.library.network.exception.ApiObserver;
 import com.bramevan.library.network.exception.ResponeThrowable;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
-public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseLazyLoadFragment implements d {
+public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter, M extends RefreshListInterface> extends BaseLazyLoadFragment implements OnRefreshLoadMoreListener {
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
     protected T adapter;
@@ -65,29 +65,29 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter, M exte
 
 
     @Override
-    protected void initView(View contentView) {
+    protected void initViews(View contentView) {
         recyclerView = contentView.findViewById(R.id.recycler_view);
         refreshLayout = contentView.findViewById(R.id.smartRefresh);
         networkBar = contentView.findViewById(R.id.network_unavailable_bar);
 
 
         networkBar.setOnClickListener(v -> {
-            openActivity(NetworkUnAvailableActivity.class, new ActivityRequestContext());
+            moveToActivity(NetworkUnAvailableActivity.class, new ActivityRequestContext());
         });
         noNetView = contentView.findViewById(R.id.noNetWordView);
         nonetContent = (TextView) contentView.findViewById(R.id.nonet_content);
         netSettingButton = (TextView) contentView.findViewById(R.id.net_setting);
         contentView.findViewById(R.id.net_setting).setOnClickListener(v -> {
 
-            openActivity(NetworkUnAvailableActivity.class, new ActivityRequestContext());
+            moveToActivity(NetworkUnAvailableActivity.class, new ActivityRequestContext());
         });
         contentView.findViewById(R.id.retry_request).setOnClickListener(v -> {
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         });
 
-        refreshLayout.b(true);
-        refreshLayout.a(isLoadMoreEnabled());
-        refreshLayout.a((d) this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(createLayoutManager());
         adapter = createAdapter();
         adapter.bindToRecyclerView(recyclerView);
@@ -113,14 +113,14 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter, M exte
 
 
     @Override
-    public void handleResponse(int code, String msg, String tag) {
+    public void onRequestResult(int requestId, String tag, String json) {
 
     }
 
     /**
      * page counts from getStartPage() and goes up by one per load-more.
      */
-    protected abstract m<M> requestPage(int page);
+    protected abstract Observable<M> requestPage(int page);
 
     protected int getStartPage() {
         return 0;
@@ -158,15 +158,15 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter, M exte
                 // A list of at least getPageSize() items takes the first branch; an empty or
                 // shorter list takes the second.
                 if (!ListUtil.isEmpty(m.getList()) && m.getList().size() >= getPageSize()) {
-                    refreshLayout.e(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.e(true);
+                    refreshLayout.setNoMoreData(true);
                 }
                 adapter.isUseEmpty(true);
             }
         };
         requestPage(page).compose(NetworkTransformer.create()).subscribe(observer);
-        // Registered so that onStopCancelRequests can dispose it when the fragment stops.
+        // Registered so that onStop can dispose it when the fragment stops.
         disposables.add(observer);
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter, M exte
     }
 
     @Override
-    public void refresh() {
+    public void refreshCurrentTab() {
         onRefresh(refreshLayout);
     }
 
@@ -187,34 +187,34 @@ public abstract class BaseRefreshListFragment<T extends BaseQuickAdapter, M exte
         // onRefresh resets pageIndex to the start page and onLoadMore advances it, so this picks
         // the finish call for the kind of load just run.
         if (pageIndex == getStartPage()) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
 
     }
 
     @Override
-    public void onFragmentVisible(boolean isFirst) {
-        super.onFragmentVisible(isFirst);
+    public void onVisible() {
+        super.onVisible();
         // Every time the fragment becomes visible, the list reloads from the start page.
         onRefresh(refreshLayout);
     }
 
     @Override
-    public void onStopCancelRequests() {
-        super.onStopCancelRequests();
+    public void onStop() {
+        super.onStop();
         disposables.clear();
     }
 
     @Override
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         loadPage(pageIndex);
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = getStartPage();
         loadPage(pageIndex);
     }

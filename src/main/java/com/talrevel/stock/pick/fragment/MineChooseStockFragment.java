@@ -14,7 +14,7 @@ import com.talrevel.stock.pick.activity.StrategyDetailActivity;
 import com.talrevel.stock.pick.adapter.MineStrategyAdapter;
 import com.talrevel.stock.pick.base.BaseRefreshListFragment;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class MineChooseStockFragment extends BaseRefreshListFragment {
 
     @Override
-    protected void loadListData(RefreshListInterface res) {
+    protected void onDataLoaded(RefreshListInterface res) {
         // Assumes the response from requestPage is a JSON entity holding a list of strategies.
         JsonEntity<List<StrategyEntity>> data = (JsonEntity<List<StrategyEntity>>) res;
         showStrategies(data);
@@ -52,14 +52,14 @@ public class MineChooseStockFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected m requestPage(int page) {
+    protected Observable requestPage(int page) {
         // The page argument is unused; every request fetches all strategies for the current user.
-        return ApiClient.getInstance().getStrategies(UserManager.getUserId());
+        return ApiClient.getStrategyService().getUserStrategies(UserManager.getUserToken());
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         ((MineStrategyAdapter) adapter).setOnItemChildClickListener((adapter1, view1, position) -> {
             onStrategyChildClick(adapter1, view1, position);
         });

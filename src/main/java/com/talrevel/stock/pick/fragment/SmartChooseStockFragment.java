@@ -16,11 +16,12 @@ import com.talrevel.stock.R;
 import com.talrevel.stock.data.manager.AccountManager;
 import com.talrevel.stock.data.manager.LocalSelfStockManager;
 import com.talrevel.stock.data.manager.MarketTypeResolver;
+import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.pick.activity.StrategyDetailActivity;
 import com.talrevel.stock.pick.adapter.StrategyChooseStockAdapter;
 import com.talrevel.stock.pick.base.BaseRefreshListFragment;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment {
     public final int pageSize = 20;
 
     @Override
-    protected void loadListData(RefreshListInterface res) {
+    protected void onDataLoaded(RefreshListInterface res) {
         JsonEntity<List<StrategyEntity>> data = (JsonEntity<List<StrategyEntity>>) res;
         showGroupedStrategies(data);
     }
@@ -61,8 +62,8 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment {
     private List<MultiItemEntity> items = new ArrayList<>();
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         ((StrategyChooseStockAdapter) adapter).setOnItemClickListener((adapter1, view1, position) -> {
             onItemClick(adapter1, view1, position);
         });
@@ -110,7 +111,7 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment {
         // instead.
         if (item.getIslLocalSelf() == 0) {
             LocalSelfStockManager.addSelfStock(item.getInnerCode(), item.getMarket(),
-                    userId, success -> {
+                    UserManager.getUserId(), success -> {
                         onFavoriteChanged(item, position, success);
                     });
         } else {
@@ -140,9 +141,9 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected m requestPage(int page) {
+    protected Observable requestPage(int page) {
         // Fetches pageSize (20) strategies per page.
-        return ApiClient.getInstance().getStrategyGroups(-1, page, pageSize);
+        return ApiClient.getStrategyService().getStrategyList(-1, page, pageSize);
     }
 
     protected void showGroupedStrategies(JsonEntity<List<StrategyEntity>> list) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * The row holder of BaseQuickAdapter: finds the row's views by id (kept after the first lookup) and
- * sets their text, size, colours and images.
+ * sets their text, size, colours, images and visibility.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -49,6 +49,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setBackgroundColor(@IdRes int viewId, @ColorInt int color) {
         getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    /** Shown, or hidden keeping its place in the row. */
+    public BaseViewHolder setVisible(@IdRes int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 

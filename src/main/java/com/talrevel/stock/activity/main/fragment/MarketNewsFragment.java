@@ -14,6 +14,8 @@ import com.talrevel.stock.activity.main.fragment.find.depth.FindDepthFragment;
 import com.talrevel.stock.activity.main.fragment.find.find24h.Dynamic24HFragment;
 import com.talrevel.stock.activity.main.fragment.find.genius.FindDynamicTabFragment;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
+import com.talrevel.stock.pick.fragment.MineChooseStockFragment;
+import com.talrevel.stock.pick.fragment.SmartChooseStockFragment;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 
 import java.util.ArrayList;
@@ -29,9 +31,9 @@ public class MarketNewsFragment extends BaseLazyLoadFragment {
      * Titles are matched by index to the fragments added in initFragments. The adapter count comes
      * from the fragment list, so a fragment added without a matching title throws in getPageTitle.
      */
-    private static final String[] tabTitles = new String[]{"热门动态", "深度专栏", "7x24"};
+    private static final String[] tabTitles = new String[]{"热门动态", "深度专栏", "7x24", "智能选股", "我的策略"};
 
-    private List<BaseLazyLoadFragment> fragments = new ArrayList<>(3);
+    private List<BaseLazyLoadFragment> fragments = new ArrayList<>(5);
 
     public static MarketNewsFragment newInstance() {
         Bundle args = new Bundle();
@@ -55,14 +57,16 @@ public class MarketNewsFragment extends BaseLazyLoadFragment {
     }
 
     private void initFragments() {
-        // The order of these three adds must match the order of tabTitles.
+        // The order of these adds must match the order of tabTitles.
         fragments.add(FindDynamicTabFragment.newInstance());
         fragments.add(FindDepthFragment.newInstance());
         fragments.add(Dynamic24HFragment.newInstance());
+        fragments.add(SmartChooseStockFragment.newInstance());
+        fragments.add(MineChooseStockFragment.newInstance());
         viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager()));
-        // With three pages and a limit of 3, every page stays attached once created, so switching
+        // With five pages and a limit of 4, every page stays attached once created, so switching
         // tabs never rebuilds a page.
-        viewPager.setOffscreenPageLimit(3);
+        viewPager.setOffscreenPageLimit(4);
     }
 
     private void initTabSegment() {
