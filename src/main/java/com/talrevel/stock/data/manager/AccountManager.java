@@ -7,6 +7,7 @@ import com.talrevel.stock.QuantDkActivity;
 import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
+import com.talrevel.stock.chatroom.ChatRoomManager;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.teldavan.library.network.RequestContext;
 import com.teldavan.library.sdk.SdkManager;
@@ -50,9 +51,11 @@ public class AccountManager {
     }
 
     /**
-     * After a login: the pages refresh through the TradeStateEvent the login posts.
+     * After a login: the pages refresh through the TradeStateEvent the login posts, and the user's
+     * IM account is logged in to (NimLoginService).
      */
     public static void refreshAccount() {
+        ChatRoomManager.login(false);
     }
 
     /**

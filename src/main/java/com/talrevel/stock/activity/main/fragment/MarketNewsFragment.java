@@ -15,6 +15,8 @@ import com.talrevel.stock.activity.main.fragment.find.find24h.Dynamic24HFragment
 import com.talrevel.stock.activity.main.fragment.find.genius.FindDynamicTabFragment;
 import com.talrevel.stock.fragment.basic.BaseLazyLoadFragment;
 import com.talrevel.stock.fragment.financial.FinancialCalendarFragment;
+import com.talrevel.stock.pick.fragment.MineChooseStockFragment;
+import com.talrevel.stock.pick.fragment.SmartChooseStockFragment;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 
 import java.util.ArrayList;
@@ -30,9 +32,9 @@ public class MarketNewsFragment extends BaseLazyLoadFragment {
      * Titles are matched by index to the fragments added in initFragments. The adapter count comes
      * from the fragment list, so a fragment added without a matching title throws in getPageTitle.
      */
-    private static final String[] tabTitles = new String[]{"热门动态", "深度专栏", "7x24", "财经日历"};
+    private static final String[] tabTitles = new String[]{"热门动态", "深度专栏", "7x24", "智能选股", "我的策略", "财经日历"};
 
-    private List<BaseLazyLoadFragment> fragments = new ArrayList<>(4);
+    private List<BaseLazyLoadFragment> fragments = new ArrayList<>(6);
 
     public static MarketNewsFragment newInstance() {
         Bundle args = new Bundle();
@@ -60,11 +62,13 @@ public class MarketNewsFragment extends BaseLazyLoadFragment {
         fragments.add(FindDynamicTabFragment.newInstance());
         fragments.add(FindDepthFragment.newInstance());
         fragments.add(Dynamic24HFragment.newInstance());
+        fragments.add(SmartChooseStockFragment.newInstance());
+        fragments.add(MineChooseStockFragment.newInstance());
         fragments.add(FinancialCalendarFragment.newInstance());
         viewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager()));
-        // With four pages and a limit of 3, every page stays attached once created, so switching
+        // With six pages and a limit of 5, every page stays attached once created, so switching
         // tabs never rebuilds a page.
-        viewPager.setOffscreenPageLimit(3);
+        viewPager.setOffscreenPageLimit(5);
     }
 
     private void initTabSegment() {

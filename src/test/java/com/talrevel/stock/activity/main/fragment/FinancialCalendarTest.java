@@ -41,7 +41,7 @@ public class FinancialCalendarTest {
     private static RecyclerView calendar(MainActivity activity) {
         ((ViewGroup) activity.findViewById(R.id.innerTabLayout)).getChildAt(1).performClick();
         waitFor(() -> find(activity, MarketNewsFragment.class) != null && find(activity, MarketNewsFragment.class).getView() != null);
-        ((TabSegment) find(activity, MarketNewsFragment.class).getView().findViewById(R.id.tabSegment)).getTabAt(3).select();
+        ((TabSegment) find(activity, MarketNewsFragment.class).getView().findViewById(R.id.tabSegment)).getTabAt(5).select();
         waitFor(() -> find(activity, FinancialCalendarFragment.class) != null
                 && find(activity, FinancialCalendarFragment.class).getView() != null);
         RecyclerView list = find(activity, FinancialCalendarFragment.class).getView().findViewById(R.id.calendarList);
