@@ -255,7 +255,7 @@ public class PickStockTest {
         RecyclerView myStocks = find(main, MyStockTabFragment.class).getView().findViewById(R.id.myStockList);
         // the tab shows the list it had; pulling it down reloads it
         pull(find(main, MyStockTabFragment.class).getView().findViewById(com.talrevel.stock.app3.R.id.refreshLayout), 300);
-        waitFor(() -> myStocks.getChildCount() == 1);
+        waitFor(() -> myStocks.getChildCount() == 1 && !texts(myStocks.getChildAt(0)).contains("--"));
         assertEquals("腾讯控股 00700 368.20 +2.35%", texts(myStocks.getChildAt(0)).trim());
     }
 
