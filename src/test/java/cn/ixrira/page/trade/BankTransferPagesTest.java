@@ -231,7 +231,12 @@ public class BankTransferPagesTest {
 
     private void pickDate(String view, int year, int month, int dayOfMonth) {
         click(module, view);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof DatePickerDialog && shown.isShowing()) {
+                picker = (DatePickerDialog) shown; // a progress dialog may be posted over it
+            }
+        }
         picker.updateDate(year, month, dayOfMonth);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
