@@ -18,6 +18,7 @@ import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.manager.UserManager;
 import com.zhxh.xlibkit.rxbus.RxBus;
 
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +51,7 @@ public class QuantDkPageTest {
     /** A DK buyer's main screen: its middle tab opens the quant DK page. */
     private QuantDkActivity openFromTheMiddleTab() {
         signIn("dk-buyer-token");
+        backend.server.put("dkBuyers", Collections.singletonList("dk-buyer-token")); // the stand-in sells nothing by itself
         List<String> states = new ArrayList<>();
         RxBus.getDefault().subscribe(this, "DK_BUY_STATE", (RxBus.Callback<String>) states::add);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

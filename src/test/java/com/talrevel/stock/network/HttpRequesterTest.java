@@ -18,6 +18,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +65,7 @@ public class HttpRequesterTest {
     public void typedAnswerIsParsedAndDeliveredOnTheMainThread() {
         AtomicReference<Entrance> answer = new AtomicReference<>();
         AtomicReference<Thread> thread = new AtomicReference<>();
+        server.put("dkBuyers", Collections.singletonList("dk-buyer-token"));
         List<KeyValueData> params = Arrays.asList(new KeyValueData("userToken", "dk-buyer-token"),
                 new KeyValueData("innercode", ""));
         HttpRequester.request(519, params, Entrance.class, entrance -> {

@@ -359,6 +359,13 @@ public class WebTabBridgeTest {
 
     @Test
     public void coursePaymentResultCallsThePageAndShowsThePaidCourse() throws Exception {
+        // the stand-in knows no payment by itself: this test's own call marks course 4357 paid
+        Map<String, Object> paid = new HashMap<>();
+        paid.put("paystatus", "1");
+        paid.put("title", "支付成功");
+        paid.put("content", "课程已开通");
+        paid.put("telphone", "");
+        backend.server.put("payResults", Collections.singletonMap("4357", paid));
         openTab();
         js("toNiuBaoPayment", "88", 2);
         assertEquals("com.talrevel.stock.activity.login.LoginMobileActivity", target(nextStarted()));

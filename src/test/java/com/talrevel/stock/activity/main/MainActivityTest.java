@@ -26,6 +26,7 @@ import com.talrevel.stock.data.entity.ParamsList;
 import com.talrevel.stock.ui.component.dialog.AgreementDialogFragment;
 import com.zhxh.xlibkit.rxbus.RxBus;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -190,6 +191,7 @@ public class MainActivityTest {
 
     @Test
     public void dkBuyerStatePostsDkBuyState() {
+        backend.server.put("dkBuyers", Collections.singletonList("dk-buyer-token")); // the stand-in sells nothing by itself
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("usertoken", "dk-buyer-token").commit();
         List<String> states = new java.util.ArrayList<>();

@@ -35,6 +35,7 @@ import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
 
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
@@ -199,6 +200,7 @@ public class QuotesPageTest {
         View dialog = find(activity, CustomDialogFragment.class).getView();
         assertEquals("立即开通", ((TextView) dialog.findViewById(R.id.custom_dialog_button)).getText().toString());
 
+        backend.server.put("dkBuyers", Collections.singletonList("dk-buyer-token")); // the stand-in sells nothing by itself
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("usertoken", "dk-buyer-token").commit();
         MainActivity buyer = MarketTab.start();
