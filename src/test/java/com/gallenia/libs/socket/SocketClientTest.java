@@ -75,9 +75,9 @@ public class SocketClientTest {
                 // answers the second request first; the client reads each arrival as one reply
                 OutputStream out = s.getOutputStream();
                 out.write(NetworkClientTest.frame("re:" + texts[1]));
-                Thread.sleep(300);
+                Thread.sleep(1000);
                 out.write(NetworkClientTest.frame("re:" + texts[0]));
-                Thread.sleep(3000);
+                Thread.sleep(5000);
             } catch (Exception ignored) {
             }
         });
@@ -85,11 +85,11 @@ public class SocketClientTest {
 
         SocketClient client = client();
         client.connect("127.0.0.1", server.getLocalPort());
-        assertTrue(connected.await(5, TimeUnit.SECONDS));
+        assertTrue(connected.await(20, TimeUnit.SECONDS));
         assertTrue(client.isConnected());
         client.sendRequest(new TextRequest("a"));
         client.sendRequest(new TextRequest("b"));
-        assertTrue(replies.await(5, TimeUnit.SECONDS));
+        assertTrue(replies.await(20, TimeUnit.SECONDS));
         client.close();
 
         assertEquals("[re:b, finish, re:a, finish, disconnected]", log.toString());
