@@ -5,17 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 import com.hz.hkus.AppResources;
 import com.hz.hkus.api.ApiClient;
-import com.hz.hkus.base.BaseRefreshFragment;
 import com.hz.hkus.entity.MarketHKEntity;
 import com.hz.hkus.entity.MarketStock;
 import com.hz.hkus.quotes.activity.HKUSHotConceptActivity;
 import com.hz.hkus.quotes.activity.HotHKETFActivity;
 import com.hz.hkus.quotes.adapter.ConceptStockAdapter;
-import com.hz.hkus.quotes.adapter.MarketStockAdapter;
-import com.hz.hkus.router.Router;
 import com.talrevel.stock.tool.DeviceUtil;
 
 import io.reactivex.Observable;
@@ -26,7 +22,7 @@ import io.reactivex.Observable;
  * by rate, 20 a page (a stock opens its quote screen). It reloads when shown, and a request the
  * pager saw fail shows the error state.
  */
-public class MarketOfHKFragment extends BaseRefreshFragment<MarketStockAdapter, MarketHKEntity> {
+public class MarketOfHKFragment extends MarketPageFragment<MarketHKEntity> {
 
     private View header;
     private ConceptStockAdapter industries;
@@ -69,31 +65,5 @@ public class MarketOfHKFragment extends BaseRefreshFragment<MarketStockAdapter, 
         if (data.getConcepts() != null) {
             concepts.setNewData(data.getConcepts());
         }
-    }
-
-    @Override
-    protected MarketStockAdapter createAdapter() {
-        return new MarketStockAdapter();
-    }
-
-    @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MarketStock stock = this.adapter.getItem(position);
-        Router.getInstance().openStock(stock.getStockcode(), stock.getMarket(), stock.getStockname(),
-                stock.getInnercode(), stock.getSeltype(), stock.getSelid());
-    }
-
-    public void onPageShow(int position) {
-        if (refreshLayout != null) {
-            onRefresh(refreshLayout);
-        }
-    }
-
-    /** Nothing runs while the page is hidden. */
-    public void onPageHide(int position) {
-    }
-
-    public void onRequestError(int requestId) {
-        showError();
     }
 }

@@ -5,18 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 import com.hz.hkus.AppResources;
 import com.hz.hkus.api.ApiClient;
-import com.hz.hkus.base.BaseRefreshFragment;
-import com.hz.hkus.entity.MarketStock;
 import com.hz.hkus.entity.MarketUSEntity;
+import com.hz.hkus.entity.MarketStock;
 import com.hz.hkus.quotes.activity.HKUSHotConceptActivity;
 import com.hz.hkus.quotes.activity.HotUSETFActivity;
 import com.hz.hkus.quotes.activity.PanRisingActivity;
 import com.hz.hkus.quotes.adapter.ConceptStockAdapter;
-import com.hz.hkus.quotes.adapter.MarketStockAdapter;
-import com.hz.hkus.router.Router;
 
 import io.reactivex.Observable;
 
@@ -27,7 +23,7 @@ import io.reactivex.Observable;
  * A stock opens its quote screen. It reloads when shown, and a request the pager saw fail shows the
  * error state.
  */
-public class MarketOfUSFragment extends BaseRefreshFragment<MarketStockAdapter, MarketUSEntity> {
+public class MarketOfUSFragment extends MarketPageFragment<MarketUSEntity> {
 
     private View header;
     private ConceptStockAdapter industries;
@@ -66,31 +62,5 @@ public class MarketOfUSFragment extends BaseRefreshFragment<MarketStockAdapter, 
         if (data.getIndustries() != null) {
             industries.setNewData(data.getIndustries());
         }
-    }
-
-    @Override
-    protected MarketStockAdapter createAdapter() {
-        return new MarketStockAdapter();
-    }
-
-    @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MarketStock stock = this.adapter.getItem(position);
-        Router.getInstance().openStock(stock.getStockcode(), stock.getMarket(), stock.getStockname(),
-                stock.getInnercode(), stock.getSeltype(), stock.getSelid());
-    }
-
-    public void onPageShow(int position) {
-        if (refreshLayout != null) {
-            onRefresh(refreshLayout);
-        }
-    }
-
-    /** Nothing runs while the page is hidden. */
-    public void onPageHide(int position) {
-    }
-
-    public void onRequestError(int requestId) {
-        showError();
     }
 }
