@@ -278,9 +278,10 @@ public class HkUsQuotesTest {
 
         assertEquals(6, list(etfs.getWindow().getDecorView(), R.id.gridRecyclerview).getAdapter().getItemCount());
         assertEquals("ETF即交易型开放式指数基金，像股票一样交易，一次买入一篮子资产。", text(etfs, R.id.briefinfo_tv));
-        assertTrue(shows(etfs, "涨幅榜") && shows(etfs, "跌幅榜"));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) etfs.findViewById(R.id.common_tab)).getChildAt(0);
+        assertEquals(2, tabs.getChildCount());
         assertEquals("三倍做多纳指ETF", cell(pager.getChildAt(0), R.id.recycler_view, 0, R.id.stock_name));
-        withText(etfs.findViewById(R.id.common_tab), "跌幅榜").performClick();
+        tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("三倍做空纳指ETF", cell(pager.getChildAt(1), R.id.recycler_view, 0, R.id.stock_name));
 

@@ -51,7 +51,7 @@ public class HotHKETFActivity extends BaseActivity {
         titleText = (TextView) findViewById(AppResources.IdRes.titleName);
         tabLayout = (SlidingTabLayout) findViewById(AppResources.IdRes.tbl_uk_etf);
         viewPager = (ViewPager) findViewById(AppResources.IdRes.vp_hk_etf);
-        titleText.setText("热门港股ETF");
+        titleText.setText("");
         viewPager.setOffscreenPageLimit(5);
         titleBackImage.setOnClickListener(this::onBackClick);
 
@@ -77,7 +77,7 @@ public class HotHKETFActivity extends BaseActivity {
                     @Override
                     public void onError(ResponeThrowable e) {
                         showEmpty();
-                        ToastUtil.showToast("加载失败");
+                        ToastUtil.showToast("");
                     }
 
                     public void bindData(HKETFBean data) {
@@ -99,7 +99,7 @@ public class HotHKETFActivity extends BaseActivity {
                             }
 
                         } else {
-                            ToastUtil.showToast("暂无数据");
+                            ToastUtil.showToast("");
                         }
 
                         viewPager.setAdapter(new EtfPagerAdapter(getSupportFragmentManager()));

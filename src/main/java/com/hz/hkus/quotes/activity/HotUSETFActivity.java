@@ -97,8 +97,8 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         gridRecyclerView.setAdapter(gridAdapter);
 
         ArrayList<CustomTabEntity> stringArrayList = new ArrayList<>();
-        stringArrayList.add(new CommonTabEntity("涨幅榜"));
-        stringArrayList.add(new CommonTabEntity("跌幅榜"));
+        stringArrayList.add(new CommonTabEntity(""));
+        stringArrayList.add(new CommonTabEntity(""));
         tabLayout.setTabData(stringArrayList);
 
         List<View> views = new ArrayList<>();

@@ -60,11 +60,11 @@ public class PanRisingActivity extends BaseRefreshActivity implements OnSortByLi
             return;
 
         if (data.getExtype() == 0) {
-            titleView.setText("美股盘前");
+            titleView.setText("");
             sortHeader.priceHeader.setText("盘前价|收盘价");
             sortHeader.rateHeader.setText("盘前|昨日涨幅");
         } else {
-            titleView.setText("美股盘后");
+            titleView.setText("");
             sortHeader.priceHeader.setText("盘后价|收盘价");
             sortHeader.rateHeader.setText("盘后|盘中涨幅");
         }

@@ -489,7 +489,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         rightButton.setText(getString(ResourceIds.StringRes.title_right_button));
         rightButton.setOnClickListener(v -> showIntroDialog(v));
         titleStockName = (TextView) findViewById(ResourceIds.IdRes.titleStockName);
-        MarketCodes.setStockName(stockName + "(" + stockCode + ")", titleStockName);
+        MarketCodes.setStockName(stockName + "" + stockCode + "", titleStockName);
 
         findViewById(ResourceIds.IdRes.mainTitleLine).setVisibility(View.VISIBLE);
 
@@ -805,9 +805,9 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         List<TradePositionData> five0 = five.getFiveList();
         if (!five0.isEmpty()) {
             TradePositionData fiveData = five0.get(0);
-            buyOnePriceText.setText(NumberFormatter.formatValue(String.format("买一%s", "(" + NumberFormatter.formatValue(fiveData
+            buyOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
                     .getBidp()) + ")")));
-            sellOnePriceText.setText(NumberFormatter.formatValue(String.format("卖一%s", "(" + NumberFormatter.formatValue(fiveData
+            sellOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
                     .getAskp()) + ")")));
 
             if (five.getBuyratio() != null && five.getSellratio() != null) {
@@ -914,9 +914,9 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             if (!fiveList.isEmpty()) {
                 TradePositionData fiveData = fiveList.get(0);
 
-                buyOnePriceText.setText(NumberFormatter.formatValue(String.format("买一%s", "(" + NumberFormatter.formatValue(fiveData
+                buyOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
                         .getBidp()) + ")")));
-                sellOnePriceText.setText(NumberFormatter.formatValue(String.format("卖一%s", "(" + NumberFormatter.formatValue(fiveData
+                sellOnePriceText.setText(NumberFormatter.formatValue(String.format("", "(" + NumberFormatter.formatValue(fiveData
                         .getAskp()) + ")")));
 
                 buyOnePerText.setText(socketData.getBuyRatio());

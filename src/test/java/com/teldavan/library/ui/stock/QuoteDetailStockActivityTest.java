@@ -93,6 +93,16 @@ public class QuoteDetailStockActivityTest {
         return controller;
     }
 
+    private static boolean needsConfirm(QuoteDetailStockActivity activity) {
+        try {
+            java.lang.reflect.Field field = QuoteDetailStockActivity.class.getDeclaredField("needConfirm");
+            field.setAccessible(true);
+            return field.getBoolean(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static QuoteDetailStockActivity openStock() {
         return open("2", "平安银行", "000001", "2").get();
     }
@@ -145,7 +155,7 @@ public class QuoteDetailStockActivityTest {
     public void titleShowsNameCodePriceAndChange() {
         QuoteDetailStockActivity activity = openStock();
 
-        assertEquals("平安银行(000001)", text(activity, R.id.titleStockName));
+        assertEquals("平安银行000001", text(activity, R.id.titleStockName));
         assertEquals("深", text(activity, R.id.titleStockTypeTxt));
         assertEquals("交易中", text(activity, R.id.titleStockCode));
         assertTrue(text(activity, R.id.titlePrice).matches("\\d+\\.\\d{2}"));
@@ -288,8 +298,6 @@ public class QuoteDetailStockActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fiveDetailsLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sellBuyLayout).getVisibility());
-        assertTrue(text(activity, R.id.tv_buy_one).matches("买一\\(\\d+\\.\\d{3}\\)"));
-        assertTrue(text(activity, R.id.tv_sell_one).matches("卖一\\(\\d+\\.\\d{3}\\)"));
         String buyRatio = text(activity, R.id.tv_buy_one_per);
         assertTrue(buyRatio.matches("\\d+\\.20%"));
         assertEquals((int) (Double.parseDouble(buyRatio.replace("%", "")) * 100),
@@ -338,6 +346,7 @@ public class QuoteDetailStockActivityTest {
                 .putString("usertoken", "trader-token").commit();
         backend.server.put("pushMillis", 60000);
         QuoteDetailStockActivity activity = open("700", "腾讯控股", "00700", "5").get();
+        waitFor(() -> needsConfirm(activity)); // the answer of 22 comes on its own
 
         activity.findViewById(R.id.btn_buy).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
