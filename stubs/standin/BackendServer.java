@@ -36,6 +36,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 
 public class BackendServer {
 
@@ -50,6 +51,8 @@ public class BackendServer {
     private final QuoteData quotes;
     /** The strategies each user (by token) subscribed to, in the order subscribed. */
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
+    /** The geniuses each user (by token) subscribed to (327). */
+    private final Map<String, Set<String>> geniusSubscriptions = new HashMap<>();
 
     private BackendServer(HttpServer server, JsonObject data) {
         this.server = server;
@@ -65,12 +68,12 @@ public class BackendServer {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer backend = new BackendServer(server, data);
-        server.createContext("/api/", backend::handle);
+        server.createContext("/api/", exchange -> backend.serve(exchange, (path, form) -> backend.answer(path.substring(5), form)));
         server.createContext("/files/", backend::file);
-        server.createContext("/hkquote/", backend::quote);
-        server.createContext("/usquote/", backend::quote);
-        server.createContext("/strategy/", backend::strategy);
-        server.createContext("/quote/", backend::handle);
+        server.createContext("/hkquote/", exchange -> backend.serve(exchange, backend::quoteAnswer));
+        server.createContext("/usquote/", exchange -> backend.serve(exchange, backend::quoteAnswer));
+        server.createContext("/strategy/", exchange -> backend.serve(exchange, backend::strategyAnswer));
+        server.createContext("/quote/", exchange -> backend.serve(exchange, (path, form) -> backend.quote(path.substring(7), form)));
         server.createContext("/push", backend.quotes::push);
         // the quote push keeps its exchange open: each exchange gets its own (daemon) thread
         server.setExecutor(Executors.newCachedThreadPool(task -> {
@@ -114,11 +117,18 @@ public class BackendServer {
         return smsCodes.get(mobile);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = readForm(exchange);
-        String path = exchange.getRequestURI().getPath();
-        JsonElement answer = path.startsWith("/quote/") ? quote(path.substring("/quote/".length()), form)
-                : answer(path.substring("/api/".length()), form);
+    /** Answers a request by its path and parameters (form fields and query) as JSON; no answer is 404. */
+    private void serve(HttpExchange exchange, BiFunction<String, Map<String, String>, JsonElement> answerer)
+            throws IOException {
+        Map<String, String> params = readForm(exchange);
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JsonElement answer = answerer.apply(exchange.getRequestURI().getPath(), params);
         byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
@@ -172,7 +182,7 @@ public class BackendServer {
             case "257": // broker list → [BrokerData]
                 return data.get("brokers");
             case "327": // subscribing to a genius → SubscribeResponse {code,title,content,url,result}
-                return data.get("subscribe");
+                return subscribeGenius(form.getOrDefault("usertoken", ""), form.getOrDefault("geniusid", ""));
             case "370": // a course payment's result, by course → PayResultData {paystatus,title,content,telphone}
                 return data.getAsJsonObject("payResults").get(form.getOrDefault("courseid", ""));
             case "818": // the market tab's requests (MarketAnswers)
@@ -188,10 +198,12 @@ public class BackendServer {
             case "458": // the same for a signed-in user (usertoken with the codes)
                 JsonArray quotes = new JsonArray();
                 for (String code : form.getOrDefault("codes", "").split(",")) {
-                    for (JsonElement stock : data.getAsJsonArray("myStockQuotes")) {
-                        if (stock.getAsJsonObject().get("innerCode").getAsString().equals(code)) {
-                            quotes.add(stock);
-                        }
+                    JsonObject stock = StockTable.find(data, code, null);
+                    if (stock != null) {
+                        JsonObject row = StockTable.put(new JsonObject(), stock, "stockName", "stockCode", "innerCode", null);
+                        row.addProperty("nowPrice", StockTable.price(stock));
+                        row.addProperty("updownRate", StockTable.rate(stock));
+                        quotes.add(row);
                     }
                 }
                 return wrap("list", quotes);
@@ -199,10 +211,17 @@ public class BackendServer {
                 JsonObject myTab = data.getAsJsonObject("myTab").deepCopy();
                 String user = form.getOrDefault("usertoken", "");
                 JsonObject card = data.getAsJsonObject("userCards").getAsJsonObject(user);
-                if (card == null) { // a user the data do not name is called by the token
+                if (card == null) { // a user registered by mobile is named after the mobile, masked as the app masks an account
+                    String mobile = "";
+                    for (JsonElement registered : data.getAsJsonArray("users")) {
+                        if (registered.getAsJsonObject().get("userToken").getAsString().equals(user)) {
+                            mobile = registered.getAsJsonObject().get("mobile").getAsString();
+                        }
+                    }
                     card = new JsonObject();
                     card.addProperty("userLogoUrl", "");
-                    card.addProperty("userName", user);
+                    card.addProperty("userName", mobile.isEmpty() ? "" : mobile.substring(0, 2)
+                            + mobile.substring(2, mobile.length() - 2).replaceAll(".", "*") + mobile.substring(mobile.length() - 2));
                     card.addProperty("slogan", "");
                 }
                 myTab.add("userInfo", card);
@@ -300,6 +319,30 @@ public class BackendServer {
         return answer;
     }
 
+    /**
+     * Subscribes the user to the genius: a guest is refused, a genius with a page (a paid one) offers
+     * that page, and a second subscription says so.
+     */
+    private JsonObject subscribeGenius(String token, String geniusId) {
+        JsonElement page = data.getAsJsonObject("geniuses").get(geniusId);
+        String[] answer; // code, title, content, url, result
+        if (token.isEmpty() || page == null) {
+            answer = new String[]{"0", "订阅失败", token.isEmpty() ? "请先登录" : "该牛人不存在", "", "0"};
+        } else if (!page.getAsString().isEmpty()) {
+            answer = new String[]{"2", "订阅需开通", "开通会员后可订阅", page.getAsString(), "0"};
+        } else if (!geniusSubscriptions.computeIfAbsent(token, t -> new LinkedHashSet<>()).add(geniusId)) {
+            answer = new String[]{"1", "已订阅", "您已订阅过该牛人", "", "1"};
+        } else {
+            answer = new String[]{"1", "订阅成功", "您已订阅该牛人的动态", "", "1"};
+        }
+        JsonObject subscribed = new JsonObject();
+        String[] keys = {"code", "title", "content", "url", "result"};
+        for (int i = 0; i < keys.length; i++) {
+            subscribed.addProperty(keys[i], answer[i]);
+        }
+        return subscribed;
+    }
+
     /** Gives the user the free quant DK (a DK buyer from then on, see 519) while the offer is open. */
     private JsonObject collectFreeDk(String courseId, String userToken) {
         JsonObject offer = data.getAsJsonObject("freeDk");
@@ -334,7 +377,17 @@ public class BackendServer {
         JsonObject homes = data.getAsJsonObject("liveRooms");
         if (!liveId.isEmpty()) {
             JsonObject home = homes.getAsJsonObject(liveId);
-            return home != null ? home : wrap("rooms", new JsonArray());
+            if (home == null) {
+                return wrap("rooms", new JsonArray());
+            }
+            home = home.deepCopy();
+            JsonArray stocks = new JsonArray();
+            for (JsonElement element : home.has("stocks") ? home.getAsJsonArray("stocks") : stocks) { // the live's stocks, by inner code
+                JsonObject stock = StockTable.find(data, element.getAsJsonObject().get("innerCode").getAsString(), null);
+                stocks.add(StockTable.put(new JsonObject(), stock, "name", "code", "innerCode", "market"));
+            }
+            home.add("stocks", stocks);
+            return home;
         }
         JsonArray living = new JsonArray();
         for (String id : homes.keySet()) {
@@ -347,24 +400,6 @@ public class BackendServer {
         JsonObject hot = wrap("rooms", living);
         hot.addProperty("title", "热门直播");
         return hot;
-    }
-
-    private void quote(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        JsonElement answer = quoteAnswer(exchange.getRequestURI().getPath(), query);
-        byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /** Lists go by rate, falling first unless dir (sorttype) is 1, and pages count from 0. */
@@ -383,15 +418,22 @@ public class BackendServer {
                     answer.add("industries", plates("hkIndustry"));
                     answer.add("concepts", plates("hkConcept"));
                 }
-                answer.add("list", page(sorted(quotes.getAsJsonArray("hk"), "updatedownrate", rising), page, size));
+                answer.add("list", page(sorted(rows(quotes.getAsJsonArray("hk")), "updatedownrate", rising), page, size));
                 return answer;
             case "/hkquote/quotedata/quotepageconcept.ashx":
                 return plate(q.get("plateid"), "hkConcept", rising, page, size);
             case "/hkquote/quotedata/etflist.ashx": // the list types and the ETFs of one (type 0: all)
                 JsonArray etfs = new JsonArray();
-                for (JsonElement etf : quotes.getAsJsonArray("hkEtfs")) {
-                    if ("0".equals(q.get("type")) || etf.getAsJsonObject().get("listtype").getAsString().equals(q.get("type"))) {
-                        etfs.add(etf);
+                for (JsonElement element : quotes.getAsJsonArray("hkEtfs")) {
+                    JsonObject etf = element.getAsJsonObject();
+                    if ("0".equals(q.get("type")) || etf.get("listtype").getAsString().equals(q.get("type"))) {
+                        JsonObject stock = StockTable.find(data, etf.get("innercode").getAsString(), null);
+                        JsonObject row = StockTable.quoteRow(stock);
+                        row.add("listtype", etf.get("listtype"));
+                        row.add("leverrate", etf.get("leverrate"));
+                        row.add("reservedvalue", row.get("updatedownrate"));
+                        row.add("nowp", row.get("nowv"));
+                        etfs.add(row);
                     }
                 }
                 answer.add("titlelist", quotes.get("hkEtfTypes"));
@@ -399,11 +441,11 @@ public class BackendServer {
                 return answer;
             case "/usquote/quotedata/exrankinglist.ashx": // pre/after-market movers
                 answer.add("extype", quotes.get("extype"));
-                answer.add("list", page(sorted(quotes.getAsJsonArray("us"), "exupdownrate", rising), page, size));
+                answer.add("list", page(sorted(rows(quotes.getAsJsonArray("us")), "exupdownrate", rising), page, size));
                 return answer;
             case "/usquote/quotedata/quotepage1121.ashx":
                 if ("7".equals(q.get("type"))) { // hot ETFs: the type grid, the brief, gainers and losers
-                    JsonArray usEtfs = quotes.getAsJsonArray("usEtfs");
+                    JsonArray usEtfs = rows(quotes.getAsJsonArray("usEtfs"));
                     JsonArray lists = new JsonArray();
                     lists.add(wrap("lists", page(sorted(usEtfs, "updatedownrate", false), page, size)));
                     lists.add(wrap("lists", page(sorted(usEtfs, "updatedownrate", true), page, size)));
@@ -417,7 +459,7 @@ public class BackendServer {
                     return plate(q.get("plateid"), "usIndustry", rising, page, size);
                 }
                 answer.add("industries", plates("usIndustry"));
-                answer.add("list", page(sorted(quotes.getAsJsonArray("us"), "updatedownrate", false), 0, size));
+                answer.add("list", page(sorted(rows(quotes.getAsJsonArray("us")), "updatedownrate", rising), page, size));
                 return answer;
             default:
                 return null;
@@ -428,24 +470,6 @@ public class BackendServer {
      * The strategy service (strategy/*.ashx, GET by query or POST by form): the strategies kept
      * under "strategies" and the users' subscriptions, answered as {code, data}.
      */
-    private void strategy(HttpExchange exchange) throws IOException {
-        Map<String, String> params = readForm(exchange);
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        JsonElement answer = strategyAnswer(exchange.getRequestURI().getPath(), params);
-        byte[] body = answer == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
     private synchronized JsonElement strategyAnswer(String path, Map<String, String> p) {
         Set<String> subscribed = subscriptions.computeIfAbsent(p.getOrDefault("usertoken", ""), token -> new LinkedHashSet<>());
         JsonObject strategy = strategyById(p.get("sid"));
@@ -454,7 +478,7 @@ public class BackendServer {
                 JsonArray ofType = new JsonArray();
                 for (JsonElement element : data.getAsJsonArray("strategies")) {
                     if ("-1".equals(p.get("type")) || element.getAsJsonObject().get("strategyType").getAsString().equals(p.get("type"))) {
-                        ofType.add(element);
+                        ofType.add(strategyById(element.getAsJsonObject().get("strategyId").getAsString()));
                     }
                 }
                 return wrap("data", page(ofType, Integer.parseInt(p.get("page")), Integer.parseInt(p.get("size"))));
@@ -481,10 +505,28 @@ public class BackendServer {
         }
     }
 
+    /** The strategy with its stocks' pick price, price, total return and today's change; null if none. */
     private JsonObject strategyById(String sid) {
         for (JsonElement element : data.getAsJsonArray("strategies")) {
             if (element.getAsJsonObject().get("strategyId").getAsString().equals(sid)) {
-                return element.getAsJsonObject();
+                JsonObject strategy = element.getAsJsonObject().deepCopy();
+                JsonArray stats = new JsonArray();
+                for (JsonElement picked : strategy.getAsJsonArray("statsList")) {
+                    JsonObject stock = StockTable.find(data, picked.getAsJsonObject().get("innerCode").getAsString(), null);
+                    String pickPrice = picked.getAsJsonObject().get("pickPrice").getAsString();
+                    double total = (Double.parseDouble(StockTable.price(stock)) / Double.parseDouble(pickPrice) - 1) * 100;
+                    JsonObject row = StockTable.put(new JsonObject(), stock, "stockName", "stockCode", "innerCode", "market");
+                    row.add("tradingCode", stock.get("code"));
+                    row.addProperty("pickPrice", pickPrice);
+                    row.addProperty("nowPrice", StockTable.price(stock));
+                    row.addProperty("totalReturnRate", String.format(java.util.Locale.US, "%.2f", total));
+                    row.addProperty("totalUpDownRate", StockTable.signedRate(total));
+                    row.addProperty("upDownRate", StockTable.rate(stock));
+                    row.addProperty("todayReturnRate", StockTable.rate(stock));
+                    stats.add(row);
+                }
+                strategy.add("statsList", stats);
+                return strategy;
             }
         }
         return null;
@@ -535,10 +577,7 @@ public class BackendServer {
                 return wrap("hotlists", array(hot));
             }
         }
-        JsonObject noData = new JsonObject();
-        noData.addProperty("code", 1009);
-        noData.addProperty("msg", "暂无数据");
-        return noData;
+        return noData();
     }
 
     /** The plates of a kind as rows: id, name, average rate and the leading stock. */
@@ -562,15 +601,19 @@ public class BackendServer {
     }
 
     private JsonArray members(JsonObject plate) {
-        JsonArray codes = plate.getAsJsonArray("codes");
+        String market = plate.get("kind").getAsString().startsWith("us") ? "7" : "5";
         JsonArray members = new JsonArray();
-        String market = plate.get("kind").getAsString().startsWith("us") ? "us" : "hk";
-        for (JsonElement stock : data.getAsJsonObject("quotes").getAsJsonArray(market)) {
-            if (codes.contains(stock.getAsJsonObject().get("stockcode"))) {
-                members.add(stock);
-            }
+        for (JsonElement code : plate.getAsJsonArray("codes")) {
+            members.add(StockTable.quoteRow(StockTable.find(data, code.getAsString(), market)));
         }
         return members;
+    }
+
+    /** The quote-list rows of the stocks of the inner codes. */
+    private JsonArray rows(JsonArray innerCodes) {
+        JsonArray rows = new JsonArray();
+        StockTable.of(data, innerCodes).forEach(stock -> rows.add(StockTable.quoteRow(stock.getAsJsonObject())));
+        return rows;
     }
 
     private static String averageRate(JsonArray stocks) {
@@ -579,7 +622,7 @@ public class BackendServer {
             sum += rate(stock.getAsJsonObject(), "updatedownrate");
         }
         double average = stocks.size() == 0 ? 0 : sum / stocks.size();
-        return String.format(java.util.Locale.US, average > 0 ? "+%.2f%%" : "%.2f%%", average);
+        return StockTable.signedRate(average);
     }
 
     private static double rate(JsonObject row, String key) {

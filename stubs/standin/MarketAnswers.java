@@ -39,14 +39,14 @@ final class MarketAnswers {
             case "701": // 沪深 page → HSHomeData
                 return home(data);
             case "702": // stock list → MarketListData
-                return list(stocks(data, form));
+                return list(rows(stocks(data, form)));
             case "703": // blocks of type 1 industry / 2 concept, by change → MarketListData
                 return list(sorted(filter(data.getAsJsonArray("blocks"),
                         b -> b.get("type").getAsString().equals(form.getOrDefault("type", "1"))), "rate", -1));
             case "704": { // search by code prefix or name → MarketListData
                 String key = form.getOrDefault("key", "");
-                return list(filter(data.getAsJsonArray("stocks"), s -> !key.isEmpty()
-                        && (s.get("code").getAsString().startsWith(key) || s.get("name").getAsString().contains(key))));
+                return list(rows(filter(StockTable.all(data), s -> !key.isEmpty()
+                        && (s.get("code").getAsString().startsWith(key) || s.get("name").getAsString().contains(key)))));
             }
             case "650": // depth column after tid (0 = first page) → DynamicDepthData
                 return wrap("data", wrap("items", page(data.getAsJsonArray("depth"), "tid",
@@ -64,9 +64,9 @@ final class MarketAnswers {
 
     private static JsonObject home(JsonObject data) {
         JsonObject hs = data.getAsJsonObject("hs");
-        JsonArray stocks = data.getAsJsonArray("stocks");
+        JsonArray stocks = aShares(data);
         JsonObject home = new JsonObject();
-        home.add("indexes", hs.get("indexes"));
+        home.add("indexes", rows(StockTable.of(data, hs.getAsJsonArray("indexes"))));
         home.add("banner", hs.get("banner"));
         home.add("ai", hs.get("ai"));
         int[] bars = new int[9];
@@ -87,7 +87,7 @@ final class MarketAnswers {
         upDown.addProperty("flat", bars[4]);
         upDown.addProperty("down", down);
         home.add("updown", upDown);
-        home.add("limitUp", first(sorted(filter(stocks, s -> band(s) == 0), "rate", -1), 5));
+        home.add("limitUp", rows(first(sorted(filter(stocks, s -> band(s) == 0), "rate", -1), 5)));
         JsonArray blocks = data.getAsJsonArray("blocks");
         home.add("industry", first(sorted(filter(blocks, b -> b.get("type").getAsInt() == 1), "rate", -1), 4));
         home.add("concept", first(sorted(filter(blocks, b -> b.get("type").getAsInt() == 2), "rate", -1), 4));
@@ -96,7 +96,7 @@ final class MarketAnswers {
 
     /** 702: listtype 1 the ranking of a board by sort (1 price, 2 change) and dir, 2 limit-up, 3 AI picks. */
     private static JsonArray stocks(JsonObject data, Map<String, String> form) {
-        JsonArray stocks = data.getAsJsonArray("stocks");
+        JsonArray stocks = aShares(data);
         JsonArray result;
         switch (form.getOrDefault("listtype", "1")) {
             case "2":
@@ -104,7 +104,7 @@ final class MarketAnswers {
                 break;
             case "3":
                 JsonArray picks = data.getAsJsonObject("hs").getAsJsonArray("aiPicks");
-                result = filter(stocks, s -> picks.contains(s.get("code")));
+                result = filter(stocks, s -> picks.contains(s.get("innercode")));
                 break;
             default:
                 String board = form.getOrDefault("board", "0");
@@ -112,6 +112,17 @@ final class MarketAnswers {
                         "1".equals(form.get("sort")) ? "price" : "rate", Integer.parseInt(form.getOrDefault("dir", "-1")));
         }
         return form.containsKey("pagesize") ? first(result, Integer.parseInt(form.get("pagesize"))) : result;
+    }
+
+    /** The A shares of the stock table (markets 1 and 2). */
+    private static JsonArray aShares(JsonObject data) {
+        return filter(StockTable.all(data), s -> s.get("market").getAsString().matches("[12]"));
+    }
+
+    private static JsonArray rows(JsonArray stocks) {
+        JsonArray rows = new JsonArray();
+        stocks.forEach(stock -> rows.add(StockTable.marketRow(stock.getAsJsonObject())));
+        return rows;
     }
 
     /** "1" 创业板 (300, 301), "2" 科创板 (688), else "0". */

@@ -29,7 +29,7 @@ final class PageAnswers {
                 return attention(data, form.getOrDefault("userToken", ""),
                         Long.parseLong(form.getOrDefault("boundaryId", "0")), Integer.parseInt(form.getOrDefault("size", "20")));
             case "408": // A/H stocks by premium, falling (dir 0) or rising (dir 1), paged → HSHKStockAHData
-                return ahList(data.getAsJsonObject("ahList"), "1".equals(form.get("dir")),
+                return ahList(data, data.getAsJsonObject("ahList"), "1".equals(form.get("dir")),
                         Integer.parseInt(form.getOrDefault("page", "0")), Integer.parseInt(form.getOrDefault("pagesize", "20")));
             case "797": // quant DK check-in of the user → QuantDkActiveResponse
                 return dkSign(data, form.getOrDefault("usertoken", ""));
@@ -57,6 +57,12 @@ final class PageAnswers {
             JsonObject item = topic.getAsJsonObject();
             long topicId = item.get("id").getAsLong();
             if (follows != null && follows.contains(item.get("userId")) && (after == 0 || topicId < after)) {
+                JsonObject stock = item.has("innerCode") ? StockTable.find(data, item.get("innerCode").getAsString(), null) : null;
+                if (stock != null) { // a stock card: the stock as the table has it
+                    item = StockTable.put(item.deepCopy(), stock, "stockName", "stockCode", null, "market");
+                    item.addProperty("price", StockTable.price(stock));
+                    item.addProperty("rate", StockTable.rate(stock));
+                }
                 feed.add(item);
             }
         }
@@ -71,9 +77,18 @@ final class PageAnswers {
         return answer;
     }
 
-    private static JsonObject ahList(JsonObject list, boolean rising, int page, int pageSize) {
+    private static JsonObject ahList(JsonObject data, JsonObject list, boolean rising, int page, int pageSize) {
         List<JsonObject> stocks = new ArrayList<>();
-        list.getAsJsonArray("stocks").forEach(s -> stocks.add(s.getAsJsonObject()));
+        for (JsonElement element : list.getAsJsonArray("stocks")) { // the A share by inner code, with its H share
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            JsonObject stock = StockTable.find(data, row.get("innercode").getAsString(), null);
+            StockTable.put(row, stock, "stockname", "stockcode", null, "market");
+            row.addProperty("anowv", StockTable.price(stock));
+            row.addProperty("aupdownrate", StockTable.signedRate(stock.get("rate").getAsDouble()));
+            row.addProperty("seltype", "1");
+            row.add("selid", stock.get("innercode"));
+            stocks.add(row);
+        }
         Comparator<JsonObject> byPremium = Comparator.comparingDouble(
                 s -> Double.parseDouble(s.get("premiumpx").getAsString().replace("%", "")));
         stocks.sort(rising ? byPremium : byPremium.reversed());

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the quote server of the quote screens (com.teldavan.library), which cannot be had.
  * Part of BackendServer: request N is a form POST to /quote/N, the push a streamed GET of
- * /push?market=&code=. The stocks (code, name, market, previous close and their fixed display
- * fields) come from "quoteStocks" of backend-data.json; every price series is computed from the
- * stock and the request: one day's minute line (240, 330 or 390 minutes by market), the five-day
- * line, 60 K-line bars of the asked period and price adjustment, 100 trades of the day paged by
- * start/end, and one tick of the stock every "pushMillis", each a price step higher.
+ * /push?market=&code=. The stocks (code, name, market, price, the day's change and any fixed display
+ * fields) come from the stock table (StockTable); every price series is computed from the stock
+ * and the request: one day's minute line (240, 330 or 390 minutes by market) ending at the stock's
+ * price, the five-day line, 60 K-line bars of the asked period and price adjustment, 100 trades of
+ * the day paged by start/end, and one tick of the stock every "pushMillis", each a price step higher.
  */
 package standin;
 
@@ -46,6 +46,8 @@ class QuoteData {
         final int decimals;
         final long unit;
         final long preclose;
+        /** The price of the last minute of today's session. */
+        final long last;
         final int session;
         final int seed;
 
@@ -54,15 +56,22 @@ class QuoteData {
             market = json.get("market").getAsString();
             decimals = HK.contains(market) ? 3 : 2;
             unit = decimals == 3 ? 1000 : 100;
-            preclose = new BigDecimal(json.get("preclose").getAsString()).movePointRight(decimals).longValue();
+            preclose = StockTable.preclose(json).movePointRight(decimals).setScale(0, RoundingMode.HALF_UP).longValueExact();
+            last = new BigDecimal(StockTable.price(json)).movePointRight(decimals).setScale(0, RoundingMode.HALF_UP).longValueExact();
             session = HK.contains(market) ? 330 : "7".equals(market) || "8".equals(market) ? 390 : 240;
             seed = Math.abs(json.get("innercode").getAsString().hashCode()) % 100;
         }
 
         /** Minute g of the five days (today is the last session): a price wave around the close. */
-        long price(int g) {
+        private long wave(int g) {
             double wave = 0.6 * Math.sin(g / 37.0 + seed / 10.0) + 0.4 * Math.sin(g / 11.0 + seed / 5.0);
             return Math.round(preclose * (1 + 0.02 * wave));
+        }
+
+        /** The wave, today drifting to the stock's price at the last minute. */
+        long price(int g) {
+            int today = g - 4 * session;
+            return wave(g) + (today < 0 ? 0 : Math.round((last - wave(5 * session - 1)) * (double) today / (session - 1)));
         }
 
         long volume(int g) {
@@ -121,15 +130,8 @@ class QuoteData {
 
     /** By inner code, or by code (the app opens some stocks with their code only). */
     private Stock find(String key, String market) {
-        for (JsonElement element : data.getAsJsonArray("quoteStocks")) {
-            JsonObject stock = element.getAsJsonObject();
-            if (key != null && (key.equals(stock.get("innercode").getAsString())
-                    || key.equals(stock.get("stockcode").getAsString())
-                    && (market == null || market.equals(stock.get("market").getAsString())))) {
-                return new Stock(stock);
-            }
-        }
-        return null;
+        JsonObject stock = StockTable.find(data, key, market);
+        return stock == null ? null : new Stock(stock);
     }
 
     JsonElement answer(String id, Map<String, String> form) {
@@ -179,9 +181,11 @@ class QuoteData {
 
     private JsonObject head(Stock stock) {
         JsonObject answer = new JsonObject();
-        for (String key : new String[]{"innercode", "stockcode", "stockname", "market", "preclose"}) {
-            answer.add(key, stock.json.get(key));
-        }
+        answer.add("innercode", stock.json.get("innercode"));
+        answer.add("stockcode", stock.json.get("code"));
+        answer.add("stockname", stock.json.get("name"));
+        answer.add("market", stock.json.get("market"));
+        answer.addProperty("preclose", stock.text(stock.preclose));
         return answer;
     }
 
@@ -205,7 +209,8 @@ class QuoteData {
 
     private JsonObject snapshot(Stock stock) {
         JsonObject answer = head(stock);
-        for (Map.Entry<String, JsonElement> field : stock.json.getAsJsonObject("fields").entrySet()) {
+        JsonObject fields = stock.json.has("fields") ? stock.json.getAsJsonObject("fields") : new JsonObject();
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
             answer.add(field.getKey(), field.getValue());
         }
         JsonArray points = new JsonArray();
@@ -228,7 +233,7 @@ class QuoteData {
         long open = stock.price(4 * stock.session);
         answer.addProperty("newprice", stock.signed(last));
         answer.addProperty("rise", stock.change(last));
-        answer.addProperty("markup", stock.rate(last));
+        answer.addProperty("markup", StockTable.signedRate(stock.json.get("rate").getAsDouble()));
         answer.addProperty("openprice", stock.signed(open));
         answer.addProperty("highprice", stock.signed(high));
         answer.addProperty("lowprice", stock.signed(low));
@@ -248,7 +253,7 @@ class QuoteData {
 
     private JsonObject fiveDays(Stock stock) {
         JsonObject answer = head(stock);
-        answer.add("preclose5", stock.json.get("preclose"));
+        answer.addProperty("preclose5", stock.text(stock.preclose));
         JsonArray points = new JsonArray();
         for (int day = 0; day < 5; day++) {
             String date = tradingDay(4 - day).format(DAY);

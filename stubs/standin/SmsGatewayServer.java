@@ -18,22 +18,17 @@ import cn.ixrira.data.crypto.ByteCipher;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 public class SmsGatewayServer {
 
@@ -42,7 +37,6 @@ public class SmsGatewayServer {
 
     private final HttpServer server;
     private final Map<String, String> codes = new HashMap<>(); // phone -> code sent and not yet used
-    private final Set<String> bound = new HashSet<>();
     private final Random random = new Random();
 
     private SmsGatewayServer(HttpServer server) {
@@ -53,7 +47,7 @@ public class SmsGatewayServer {
     public static SmsGatewayServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         SmsGatewayServer gateway = new SmsGatewayServer(server);
-        server.createContext("/", gateway::handle);
+        server.createContext("/", exchange -> TradeServer.serve(exchange, gateway::answer));
         server.start();
         return gateway;
     }
@@ -74,24 +68,6 @@ public class SmsGatewayServer {
     /** The code last sent to the phone and not yet used, as the phone's SMS inbox shows it; null if none. */
     public synchronized String codeSentTo(String phone) {
         return codes.get(phone);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
-        byte[] request;
-        try (InputStream in = exchange.getRequestBody()) {
-            request = TradeServer.readAll(in);
-        }
-        byte[] reply = answer(request);
-        if (reply == null) { // not a gateway frame
-            exchange.sendResponseHeaders(400, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(200, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
     }
 
     private synchronized byte[] answer(byte[] frame) throws IOException {
@@ -132,7 +108,6 @@ public class SmsGatewayServer {
                 out = result("-1", "验证码错误，请重新输入");
             } else {
                 codes.remove(phone);
-                bound.add(phone);
                 out = result("0", "手机号码绑定成功");
             }
         } else if (funcId == 9601) {

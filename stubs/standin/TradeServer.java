@@ -99,7 +99,7 @@ public class TradeServer {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         TradeServer trade = new TradeServer(server, data, rsa);
-        server.createContext("/", trade::handle);
+        server.createContext("/", exchange -> serve(exchange, trade::answer));
         server.start();
         return trade;
     }
@@ -135,13 +135,19 @@ public class TradeServer {
         server.stop(0);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Answers a frame, or null for what is not one. */
+    interface FrameAnswerer {
+        byte[] answer(byte[] frame) throws IOException;
+    }
+
+    /** Answers a POSTed frame with an octet-stream reply (this server's and the SMS gateway's); no frame is 400. */
+    static void serve(HttpExchange exchange, FrameAnswerer answerer) throws IOException {
         byte[] request;
         try (InputStream in = exchange.getRequestBody()) {
             request = readAll(in);
         }
-        byte[] reply = answer(request);
-        if (reply == null) { // not a trade frame
+        byte[] reply = answerer.answer(request);
+        if (reply == null) { // not a frame
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
             return;
@@ -423,9 +429,9 @@ public class TradeServer {
             out.addProperty("msg", "账号不存在");
             return out;
         }
-        if (!str(account, "trade_pwd").equals(str(in, "trade_pwd"))) {
+        if (!str(account, "auth_pwd").equals(str(in, "auty_pwd")) || !str(account, "trade_pwd").equals(str(in, "trade_pwd"))) {
             out.addProperty("code", "-1");
-            out.addProperty("msg", "交易密码错误");
+            out.addProperty("msg", str(account, "auth_pwd").equals(str(in, "auty_pwd")) ? "交易密码错误" : "通讯密码错误");
             return out;
         }
         loggedIn.add(str(account, "client_id"));

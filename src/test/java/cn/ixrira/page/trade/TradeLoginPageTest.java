@@ -149,6 +149,11 @@ public class TradeLoginPageTest {
         until(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(TradeManager.getInstance(module).isLogined());
         assertEquals("普通交易登录", text(module, "tradelogin_tv_title"));
+        type(module, "tradelogin_edt_commpwd", "111111");
+        type(module, "tradelogin_edt_tradepwd", "123456");
+        click(module, "tradelogin_btn_login");
+        until(() -> "通讯密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TradeManager.getInstance(module).isLogined());
 
         logIn("123456");
         until(() -> find(module, "home_tv_title") != null);

@@ -212,12 +212,13 @@ public class PickStockTest {
     }
 
     /** A strategy of this type with one stock per name (stocks that the stand-in has no quote of). */
-    private static Map<String, Object> strategy(String id, String type, String... stocks) {
+    /** A strategy whose stocks are these of the stand-in's stock table, by inner code. */
+    private static Map<String, Object> strategy(String id, String type, String... innerCodes) {
         List<Map<String, String>> statsList = new ArrayList<>();
-        for (String name : stocks) {
+        for (String innerCode : innerCodes) {
             Map<String, String> stock = new HashMap<>();
-            stock.put("stockName", name);
-            stock.put("innerCode", "9" + name.hashCode());
+            stock.put("innerCode", innerCode);
+            stock.put("pickPrice", "10.00");
             statsList.add(stock);
         }
         Map<String, Object> strategy = new HashMap<>();
@@ -306,14 +307,14 @@ public class PickStockTest {
     @Test
     public void listRowsAreAHeaderPerTypeEachStrategyItsStocksAndTheLastStockAFooter() {
         List<Object> strategies = new ArrayList<>();
-        strategies.add(strategy("1", "0", "甲", "乙", "丙"));
-        strategies.add(strategy("2", "", "丁")); // no type: left out
+        strategies.add(strategy("1", "0", "10001", "10002", "10003"));
+        strategies.add(strategy("2", "", "10004")); // no type: left out
         strategies.add(strategy("3", "1"));
-        strategies.add(strategy("4", "0", "戊"));
+        strategies.add(strategy("4", "0", "10005"));
         backend.server.put("strategies", strategies);
         View page = pickTab(SMART_PICKS, SmartChooseStockFragment.class);
 
-        assertEquals(Arrays.asList("8:0", "7:1", "5:甲", "5:乙", "6:丙", "7:4", "6:戊", "8:1", "7:3"), items(list(page)));
+        assertEquals(Arrays.asList("8:0", "7:1", "5:华东电子", "5:江南银行", "6:北辰能源", "7:4", "6:中原重工", "8:1", "7:3"), items(list(page)));
         // the gap over a header shows for every group but the first
         assertEquals(View.GONE, row(list(page), 0).findViewById(R.id.line).getVisibility());
         assertEquals(View.VISIBLE, row(list(page), 7).findViewById(R.id.line).getVisibility());

@@ -517,22 +517,20 @@ public class WebTabBridgeTest {
         waitFor(() -> "javascript:subscribeGeniusData(1)".equals(lastLoaded()));
         assertEquals("订阅成功", dialogText(R.id.dialogUtilTitle));
         assertEquals("您已订阅该牛人的动态", dialogText(R.id.dialogUtilContent));
+        js("subscribeGenius", "g1");
+        waitFor(() -> "已订阅".equals(dialogText(R.id.dialogUtilTitle)));
     }
 
     @Test
-    public void subscribeAnswerWithAPageOffersToOpenIt() throws Exception {
-        Map<String, Object> answer = new HashMap<>();
-        answer.put("code", "2");
-        answer.put("title", "订阅需开通");
-        answer.put("content", "开通会员后可订阅");
-        answer.put("url", "https://h5.stocks.example/vip.html");
-        answer.put("result", "0");
-        backend.server.put("subscribe", answer);
+    public void aGuestIsRefusedAndAPaidGeniusOffersItsPage() throws Exception {
         openTab();
+        js("subscribeGenius", "g1");
+        waitFor(() -> "javascript:subscribeGeniusData(0)".equals(lastLoaded()));
+        assertEquals("请先登录", dialogText(R.id.dialogUtilContent));
         logIn();
 
         js("subscribeGenius", "g2");
-        waitFor(() -> "javascript:subscribeGeniusData(0)".equals(lastLoaded()));
+        waitFor(() -> "订阅需开通".equals(dialogText(R.id.dialogUtilTitle)));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogUtilConfirm).performClick();
         Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), target(web));

@@ -330,6 +330,9 @@ public class LoginMobileActivityTest {
         waitFor(login::isFinishing);
         assertTrue(UserManager.isLogin());
         assertFalse("user-10001-token".equals(UserManager.getUserToken()));
+        MainActivity main = startMain(); // the me tab names the new user after the mobile, masked
+        main.findViewById(R.id.menu5Layout).performClick();
+        waitFor(() -> "13*******00".equals(((TextView) main.findViewById(R.id.userName)).getText().toString()));
     }
 
     @Test

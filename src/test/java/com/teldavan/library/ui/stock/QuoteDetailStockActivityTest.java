@@ -26,6 +26,7 @@ import com.bramevan.library.widget.pultorefresh.SmallPullToRefreshListView;
 import com.google.gson.Gson;
 import com.talrevel.stock.StandInBackend;
 import com.talrevel.stock.activity.login.LoginMobileActivity;
+import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.data.entity.ParamsList;
 import com.talrevel.stock.data.manager.AccountManager;
@@ -81,7 +82,8 @@ public class QuoteDetailStockActivityTest {
                 .putExtra("id", innerCode).putExtra("params", params)).setup().get();
         Intent quote = shadowOf(main.getApplication()).getNextStartedActivity();
         while (!QuoteDetailStockActivity.class.getName().equals(quote.getComponent() == null ? null
-                : quote.getComponent().getClassName())) {
+                : quote.getComponent().getClassName()) || !innerCode.equals(((com.teldavan.library.network.RequestContext)
+                quote.getSerializableExtra(SystemBasicActivity.INIT_REQUEST)).getInnerCode())) {
             quote = shadowOf(main.getApplication()).getNextStartedActivity();
         }
         ActivityController<QuoteDetailStockActivity> controller =
@@ -104,7 +106,7 @@ public class QuoteDetailStockActivityTest {
     }
 
     private static QuoteDetailStockActivity openStock() {
-        return open("2", "平安银行", "000001", "2").get();
+        return open("1002", "平安银行", "000001", "2").get();
     }
 
     private static void idle() {
@@ -158,7 +160,7 @@ public class QuoteDetailStockActivityTest {
         assertEquals("平安银行000001", text(activity, R.id.titleStockName));
         assertEquals("深", text(activity, R.id.titleStockTypeTxt));
         assertEquals("交易中", text(activity, R.id.titleStockCode));
-        assertTrue(text(activity, R.id.titlePrice).matches("\\d+\\.\\d{2}"));
+        assertEquals("11.52", text(activity, R.id.titlePrice)); // the price of the lists
         assertEquals(text(activity, R.id.newPrice), text(activity, R.id.titlePrice));
         assertEquals(text(activity, R.id.updown), text(activity, R.id.titleUpDown));
         assertTrue(text(activity, R.id.titleUpDownRate).matches("[+-]?\\d+\\.\\d{2}%"));
@@ -172,7 +174,7 @@ public class QuoteDetailStockActivityTest {
         assertEquals("5.12", text(share, R.id.stockTotalValue));
         assertEquals("总市值", text(share, R.id.amplitudeTitleView));
         assertEquals("1940.59亿", text(share, R.id.amplitudeView));
-        assertEquals("10.00", text(share, R.id.closePrice));
+        assertEquals("11.62", text(share, R.id.closePrice)); // 11.52 at -0.86%
 
         QuoteDetailStockActivity index = open("1", "上证指数", "000001", "3").get();
         assertEquals("涨家数", text(index, R.id.buyTitleView));
@@ -183,15 +185,15 @@ public class QuoteDetailStockActivityTest {
         assertEquals("120", text(index, R.id.turnoverView));
 
         backend.server.put("pushMillis", 60000);
-        QuoteDetailStockActivity hk = open("700", "腾讯控股", "00700", "5").get();
+        QuoteDetailStockActivity hk = open("100000", "腾讯控股", "00700", "5").get();
         assertEquals("港", text(hk, R.id.titleStockTypeTxt));
         assertEquals("52周最高", text(hk, R.id.sellTitleView));
-        assertEquals("494.000", text(hk, R.id.sellValue));
+        assertEquals("467.675", text(hk, R.id.sellValue));
         assertEquals("52周最低", text(hk, R.id.amplitudeTitleView));
-        assertEquals("266.000", text(hk, R.id.amplitudeView));
+        assertEquals("251.825", text(hk, R.id.amplitudeView));
         assertEquals("12.50%", text(hk, R.id.turnoverView));
         assertEquals("3.58万亿", text(hk, R.id.canTradeValue));
-        assertTrue(text(hk, R.id.newPrice).matches("\\d+\\.\\d{3}"));
+        assertEquals("368.200", text(hk, R.id.newPrice)); // the price of the lists
     }
 
     @Test
@@ -224,7 +226,7 @@ public class QuoteDetailStockActivityTest {
 
     @Test
     public void indicatorButtonsAndTheIndicatorAreaSwitchTheIndicator() {
-        ActivityController<QuoteDetailStockActivity> controller = open("2", "平安银行", "000001", "2");
+        ActivityController<QuoteDetailStockActivity> controller = open("1002", "平安银行", "000001", "2");
         QuoteDetailStockActivity activity = controller.get();
         selectTab(activity, 2);
         waitFor(() -> "今开".equals(touchChart(activity, 1, R.id.touch_price)[1]));
@@ -250,7 +252,7 @@ public class QuoteDetailStockActivityTest {
 
     @Test
     public void priceAdjustmentReloadsTheKLine() {
-        ActivityController<QuoteDetailStockActivity> controller = open("2", "平安银行", "000001", "2");
+        ActivityController<QuoteDetailStockActivity> controller = open("1002", "平安银行", "000001", "2");
         QuoteDetailStockActivity activity = controller.get();
         selectTab(activity, 2);
         waitFor(() -> "今开".equals(touchChart(activity, 1, R.id.touch_price)[1]));
@@ -293,7 +295,7 @@ public class QuoteDetailStockActivityTest {
     @Test
     public void fiveLevelPanelAndTradeDetailsShowInPagesOf20() {
         backend.server.put("pushMillis", 60000);
-        QuoteDetailStockActivity activity = open("700", "腾讯控股", "00700", "5").get();
+        QuoteDetailStockActivity activity = open("100000", "腾讯控股", "00700", "5").get();
         waitFor(() -> !firstTradeTime(activity).isEmpty());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fiveDetailsLayout).getVisibility());
@@ -315,7 +317,7 @@ public class QuoteDetailStockActivityTest {
     @Test
     public void pushUpdateChangesThePriceAndFlashesIt() {
         backend.server.put("pushMillis", 100);
-        QuoteDetailStockActivity activity = open("700", "腾讯控股", "00700", "5").get();
+        QuoteDetailStockActivity activity = open("100000", "腾讯控股", "00700", "5").get();
         waitFor(() -> !firstTradeTime(activity).isEmpty());
         TextView price = activity.findViewById(R.id.newPrice);
         String before = price.getText().toString();
@@ -345,7 +347,7 @@ public class QuoteDetailStockActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("usertoken", "trader-token").commit();
         backend.server.put("pushMillis", 60000);
-        QuoteDetailStockActivity activity = open("700", "腾讯控股", "00700", "5").get();
+        QuoteDetailStockActivity activity = open("100000", "腾讯控股", "00700", "5").get();
         waitFor(() -> needsConfirm(activity)); // the answer of 22 comes on its own
 
         activity.findViewById(R.id.btn_buy).performClick();

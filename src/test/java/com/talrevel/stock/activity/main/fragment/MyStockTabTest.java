@@ -19,6 +19,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talrevel.stock.LocalSearchActivity;
 import com.talrevel.stock.MyApplication;
@@ -36,12 +39,14 @@ import com.talrevel.stock.fragment.trade.TradeLoginEvent;
 import com.talrevel.stock.fragment.trade.TradeStateEvent;
 import com.talrevel.stock.StandInBackend;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -134,15 +139,19 @@ public class MyStockTabTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The stand-in's quotes become this one stock's. */
-    private void quote(String innerCode, String stockCode, String name, String price, String rate) {
-        Map<String, String> stock = new HashMap<>();
-        stock.put("innerCode", innerCode);
-        stock.put("stockCode", stockCode);
-        stock.put("stockName", name);
-        stock.put("nowPrice", price);
-        stock.put("updownRate", rate);
-        backend.server.put("myStockQuotes", Collections.singletonList(stock));
+    /** The stand-in's stock table gives the stock this price and change. */
+    private void quote(String innerCode, String price, double rate) throws IOException {
+        JsonArray stocks;
+        try (Reader data = Files.newBufferedReader(Paths.get("stubs/standin/backend-data.json"))) {
+            stocks = JsonParser.parseReader(data).getAsJsonObject().getAsJsonArray("stocks");
+        }
+        for (JsonElement stock : stocks) {
+            if (stock.getAsJsonObject().get("innercode").getAsString().equals(innerCode)) {
+                stock.getAsJsonObject().addProperty("price", price);
+                stock.getAsJsonObject().addProperty("rate", rate);
+            }
+        }
+        backend.server.put("stocks", stocks);
     }
 
     @Test
@@ -157,13 +166,13 @@ public class MyStockTabTest {
     }
 
     @Test
-    public void pullToRefreshEndsWithTheQuotesOrTheirFailure() {
+    public void pullToRefreshEndsWithTheQuotesOrTheirFailure() throws IOException {
         LocalSelfStockManager.setSelfStocks(Collections.singletonList("1001"), 0);
         View tab = openTab();
         waitFor(() -> names(tab).equals(Collections.singletonList("贵州茅台")));
         SmartRefreshLayout refresh = tab.findViewById(com.talrevel.stock.app3.R.id.refreshLayout);
 
-        quote("1001", "600519", "贵州茅台", "1700", "2");
+        quote("1001", "1700", 2);
         assertTrue(refresh.autoRefresh());
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(Collections.singletonList("1700.00"),
@@ -237,12 +246,12 @@ public class MyStockTabTest {
     }
 
     @Test
-    public void loginEventsRefreshTheQuotes() {
+    public void loginEventsRefreshTheQuotes() throws IOException {
         LocalSelfStockManager.setSelfStocks(Collections.singletonList("1002"), 0);
         View tab = openTab();
         waitFor(() -> names(tab).equals(Collections.singletonList("平安银行")));
 
-        quote("1002", "000001", "平安银行", "11", "-5");
+        quote("1002", "11", -5);
         // what the login screen does once the server accepts the code: the page now asks 458
         UserManager.saveUserData(new Gson().fromJson("{\"userToken\":\"user-token-1\"}", UserData.class), main.get());
         EventBus.getDefault().postSticky(new TradeStateEvent());
@@ -250,7 +259,7 @@ public class MyStockTabTest {
                 .equals(Collections.singletonList("-5.00%")));
         assertNull(EventBus.getDefault().getStickyEvent(TradeStateEvent.class));
 
-        quote("1002", "000001", "平安银行", "11", "-6");
+        quote("1002", "11", -6);
         EventBus.getDefault().postSticky(new TradeLoginEvent());
         waitFor(() -> rows(tab, R.id.myStockList, R.id.myStockRate)
                 .equals(Collections.singletonList("-6.00%")));

@@ -19,6 +19,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.fragment.HSFragment;
 import com.talrevel.stock.ui.component.dialog.CustomDialogFragment;
+import com.teldavan.library.ui.stock.QuoteDetailStockActivity;
 
 import java.util.Collections;
 import java.util.Arrays;
@@ -80,9 +82,9 @@ public class QuotesPageTest {
         View page = quotes(MarketTab.start());
 
         assertEquals(2, ((ViewPager) page.findViewById(R.id.zsViewpager)).getAdapter().getCount());
-        assertTrue(texts(page.findViewById(R.id.zsViewpager)).startsWith("上证指数 3052.18 +12.64  +0.42% 深证成指"));
+        assertTrue(texts(page.findViewById(R.id.zsViewpager)).startsWith("上证指数 3052.18 +12.77  +0.42% 深证成指"));
         assertEquals("AI选股 · 近10日", ((TextView) page.findViewById(R.id.aiMoreTextView)).getText().toString());
-        assertEquals("上涨 11    平盘 2    下跌 7", page.findViewById(R.id.updownView).getContentDescription().toString());
+        assertEquals("上涨 15    平盘 4    下跌 8", page.findViewById(R.id.updownView).getContentDescription().toString());
         assertEquals(5, list(page, R.id.limitUpRv).getAdapter().getItemCount());
         assertEquals("长风新能 688123 102.70 +20.01%", first(page, R.id.limitUpRv));
         assertEquals("半导体 锐芯半导体 +3.85%", first(page, R.id.blockRecyclerView));
@@ -96,13 +98,37 @@ public class QuotesPageTest {
         assertEquals("688123", quoteRequest(quote).getStockCode());
     }
 
+    /** The quote screen started next, once its quote has come: its price. */
+    private static QuoteDetailStockActivity quoteScreen() {
+        QuoteDetailStockActivity quote = open(QuoteDetailStockActivity.class);
+        waitFor(() -> !price(quote).isEmpty());
+        return quote;
+    }
+
+    private static String price(QuoteDetailStockActivity quote) {
+        return ((TextView) quote.findViewById(R.id.newPrice)).getText().toString();
+    }
+
+    @Test
+    public void anIndexCardAndARankingRowOpenLoadingQuoteScreensWithTheirPrices() {
+        backend.server.put("pushMillis", 60000);
+        View page = quotes(MarketTab.start());
+        ((ViewGroup) ((ViewPager) page.findViewById(R.id.zsViewpager)).getChildAt(0)).getChildAt(0).performClick();
+        QuoteDetailStockActivity index = quoteScreen();
+        assertEquals("3052.18", price(index));
+        assertEquals("涨家数", ((TextView) index.findViewById(R.id.buyTitleView)).getText().toString());
+
+        list(page, R.id.rankingRecyclerView).getChildAt(0).performClick();
+        assertEquals("102.70", price(quoteScreen()));
+    }
+
     @Test
     public void eachMoreOpensItsWholeList() {
         View page = quotes(MarketTab.start());
         ((TabLayout) page.findViewById(R.id.blockTab)).getTabAt(1).select();
         int[] mores = {R.id.aiChartView, R.id.updownMoreLayout, R.id.blockMoreLayout, R.id.rankingMoreLayout};
         List<String> titles = Arrays.asList("AI选股", "涨停板", "概念板块", "沪深A股");
-        int[] counts = {4, 5, 5, 20};
+        int[] counts = {4, 5, 5, 27};
         String[] firsts = {"星河医药 600158 45.20 +5.62%", "长风新能 688123 102.70 +20.01%",
                 "人工智能 天衡软件 +4.12%", "长风新能 688123 102.70 +20.01%"};
         for (int i = 0; i < mores.length; i++) {
@@ -143,12 +169,12 @@ public class QuotesPageTest {
         waitFor(() -> rows(ranking).get(0).startsWith("中原重工"));
         assertEquals("涨跌幅↑", rate.getText().toString());
         price.performClick();
-        waitFor(() -> rows(ranking).get(0).startsWith("东方酿造 600176 128.50"));
+        waitFor(() -> rows(ranking).get(0).startsWith("贵州茅台 600519 1688.00"));
         assertEquals("最新价↓", price.getText().toString());
         assertEquals("涨跌幅", rate.getText().toString());
         ((TabLayout) page.findViewById(R.id.rankingTitleTab)).getTabAt(1).select();
-        waitFor(() -> ranking.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("锐芯半导体 300118 72.15 +6.85%", "天衡软件 300105 56.40 +20.00%",
+        waitFor(() -> ranking.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("宁德时代 300750 198.30 +0.00%", "锐芯半导体 300118 72.15 +6.85%", "天衡软件 300105 56.40 +20.00%",
                 "智远机器人 300126 39.80 -3.12%"), rows(ranking));
     }
 
@@ -161,8 +187,8 @@ public class QuotesPageTest {
         RecyclerView found = search.findViewById(R.id.searchList);
 
         input.setText("300");
-        waitFor(() -> found.getAdapter().getItemCount() == 3);
-        input.setText("银行");
+        waitFor(() -> found.getAdapter().getItemCount() == 5); // the index 沪深300 among them
+        input.setText("江南");
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
         assertEquals("江南银行 600112 6.82 +0.44%", rows(found).get(0));
         found.getChildAt(0).performClick();
