@@ -187,6 +187,14 @@ public class TimeSliderChart extends ChartLayer {
 		this.listener = listener;
 	}
 
+	/**
+	 * Takes the touch from its start, so that the moves and the release of a drag reach the slider.
+	 */
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return true;
+	}
+
 	@Override
 	public boolean dispatchPress(MotionEvent e) {
 		float x = e.getX();
@@ -214,7 +222,7 @@ public class TimeSliderChart extends ChartLayer {
 	}
 
 	@Override
-	public void dispatchUp(MotionEvent e) {
+	public void dispatchMove(MotionEvent e) {
 		float x = e.getX();
 		float y = e.getY();
 
@@ -235,7 +243,7 @@ public class TimeSliderChart extends ChartLayer {
 	}
 
 	@Override
-	public void dispatchMove(MotionEvent e) {
+	public void dispatchUp(MotionEvent e) {
 		float x = e.getX();
 		float y = e.getY();
 		thumbX += dragOffset;

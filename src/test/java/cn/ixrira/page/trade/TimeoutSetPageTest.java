@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import cn.ixrira.TradeModule;
 import cn.ixrira.data.UserSession;
 
@@ -49,9 +51,9 @@ public class TimeoutSetPageTest {
 
     @Test
     public void aValueUpToThirtyIsStoredAndShownOnTheLoginPage() {
-        drag(-1);  // about one tick left: near 5 minutes
+        drag(-1);  // one tick left: near 5 minutes
         int minutes = Integer.parseInt(text("timeoutset_tv_time"));
-        assertTrue(minutes >= 5 && minutes < 30);
+        assertTrue(minutes >= 5 && minutes < 10);
         assertEquals(View.INVISIBLE, find(module, "timeoutset_riskarea").getVisibility());
         click(module, "timeoutset_btn_ok");
         assertEquals(minutes * 60 * 1000, UserSession.getInstance().getOnlineTime());
@@ -61,9 +63,9 @@ public class TimeoutSetPageTest {
 
     @Test
     public void aboveThirtyOkNeedsTheAgreement() {
-        drag(1);  // about one tick right: near 120 minutes
+        drag(1);  // one tick right: near 120 minutes
         int minutes = Integer.parseInt(text("timeoutset_tv_time"));
-        assertTrue(minutes > 30);
+        assertTrue(minutes > 100 && minutes < 150);
         assertEquals(View.VISIBLE, find(module, "timeoutset_riskarea").getVisibility());
         assertFalse(find(module, "timeoutset_btn_ok").isEnabled());
 
@@ -77,19 +79,31 @@ public class TimeoutSetPageTest {
         assertEquals(minutes + "分钟", text("tradelogin_tv_onlinetime"));
     }
 
-    /** drags the thumb by ticks on the slider (the slider's track is split into four gaps) */
+    /**
+     * drags the thumb by ticks on the slider (the slider's track is split into four gaps) as a finger
+     * does: down on the thumb, held until it shows pressed, moved in steps, lifted
+     */
     private void drag(int ticks) {
         View chart = find(module, "timeoutset_cv_chartview");  // a frame: the chart places its items when drawn
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
         TimeSliderChart slider = page.slider;
         float tick = slider.getContentWidth() / 4;
         float padding = (slider.getRect().width() - slider.getContentWidth()) / 2;
-        float x = slider.getLeft() + padding + tick;  // 30 minutes is the second tick
-        float y = slider.getCenterY();
-        long now = SystemClock.uptimeMillis();
-        slider.dispatchPress(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        slider.dispatchUp(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + ticks * tick, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float x = at[0] + slider.getLeft() + padding + tick;  // 30 minutes is the second tick
+        float y = at[1] + slider.getCenterY();
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y, 200);
+        for (int step = 1; step <= 4; step++) {
+            touch(down, MotionEvent.ACTION_MOVE, x + ticks * tick * step / 4, y, 20);
+        }
+        touch(down, MotionEvent.ACTION_UP, x + ticks * tick, y, 20);
+    }
+
+    private void touch(long down, int action, float x, float y, long heldMillis) {
+        module.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(heldMillis));
     }
 
     private String text(String id) {
