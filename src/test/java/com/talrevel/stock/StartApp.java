@@ -18,8 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.SmsGatewayServer;
+import standin.TradeServer;
+
 /**
- * Starts the app as Android would, on the stand-in backend: MyApplication, then the launcher
+ * Starts the app as Android would, on the stand-in backend, SMS gateway and trade server (on the
+ * ports of the app's setting and bundled server list): MyApplication, then the launcher
  * MainActivity. Prints the texts on the screen and saves its picture to target/start-screen.png.
  * Run with: mvn -q test -Dtest=StartApp
  */
@@ -31,6 +35,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        SmsGatewayServer gateway = SmsGatewayServer.start(TradeServer.settingPort("sms"));
+        TradeServer trade = TradeServer.start(TradeServer.settingPort("trade"));
+        System.out.println("Stand-ins: backend on port " + backend.server.port() + ", SMS gateway on port "
+                + gateway.port() + ", trade server on port " + trade.port());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInBackend.waitFor(() -> !"".equals(((TextView) activity.findViewById(R.id.menu3Text)).getText().toString()));
         View root = activity.getWindow().getDecorView();
@@ -45,6 +53,8 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: target/start-screen.png");
+        gateway.stop();
+        trade.stop();
     }
 
     private static void printTexts(View view) {
