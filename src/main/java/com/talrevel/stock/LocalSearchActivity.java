@@ -8,10 +8,14 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrevel.stock.activity.basic.TitledPageActivity;
 import com.talrevel.stock.data.entity.KeyValueData;
 import com.talrevel.stock.data.entity.MarketListData;
+import com.talrevel.stock.data.manager.LocalSelfStockManager;
+import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.network.HttpRequester;
+import com.talrevel.stock.pick.adapter.StrategyChooseStockAdapter;
 import com.talrevel.stock.ui.adapter.MarketRowAdapter;
 
 import java.util.ArrayList;
@@ -21,8 +25,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Stock search: as the user types a code or a name, request 704 (field key) answers the stocks
- * whose code starts with it or whose name holds it; a row opens the stock's quote. A key that finds
- * nothing shows so; an empty key clears the list.
+ * whose code starts with it or whose name holds it; a row opens the stock's quote, its "+自选" adds
+ * the stock to my stocks (已添加 once it is in). A key that finds nothing shows so; an empty key
+ * clears the list.
  */
 public class LocalSearchActivity extends TitledPageActivity {
 
@@ -46,7 +51,17 @@ public class LocalSearchActivity extends TitledPageActivity {
         super.setLayout();
         RecyclerView list = findViewById(R.id.searchList);
         list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new MarketRowAdapter(MarketRowAdapter.STOCKS);
+        adapter = new MarketRowAdapter(MarketRowAdapter.STOCKS) {
+            @Override
+            protected void convert(BaseViewHolder helper, MarketListData.Item item) {
+                super.convert(helper, item);
+                helper.setGone(R.id.stock_add_btn, true);
+                StrategyChooseStockAdapter.showLocalSelf(helper.getView(R.id.stock_add_status),
+                        LocalSelfStockManager.isLocalSelf(item.getInnercode(), 0));
+                helper.addOnClickListener(R.id.stock_add_btn);
+            }
+        };
+        adapter.setOnItemChildClickListener((a, view, position) -> addSelfStock(position));
         TextView none = new TextView(this);
         none.setText(R.string.search_none);
         none.setGravity(Gravity.CENTER);
@@ -69,6 +84,14 @@ public class LocalSearchActivity extends TitledPageActivity {
                 search(s.toString().trim());
             }
         });
+    }
+
+    private void addSelfStock(int position) {
+        MarketListData.Item item = adapter.getItem(position);
+        if (!LocalSelfStockManager.isLocalSelf(item.getInnercode(), 0)) {
+            LocalSelfStockManager.addSelfStock(item.getInnercode(), item.getMarket(), UserManager.getUserId(),
+                    success -> adapter.notifyItemChanged(position));
+        }
     }
 
     private void search(String key) {

@@ -65,18 +65,22 @@ public class StrategyChooseStockAdapter extends BaseMultiItemQuickAdapter {
                 // so the item holds the state as last drawn.
                 boolean localSelf = LocalSelfStockManager.isLocalSelf(strategyStock.getInnerCode(), 0);
                 strategyStock.setIslLocalSelf(localSelf ? 1 : 0);
-                SuperButton superButton = helper.getView(R.id.stock_add_status);
-                superButton.setText(localSelf ? "已添加" : "+自选");
-                // Button shape and text share one colour: gray once added, blue skin colour
-                // otherwise.
-                int color = ContextCompat.getColor(mContext, localSelf ? R.color.color_standard_gray : R.color.color_blue_skin);
-                superButton.setShapeColor(color).applyShape();
-                superButton.setTextColor(color);
+                showLocalSelf(helper.getView(R.id.stock_add_status), localSelf);
                 helper.addOnClickListener(R.id.stock_add_btn);
                 break;
             // Unknown item types bind nothing.
             default:
                 break;
         }
+    }
+
+    /** The "+自选" button of a stock, "已添加" once the stock is in my stocks (the stock search's too). */
+    public static void showLocalSelf(SuperButton superButton, boolean localSelf) {
+        superButton.setText(localSelf ? "已添加" : "+自选");
+        // Button shape and text share one colour: gray once added, blue skin colour
+        // otherwise.
+        int color = ContextCompat.getColor(superButton.getContext(), localSelf ? R.color.color_standard_gray : R.color.color_blue_skin);
+        superButton.setShapeColor(color).applyShape();
+        superButton.setTextColor(color);
     }
 }

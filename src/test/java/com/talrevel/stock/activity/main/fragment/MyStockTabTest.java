@@ -9,13 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -53,6 +56,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyStockTabTest {
@@ -191,7 +196,44 @@ public class MyStockTabTest {
     }
 
     @Test
-    public void editMovesToTopAndDeletes() {
+    public void searchAddsAStockThatTheTabShowsWithItsQuote() {
+        View tab = openTab();
+        tab.findViewById(R.id.search).performClick();
+        LocalSearchActivity search = next(LocalSearchActivity.class);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.searchInput)).setText("江南");
+        waitFor(() -> rows(screen, R.id.searchList, R.id.stock_add_status).equals(Collections.singletonList("+自选")));
+        rowView(screen, R.id.searchList, 0, R.id.stock_add_btn).performClick();
+        rows(screen, R.id.searchList, R.id.stock_add_status);
+        TextView added = ((RecyclerView) screen.findViewById(R.id.searchList)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.stock_add_status);
+        assertEquals("已添加", added.getText().toString());
+        search.finish();
+
+        quote("10002", "600112", "江南银行", "6.82", "0.44");
+        main.resume();
+        waitFor(() -> rows(tab, R.id.myStockList, R.id.myStockPrice).equals(Collections.singletonList("6.82")));
+        assertEquals(Collections.singletonList("江南银行"), names(tab));
+    }
+
+    /**
+     * A new process on the same preferences: the manager's state as a freshly loaded class has it,
+     * a new application started, then the launcher screen's 自选 tab.
+     */
+    private View restart() {
+        main.pause().stop().destroy();
+        ((SparseArray<?>) ReflectionHelpers.getStaticField(LocalSelfStockManager.class, "groups")).clear();
+        LocalSelfStockManager.stockList.clear();
+        MyApplication app = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
+                ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        RuntimeEnvironment.application = app;
+        app.onCreate();
+        return openTab();
+    }
+
+    @Test
+    public void editMovesToTopAndDeletesAndTheOrderOutlivesARestart() {
         LocalSelfStockManager.setSelfStocks(Arrays.asList("1001", "1002", "1003"), 0);
         View tab = openTab();
         waitFor(() -> names(tab).equals(Arrays.asList("贵州茅台", "平安银行", "宁德时代")));
@@ -211,6 +253,9 @@ public class MyStockTabTest {
 
         waitFor(() -> names(tab).equals(Arrays.asList("宁德时代", "平安银行")));
         assertEquals(Arrays.asList("1003", "1002"), LocalSelfStockManager.getSelfStocks(0));
+
+        View restarted = restart();
+        waitFor(() -> names(restarted).equals(Arrays.asList("宁德时代", "平安银行")));
     }
 
     @Test

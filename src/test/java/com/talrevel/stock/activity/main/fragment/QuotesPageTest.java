@@ -164,7 +164,7 @@ public class QuotesPageTest {
         waitFor(() -> found.getAdapter().getItemCount() == 3);
         input.setText("银行");
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
-        assertEquals("江南银行 600112 6.82 +0.44%", rows(found).get(0));
+        assertEquals("江南银行 600112 6.82 +0.44% +自选", rows(found).get(0));
         found.getChildAt(0).performClick();
         assertEquals("600112", quoteRequest(nextStarted()).getStockCode());
         input.setText("无此股");
