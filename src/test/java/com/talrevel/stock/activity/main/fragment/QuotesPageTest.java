@@ -190,7 +190,7 @@ public class QuotesPageTest {
         waitFor(() -> found.getAdapter().getItemCount() == 5); // the index 沪深300 among them
         input.setText("江南");
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
-        assertEquals("江南银行 600112 6.82 +0.44%", rows(found).get(0));
+        assertEquals("江南银行 600112 6.82 +0.44% +自选", rows(found).get(0));
         found.getChildAt(0).performClick();
         assertEquals("600112", quoteRequest(nextStarted()).getStockCode());
         input.setText("无此股");
