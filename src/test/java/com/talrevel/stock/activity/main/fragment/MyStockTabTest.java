@@ -213,13 +213,11 @@ public class MyStockTabTest {
         ((EditText) search.findViewById(R.id.searchInput)).setText("江南");
         waitFor(() -> rows(screen, R.id.searchList, R.id.stock_add_status).equals(Collections.singletonList("+自选")));
         rowView(screen, R.id.searchList, 0, R.id.stock_add_btn).performClick();
-        rows(screen, R.id.searchList, R.id.stock_add_status);
         TextView added = ((RecyclerView) screen.findViewById(R.id.searchList)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.stock_add_status);
         assertEquals("已添加", added.getText().toString());
         search.finish();
 
-        quote("10002", "600112", "江南银行", "6.82", "0.44");
         main.resume();
         waitFor(() -> rows(tab, R.id.myStockList, R.id.myStockPrice).equals(Collections.singletonList("6.82")));
         assertEquals(Collections.singletonList("江南银行"), names(tab));
