@@ -213,9 +213,7 @@ public class MyStockTabTest {
         ((EditText) search.findViewById(R.id.searchInput)).setText("江南");
         waitFor(() -> rows(screen, R.id.searchList, R.id.stock_add_status).equals(Collections.singletonList("+自选")));
         rowView(screen, R.id.searchList, 0, R.id.stock_add_btn).performClick();
-        TextView added = ((RecyclerView) screen.findViewById(R.id.searchList)).findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.stock_add_status);
-        assertEquals("已添加", added.getText().toString());
+        waitFor(() -> rows(screen, R.id.searchList, R.id.stock_add_status).equals(Collections.singletonList("已添加")));
         search.finish();
 
         main.resume();
