@@ -83,9 +83,8 @@ public class ChatRoomManager {
     }
 
     /**
-     * Returns "" if the manager or its process list is null. Otherwise it re-queries every 100 ms
-     * until its own pid is listed, for at most 1 s (it runs in Application.onCreate), and returns
-     * "" if the pid never shows.
+     * Returns "" only if the manager or its process list is null. Otherwise it re-queries every
+     * 100 ms and does not return until its own pid is listed.
      */
     public static final String getCurrentProcessName(Context context) {
         String processName = "";
@@ -96,7 +95,7 @@ public class ChatRoomManager {
         if (activityManager.getRunningAppProcesses() == null) {
             return processName;
         }
-        for (int attempt = 0; attempt < 10; attempt++) {
+        while (true) {
             for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()) {
                 if (info.pid == android.os.Process.myPid()) {
                     processName = info.processName;
@@ -112,7 +111,6 @@ public class ChatRoomManager {
                 e.printStackTrace();
             }
         }
-        return processName;
     }
 
     private static void registerListeners() {
