@@ -39,10 +39,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         }
     };
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);
@@ -59,10 +55,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
     public ConvenientBanner setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
-    }
-
-    public int getCurrentItem() {
-        return pager.getCurrentItem();
     }
 
     public ConvenientBanner startTurning(long autoTurningTime) {

@@ -9,24 +9,21 @@ import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for Zego's ZegoLiveRoom (com.zego.zegoliveroom, not on Maven Central). There is no
  * video server: init always succeeds, a room with a non-empty id can be logged in to, and a stream
  * played in a room "plays" on the view it is given (nothing is drawn): the player callback gets
  * state 0 and a video size. Callbacks reach the app on the main thread, as in the SDK.
- * viewOf and pausedModules (stand-in only, not in the real SDK) tell what is playing where and
- * what is paused.
  */
 public class ZegoLiveRoom {
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, Object> playing = new HashMap<>();
+    private final Set<String> playing = new HashSet<>();
     private IZegoLivePlayerCallback playerCallback;
     private String room;
-    private int pausedModules;
 
     public boolean initSDK(long appID, byte[] appSign, final IZegoInitSDKCompletionCallback callback) {
         main.post(() -> callback.onInitSDK(0));
@@ -61,7 +58,7 @@ public class ZegoLiveRoom {
     public boolean startPlayingStream(final String streamID, Object view) {
         final boolean inRoom = room != null;
         if (inRoom) {
-            playing.put(streamID, view);
+            playing.add(streamID);
         }
         main.post(() -> {
             if (playerCallback == null) {
@@ -76,7 +73,7 @@ public class ZegoLiveRoom {
     }
 
     public boolean stopPlayingStream(String streamID) {
-        return playing.remove(streamID) != null;
+        return playing.remove(streamID);
     }
 
     /** The stand-in draws nothing, so the scaling mode changes nothing. */
@@ -84,22 +81,10 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    /** modules: a bit mask of the SDK's module types (audio, video). */
+    /** modules: a bit mask of the SDK's module types (audio, video); nothing plays sound or picture here. */
     public void pauseModule(int modules) {
-        pausedModules |= modules;
     }
 
     public void resumeModule(int modules) {
-        pausedModules &= ~modules;
-    }
-
-    /** Stand-in only: the view the stream plays on, or null when it does not play. */
-    public Object viewOf(String streamID) {
-        return playing.get(streamID);
-    }
-
-    /** Stand-in only: the modules paused now. */
-    public int pausedModules() {
-        return pausedModules;
     }
 }

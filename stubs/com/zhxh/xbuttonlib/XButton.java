@@ -16,10 +16,6 @@ public class XButton extends TextView {
     private final GradientDrawable shape = new GradientDrawable();
     private final int strokeWidth;
 
-    public XButton(Context context) {
-        this(context, null);
-    }
-
     public XButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         strokeWidth = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density));

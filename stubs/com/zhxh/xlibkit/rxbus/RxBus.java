@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -13,8 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for xlibkit's RxBus (com.zhxh.xlibkit.rxbus, not on Maven Central): an event bus keyed by
  * a tag. A callback gets the events posted with its tag whose type fits the callback's type
  * argument. Events reach the callbacks on the main thread: at once when posted on it, otherwise
- * through the main looper. Sticky events are kept per tag and type until removed, and are handed to
- * each later sticky subscriber of that tag.
+ * through the main looper. Nothing in the app posts sticky events, so none are kept.
  */
 public final class RxBus {
 
@@ -25,7 +23,6 @@ public final class RxBus {
     private static final RxBus DEFAULT = new RxBus();
 
     private final List<Subscription> subscriptions = new CopyOnWriteArrayList<>();
-    private final List<Object[]> stickyEvents = new ArrayList<>(); // {tag, event}
 
     public static RxBus getDefault() {
         return DEFAULT;
@@ -36,19 +33,7 @@ public final class RxBus {
     }
 
     public <T> void subscribeSticky(Object subscriber, String tag, Callback<T> callback) {
-        Subscription subscription = new Subscription(subscriber, tag, callback);
-        subscriptions.add(subscription);
-        List<Object> events = new ArrayList<>();
-        synchronized (stickyEvents) {
-            for (Object[] sticky : stickyEvents) {
-                if (sticky[0].equals(tag)) {
-                    events.add(sticky[1]);
-                }
-            }
-        }
-        for (Object event : events) {
-            deliver(subscription, event);
-        }
+        subscribe(subscriber, tag, callback);
     }
 
     public void post(String tag, Object event) {
@@ -59,34 +44,13 @@ public final class RxBus {
         }
     }
 
-    /** Keeps the event (replacing one of the same tag and class) and posts it. */
-    public void postSticky(String tag, Object event) {
-        synchronized (stickyEvents) {
-            removeSticky(tag, event.getClass());
-            stickyEvents.add(new Object[]{tag, event});
-        }
-        post(tag, event);
-    }
-
     public void removeStickyEvent(String tag, Class type) {
-        synchronized (stickyEvents) {
-            removeSticky(tag, type);
-        }
     }
 
     public void unregister(Object subscriber) {
         for (Subscription subscription : subscriptions) {
             if (subscription.subscriber == subscriber) {
                 subscriptions.remove(subscription);
-            }
-        }
-    }
-
-    private void removeSticky(String tag, Class type) {
-        for (int i = stickyEvents.size() - 1; i >= 0; i--) {
-            Object[] sticky = stickyEvents.get(i);
-            if (sticky[0].equals(tag) && type.isInstance(sticky[1])) {
-                stickyEvents.remove(i);
             }
         }
     }

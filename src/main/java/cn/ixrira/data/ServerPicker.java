@@ -54,16 +54,6 @@ public class ServerPicker {
 		return currentIndex != -1;
 	}
 
-	/** The register page's name for hasSelection. */
-	public boolean isStarted() {
-		return hasSelection();
-	}
-
-	/** The register page's name for excludeServer: starts a walk without the failed server. */
-	public void start(ServerEntry server) {
-		excludeServer(server);
-	}
-
 	public boolean hasNext() {
 		if (this.availableCount() == 0) {
 			return false;

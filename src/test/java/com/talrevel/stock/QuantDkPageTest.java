@@ -76,8 +76,9 @@ public class QuantDkPageTest {
     @Test
     public void signViewShowsTheCheckInDays() {
         QuantDkActivity page = openFromTheMiddleTab();
+        waitFor(() -> page.findViewById(R.id.hSignView) != null // in the page once the answer is bound
+                && ((ViewGroup) page.findViewById(R.id.hSignView)).getChildCount() > 0);
         ViewGroup days = page.findViewById(R.id.hSignView);
-        waitFor(() -> days.getChildCount() > 0);
 
         assertEquals("连续签到7天，量化DK免单", ((TextView) page.findViewById(R.id.tv_column_title0)).getText().toString());
         List<String> labels = new ArrayList<>();

@@ -2,26 +2,21 @@ package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
-/** Stand-in for Baidu OCR's IDCardParams (com.baidu.ocr.sdk.model): what to recognise, and how. */
+/**
+ * Stand-in for Baidu OCR's IDCardParams (com.baidu.ocr.sdk.model): what to recognise, and how. The
+ * stand-in's recognition always fails, so it keeps none of them.
+ */
 public class IDCardParams {
-    private File imageFile;
-    private String idCardSide;
-    private boolean detectDirection;
-    private int imageQuality;
 
     public void setImageFile(File imageFile) {
-        this.imageFile = imageFile;
     }
 
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
     }
 
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }

@@ -51,7 +51,6 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
     @SuppressWarnings("unchecked")
     protected void convert(final V helper, final T item) {
         final BaseItemProvider provider = mItemProviders.get(helper.getItemViewType());
-        provider.mContext = helper.itemView.getContext();
         final int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         provider.convert(helper, item, position);
         if (mOnItemClickListener == null) {

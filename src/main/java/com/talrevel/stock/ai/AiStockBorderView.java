@@ -17,10 +17,6 @@ public class AiStockBorderView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
-    public AiStockBorderView(Context context) {
-        this(context, null);
-    }
-
     public AiStockBorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -26,10 +26,6 @@ public class AiStockView extends View {
     private List<Float> returns;
     private List<Float> benchmark;
 
-    public AiStockView(Context context) {
-        this(context, null);
-    }
-
     public AiStockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

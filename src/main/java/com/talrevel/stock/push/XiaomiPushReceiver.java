@@ -28,11 +28,8 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
     }
 
     public static class XiaomiHandler extends Handler {
-        private final Context context;
-
         public XiaomiHandler(Context context) {
             super(Looper.getMainLooper());
-            this.context = context;
         }
 
         @Override

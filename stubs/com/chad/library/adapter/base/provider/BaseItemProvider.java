@@ -1,17 +1,12 @@
 package com.chad.library.adapter.base.provider;
 
-import android.content.Context;
-
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseItemProvider (com.chad.library, not on Maven
- * Central): renders the rows of one view type in a MultipleItemRvAdapter. mContext is the row's
- * context, set before each convert.
+ * Central): renders the rows of one view type in a MultipleItemRvAdapter.
  */
 public abstract class BaseItemProvider<T, V extends BaseViewHolder> {
-
-    public Context mContext;
 
     public abstract int viewType();
 

@@ -15,10 +15,6 @@ public abstract class ChartArea {
 
 	protected ChartView chartView = null;
 	/**
-	 * The whole chart bounds, given again on every draw.
-	 */
-	protected RectF chartBounds = null;
-	/**
 	 * This item's own rectangle, set by the ChartView layout.
 	 */
 	protected RectF rect = null;
@@ -38,8 +34,8 @@ public abstract class ChartArea {
 		this.chartView = chartView;
 	}
 
+	/** The whole chart bounds, given again on every draw; an area keeps only its own rect. */
 	public void setChartBounds(RectF bounds) {
-		this.chartBounds = bounds;
 	}
 
 	public void setRect(RectF rect) {

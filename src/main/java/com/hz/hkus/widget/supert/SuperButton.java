@@ -13,10 +13,6 @@ public class SuperButton extends AppCompatTextView {
 
     private int shapeColor = 0xFF999999;
 
-    public SuperButton(Context context) {
-        this(context, null);
-    }
-
     public SuperButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyShape();

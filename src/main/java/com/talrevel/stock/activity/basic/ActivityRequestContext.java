@@ -68,10 +68,6 @@ public class ActivityRequestContext implements Serializable {
         this.tag = tag;
     }
 
-    public boolean isFragmentRequest() {
-        return fragmentRequest;
-    }
-
     public void setFragmentRequest(boolean fragmentRequest) {
         this.fragmentRequest = fragmentRequest;
     }
@@ -108,10 +104,6 @@ public class ActivityRequestContext implements Serializable {
         this.type = type;
     }
 
-    public boolean isBoo() {
-        return boo;
-    }
-
     public void setBoo(boolean boo) {
         this.boo = boo;
     }
@@ -120,36 +112,16 @@ public class ActivityRequestContext implements Serializable {
         return curPage;
     }
 
-    public void setCurPage(int curPage) {
-        this.curPage = curPage;
-    }
-
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getFid() {
-        return fid;
     }
 
     public void setFid(String fid) {
         this.fid = fid;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {
@@ -196,24 +168,12 @@ public class ActivityRequestContext implements Serializable {
         this.replyType = replyType;
     }
 
-    public String getStockCode() {
-        return stockCode;
-    }
-
     public void setStockCode(String stockCode) {
         this.stockCode = stockCode;
     }
 
-    public int getUserTradeType() {
-        return userTradeType;
-    }
-
     public void setUserTradeType(int userTradeType) {
         this.userTradeType = userTradeType;
-    }
-
-    public int getBuySellType() {
-        return buySellType;
     }
 
     public void setBuySellType(int buySellType) {

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 /** The chat room's tab pager (a ViewPager used from its layout). */
 public class ScrollControlViewPager extends ViewPager {
 
-    public ScrollControlViewPager(Context context) {
-        super(context);
-    }
-
     public ScrollControlViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

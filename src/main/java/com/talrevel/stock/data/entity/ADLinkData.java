@@ -15,10 +15,6 @@ public class ADLinkData {
     private String bannerID;
     private boolean dkDialogInMyStock;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
@@ -51,17 +47,8 @@ public class ADLinkData {
         this.dialogButton = dialogButton;
     }
 
-    /** The image of the dialog. */
-    public String getDisplayContentAndroid() {
-        return displayContentAndroid;
-    }
-
     public void setDisplayContentAndroid(String displayContentAndroid) {
         this.displayContentAndroid = displayContentAndroid;
-    }
-
-    public String getBannerID() {
-        return bannerID;
     }
 
     public void setBannerID(String bannerID) {

@@ -53,10 +53,6 @@ public class MyTabData {
             return desc;
         }
 
-        public String getEvent() {
-            return event;
-        }
-
         public void setEvent(String event) {
             this.event = event;
         }

@@ -22,9 +22,6 @@ public class StockListData {
         private String nowPrice;
         private String updownRate;
 
-        public Stock() {
-        }
-
         public Stock(String innerCode) {
             this.innerCode = innerCode;
         }

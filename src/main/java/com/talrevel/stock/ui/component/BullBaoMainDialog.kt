@@ -14,12 +14,10 @@ import com.talrevel.stock.data.entity.BullBaoResponse
 
 /**
  * The NiuBao (牛宝) notice dialog: a message and a button that closes it. The type says where it
- * is shown (mainType: on the main screen); the response is the NiuBao data it was opened with.
+ * is shown (mainType: on the main screen); the NiuBao data it is opened with is not shown.
  * The view is built in code because the Kotlin sources are compiled before R exists.
  */
 class BullBaoMainDialog : DialogFragment() {
-
-    private var response: BullBaoResponse? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +66,6 @@ class BullBaoMainDialog : DialogFragment() {
                 putInt(ARG_TYPE, type)
                 putString(ARG_MESSAGE, message)
             }
-            dialog.response = response
             return dialog
         }
     }

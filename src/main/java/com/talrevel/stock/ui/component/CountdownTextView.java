@@ -17,10 +17,6 @@ public class CountdownTextView extends AppCompatTextView {
     private CountDownTimer timer;
     private OnFinishListener onFinish;
 
-    public CountdownTextView(Context context) {
-        super(context);
-    }
-
     public CountdownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

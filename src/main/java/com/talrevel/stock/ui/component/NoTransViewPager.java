@@ -13,10 +13,6 @@ public class NoTransViewPager extends ViewPager {
 
     private boolean noScroll = false;
 
-    public NoTransViewPager(Context context) {
-        super(context);
-    }
-
     public NoTransViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -34,7 +34,6 @@ class QuantDkMainDialog : DialogFragment() {
         const val TYPE_BAG = 1
         const val TYPE_SIGN = 2
 
-        @JvmStatic
         fun instance(type: Int): QuantDkMainDialog {
             val dialog = QuantDkMainDialog()
             dialog.arguments = Bundle().apply { putInt(ARG_TYPE, type) }

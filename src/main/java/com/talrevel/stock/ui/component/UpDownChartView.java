@@ -28,10 +28,6 @@ public class UpDownChartView extends View {
     private List<Integer> bars;
     private String totals = "";
 
-    public UpDownChartView(Context context) {
-        this(context, null);
-    }
-
     public UpDownChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

@@ -6,8 +6,4 @@ package com.talrevel.stock.data.entity.kotlinData;
 public class ShareEcodeImgUrl {
 
     private String url;
-
-    public String getUrl() {
-        return url;
-    }
 }

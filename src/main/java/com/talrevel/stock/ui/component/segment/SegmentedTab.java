@@ -28,10 +28,6 @@ public class SegmentedTab extends LinearLayout {
     private final List<TabSelectedListener> listeners = new ArrayList<>();
     private int selected = -1;
 
-    public SegmentedTab(Context context) {
-        this(context, null);
-    }
-
     public SegmentedTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

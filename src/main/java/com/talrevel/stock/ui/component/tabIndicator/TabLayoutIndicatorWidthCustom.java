@@ -14,10 +14,6 @@ public class TabLayoutIndicatorWidthCustom extends TabLayout {
 
     private boolean viewPagerSmoothScroll = true;
 
-    public TabLayoutIndicatorWidthCustom(Context context) {
-        this(context, null);
-    }
-
     public TabLayoutIndicatorWidthCustom(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTabIndicatorFullWidth(false);

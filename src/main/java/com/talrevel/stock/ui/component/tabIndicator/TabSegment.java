@@ -23,10 +23,6 @@ public class TabSegment extends TabLayout {
     private int selectedColor;
     private TypefaceProvider typefaceProvider;
 
-    public TabSegment(Context context) {
-        this(context, null);
-    }
-
     public TabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
         normalColor = context.getResources().getColor(R.color.ui_tab_segment_normal);

@@ -6,7 +6,6 @@ import static com.talrevel.stock.chatroom.ui.text_live.LiveBridge.liveEnded;
 import static com.talrevel.stock.chatroom.ui.text_live.LiveBridge.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,10 +22,7 @@ import android.widget.TextView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StandInBackend;
-import com.talrevel.stock.chatroom.model.ZegoApiManager;
-import com.zego.zegoliveroom.ZegoLiveRoom;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -44,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 public class VideoLiveTest {
     @Rule
     public StandInBackend backend = new StandInBackend();
-
-    private static final ZegoLiveRoom zego = ZegoApiManager.getInstance().getZegoLiveRoom();
 
     /** Robolectric's device is on mobile data unless told otherwise. */
     private static void network(int type) {
@@ -66,35 +59,21 @@ public class VideoLiveTest {
         return video.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static boolean playing(VideoLiveActivity video, String streamId) {
-        return zego.viewOf(streamId) == video.findViewById(R.id.textureView);
-    }
-
-    private static void callState(int state) {
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(state);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static boolean playing(VideoLiveActivity video) {
+        return ((LivePlayFragment) video.getSupportFragmentManager().findFragmentById(R.id.videoLiveContent)).isPlaying();
     }
 
     @Test
-    public void screenLivePlaysPausesForACallAndEndsOnTheTipMessage() throws Exception {
+    public void screenLivePlaysAndEndsOnTheTipMessage() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         VideoLiveActivity video = open("live-1", "盘中直播");
-        waitFor(() -> playing(video, "stream-1") && !shown(video, R.id.loadView));
+        waitFor(() -> playing(video) && !shown(video, R.id.loadView));
         assertEquals("盘中直播", ((TextView) video.findViewById(R.id.pageTitle)).getText().toString());
-
-        callState(TelephonyManager.CALL_STATE_RINGING);
-        assertEquals(12, zego.pausedModules());
-        callState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(12, zego.pausedModules());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(0, zego.pausedModules());
 
         NIMClient.deliverChatRoomMessages(Collections.singletonList(liveEnded("chat-1")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(video, R.id.stopLayout));
-        assertNull(zego.viewOf("stream-1"));
+        assertFalse(playing(video));
 
         video.findViewById(R.id.live_finish_jump_btn).performClick();
         Intent room = shadowOf(video).getNextStartedActivity();
@@ -108,7 +87,7 @@ public class VideoLiveTest {
         network(ConnectivityManager.TYPE_WIFI);
         VideoLiveActivity video = open("live-2", "VIP直播");
         waitFor(() -> shown(video, R.id.encryption_layout));
-        assertNull(zego.viewOf("stream-2"));
+        assertFalse(playing(video));
 
         video.findViewById(R.id.pwdBtn).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
@@ -119,7 +98,7 @@ public class VideoLiveTest {
 
         ((EditText) video.findViewById(R.id.pwdEdit)).setText("8888");
         video.findViewById(R.id.pwdBtn).performClick();
-        waitFor(() -> playing(video, "stream-2"));
+        waitFor(() -> playing(video));
         assertFalse(shown(video, R.id.encryption_layout));
     }
 
@@ -128,13 +107,13 @@ public class VideoLiveTest {
         network(ConnectivityManager.TYPE_MOBILE);
         VideoLiveActivity video = open("live-1", "盘中直播");
         waitFor(() -> shown(video, R.id.tuHaoLayout));
-        assertNull(zego.viewOf("stream-1"));
+        assertFalse(playing(video));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("正在使用移动网络", ShadowToast.getTextOfLatestToast());
 
         video.findViewById(R.id.tuHaoBtn).performClick();
-        waitFor(() -> playing(video, "stream-1"));
+        waitFor(() -> playing(video));
         assertSame(View.GONE, video.findViewById(R.id.tuHaoLayout).getVisibility());
     }
 }

@@ -14,10 +14,6 @@ public class LRecyclerView extends RecyclerView {
     private boolean loadMoreEnabled = true;
     private OnLoadMoreListener onLoadMoreListener;
 
-    public LRecyclerView(Context context) {
-        super(context);
-    }
-
     public LRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
