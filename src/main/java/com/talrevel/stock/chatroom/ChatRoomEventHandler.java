@@ -1,8 +1,9 @@
 package com.talrevel.stock.chatroom;
 
 /**
- * Handles chat-room events once ImRegistry holds it. ChatRoomManager installs one at start; the
- * chat-room screens that raise events come with the chat issue, and nothing calls it yet.
+ * The chat-room event handler ChatRoomManager.registerListeners installs on ImRegistry at start.
+ * The chat rooms (TextLiveActivity, LivePlayFragment) observe NIM's chat-room service themselves,
+ * so it handles no event and has no members.
  */
 public class ChatRoomEventHandler {
 }

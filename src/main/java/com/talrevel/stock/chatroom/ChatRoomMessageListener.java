@@ -1,8 +1,9 @@
 package com.talrevel.stock.chatroom;
 
 /**
- * Receives the chat rooms' messages once ImRegistry holds it. ChatRoomManager installs one at start;
- * the chat-room screens that read messages come with the chat issue, and nothing calls it yet.
+ * The chat-room message listener ChatRoomManager.registerListeners installs on ImRegistry at start.
+ * The chat rooms (TextLiveActivity, LivePlayFragment) take their messages from NIM's
+ * ChatRoomServiceObserver themselves, so it receives none and has no members.
  */
 public class ChatRoomMessageListener {
 }

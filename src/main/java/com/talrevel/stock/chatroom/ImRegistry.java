@@ -3,9 +3,9 @@ package com.talrevel.stock.chatroom;
 import android.content.Context;
 
 /**
- * The IM parts the chat rooms share: the application context, the signed-in IM account, the message
- * listener, the switches and the event handler. ChatRoomManager fills it in the main process at
- * start and ChatRoomSession keeps the account in step.
+ * Holds the IM parts ChatRoomManager installs in the main process at start (the application context,
+ * the message listener, the switches, the event handler) and the IM account ChatRoomSession keeps in
+ * step. The chat rooms use NIM's services directly and read none of them back.
  */
 public class ImRegistry {
 
