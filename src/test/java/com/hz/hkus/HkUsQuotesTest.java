@@ -210,21 +210,15 @@ public class HkUsQuotesTest {
 
         clickRow(screen, R.id.recycler_view, 0);
         assertEquals("09988", openedStock());
-    }
 
-    @Test
-    public void usIndustryAndHkConceptListTheirPlatesStocks() {
-        clickRow(marketPage(2), R.id.industry_grid, 1);
-        HKUSHotConceptActivity chips = opened(HKUSHotConceptActivity.class);
-        waitFor(() -> rows(chips.getWindow().getDecorView()) == 3);
-        assertEquals("半导体", text(chips, R.id.platename));
-        assertEquals("英伟达", cell(chips.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.name_code_tv));
-
-        clickRow(marketPage(1), R.id.concept_grid, 0);
-        HKUSHotConceptActivity ev = opened(HKUSHotConceptActivity.class);
-        waitFor(() -> rows(ev.getWindow().getDecorView()) == 3);
-        assertEquals("新能源车", text(ev, R.id.platename));
-        assertEquals("比亚迪股份", cell(ev.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.name_code_tv));
+        // a US industry and an HK concept list their own plate's stocks
+        for (Object[] plate : new Object[][]{{2, R.id.industry_grid, 1, "半导体", "英伟达"}, {1, R.id.concept_grid, 0, "新能源车", "比亚迪股份"}}) {
+            clickRow(marketPage((int) plate[0]), (int) plate[1], (int) plate[2]);
+            HKUSHotConceptActivity list = opened(HKUSHotConceptActivity.class);
+            waitFor(() -> rows(list.getWindow().getDecorView()) == 3);
+            assertEquals(plate[3], text(list, R.id.platename));
+            assertEquals(plate[4], cell(list.getWindow().getDecorView(), R.id.recycler_view, 0, R.id.name_code_tv));
+        }
     }
 
     @Test

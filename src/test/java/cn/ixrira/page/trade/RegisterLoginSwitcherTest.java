@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import cn.ixrira.data.ServerManager;
@@ -76,29 +75,18 @@ public class RegisterLoginSwitcherTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RegisterLoginSwitcher.PAGE_REGISTER, trade.getDisplayedChild());
 
-        ((EditText) trade.findViewById(R.id.regist_edt_mobile)).setText("13700137000");
-        trade.findViewById(R.id.regist_btn_getcode).performClick();
-        until(() -> standIns.gateway.codeSentTo("13700137000") != null);
-        ((EditText) trade.findViewById(R.id.regist_edt_code)).setText(standIns.gateway.codeSentTo("13700137000"));
-        trade.findViewById(R.id.regist_btn_check).performClick();
+        TradePages.register(trade, standIns, "13700137000");
         until(() -> !results.isEmpty());
         assertEquals("registered", results.remove(0));
         assertEquals(RegisterLoginSwitcher.PAGE_LOGIN, trade.getDisplayedChild());
         assertEquals("13700137000", UserSession.getInstance().getClientMobile());
 
-        logIn(trade, "000000");
+        TradePages.logIn(trade, "000000");
         until(() -> !results.isEmpty());
         assertEquals("交易密码错误", results.remove(0));
-        logIn(trade, "123456");
+        TradePages.logIn(trade, "123456");
         until(() -> !results.isEmpty());
         assertEquals("logged in", results.remove(0));
         assertTrue(TradeManager.getInstance(host).isLogined());
-    }
-
-    private static void logIn(RegisterLoginSwitcher trade, String tradePassword) {
-        ((EditText) trade.findViewById(R.id.tradelogin_edt_account)).setText("8800123456");
-        ((EditText) trade.findViewById(R.id.tradelogin_edt_commpwd)).setText("888888");
-        ((EditText) trade.findViewById(R.id.tradelogin_edt_tradepwd)).setText(tradePassword);
-        trade.findViewById(R.id.tradelogin_btn_login).performClick();
     }
 }

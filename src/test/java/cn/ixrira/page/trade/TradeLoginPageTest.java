@@ -6,7 +6,6 @@ import static cn.ixrira.page.trade.TradePages.lastMessage;
 import static cn.ixrira.page.trade.TradePages.loginPage;
 import static cn.ixrira.page.trade.TradePages.start;
 import static cn.ixrira.page.trade.TradePages.text;
-import static cn.ixrira.page.trade.TradePages.type;
 import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,12 +144,12 @@ public class TradeLoginPageTest {
     @Test
     public void aWrongPasswordIsRefusedAndARightLoginOpensThePageKeyFuncidNames() throws Exception {
         module = start("20006");
-        logIn("000000");
+        TradePages.logIn(module.getWindow().getDecorView(), "000000");
         until(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(TradeManager.getInstance(module).isLogined());
         assertEquals("普通交易登录", text(module, "tradelogin_tv_title"));
 
-        logIn("123456");
+        TradePages.logIn(module.getWindow().getDecorView(), "123456");
         until(() -> find(module, "home_tv_title") != null);
         assertEquals("银证转账", text(module, "home_tv_title"));  // the transfer menu
         assertEquals("880012345", UserSession.getStoreByType((short) 1).getClientId());
@@ -162,7 +161,7 @@ public class TradeLoginPageTest {
     public void aRememberedAccountIsOfferedOnTheNextStart() throws Exception {
         module = start("0");
         ((CheckBox) find(module, "tradelogin_cb_saveaccount")).setChecked(true);
-        logIn("123456");
+        TradePages.logIn(module.getWindow().getDecorView(), "123456");
         until(module::isFinishing);
         assertEquals(999, shadowOf(module).getResultCode());
 
@@ -216,14 +215,6 @@ public class TradeLoginPageTest {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> row(ListView rows, int position) {
         return (Map<String, Object>) rows.getAdapter().getItem(position);
-    }
-
-    /** logs in on the page by the fund account (the first account type), with this trade password */
-    private void logIn(String tradePassword) {
-        type(module, "tradelogin_edt_account", "8800123456");
-        type(module, "tradelogin_edt_commpwd", "888888");
-        type(module, "tradelogin_edt_tradepwd", tradePassword);
-        click(module, "tradelogin_btn_login");
     }
 
     private static void saved(String number, String type) {

@@ -16,6 +16,7 @@ import cn.ixrira.data.ServerListManager;
 import cn.ixrira.data.StandIns;
 import cn.ixrira.data.UserSession;
 import com.gallenia.libs.keyboard.ServerEntry;
+import com.talrevel.stock.R;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -106,6 +107,23 @@ final class TradePages {
     static void answer(int button) {
         lastDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The register form's steps in root: the mobile, 获取验证码, the code the gateway sent, 验证. */
+    static void register(View root, StandIns standIns, String mobile) throws InterruptedException {
+        ((EditText) root.findViewById(R.id.regist_edt_mobile)).setText(mobile);
+        root.findViewById(R.id.regist_btn_getcode).performClick();
+        until(() -> standIns.gateway.codeSentTo(mobile) != null);
+        ((EditText) root.findViewById(R.id.regist_edt_code)).setText(standIns.gateway.codeSentTo(mobile));
+        root.findViewById(R.id.regist_btn_check).performClick();
+    }
+
+    /** The login form's steps in root, by the fund account (the first account type), with this trade password. */
+    static void logIn(View root, String tradePassword) {
+        ((EditText) root.findViewById(R.id.tradelogin_edt_account)).setText("8800123456");
+        ((EditText) root.findViewById(R.id.tradelogin_edt_commpwd)).setText("888888");
+        ((EditText) root.findViewById(R.id.tradelogin_edt_tradepwd)).setText(tradePassword);
+        root.findViewById(R.id.tradelogin_btn_login).performClick();
     }
 
     /** the login page shown by the module (its login button's listener holds it) */

@@ -5,7 +5,6 @@ import static cn.ixrira.page.trade.TradePages.find;
 import static cn.ixrira.page.trade.TradePages.lastMessage;
 import static cn.ixrira.page.trade.TradePages.loginPage;
 import static cn.ixrira.page.trade.TradePages.start;
-import static cn.ixrira.page.trade.TradePages.type;
 import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -77,11 +76,7 @@ public class TradeRegisterPageTest {
     @Test
     public void bindingForAFunctionGoesOnToTheLoginPage() throws Exception {
         module = start("20006");  // no phone bound yet
-        type(module, "regist_edt_mobile", "13900139000");
-        click(module, "regist_btn_getcode");
-        until(() -> standIns.gateway.codeSentTo("13900139000") != null);
-        type(module, "regist_edt_code", standIns.gateway.codeSentTo("13900139000"));
-        click(module, "regist_btn_check");
+        TradePages.register(module.getWindow().getDecorView(), standIns, "13900139000");
         until(() -> find(module, "tradelogin_btn_login") != null);
         assertEquals("20006", loginPage(module).funcId);
         assertEquals("13900139000", UserSession.getInstance().getClientMobile());

@@ -1,6 +1,10 @@
 package com.talrevel.stock.pick;
 
 import static com.talrevel.stock.StandInBackend.waitFor;
+import static com.talrevel.stock.activity.main.fragment.MarketTab.find;
+import static com.talrevel.stock.activity.main.fragment.MarketTab.nextStarted;
+import static com.talrevel.stock.activity.main.fragment.MarketTab.open;
+import static com.talrevel.stock.activity.main.fragment.MarketTab.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +15,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +32,7 @@ import com.talrevel.stock.StandInBackend;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.login.LoginMobileActivity;
 import com.talrevel.stock.activity.main.MainActivity;
-import com.talrevel.stock.activity.main.fragment.MarketNewsFragment;
+import com.talrevel.stock.activity.main.fragment.MarketTab;
 import com.talrevel.stock.activity.main.fragment.MyStockTabFragment;
 import com.talrevel.stock.data.entity.UserData;
 import com.talrevel.stock.data.manager.LocalSelfStockManager;
@@ -39,7 +40,6 @@ import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.pick.activity.StrategyDetailActivity;
 import com.talrevel.stock.pick.fragment.MineChooseStockFragment;
 import com.talrevel.stock.pick.fragment.SmartChooseStockFragment;
-import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.teldavan.library.network.RequestContext;
 
 import java.time.Duration;
@@ -55,7 +55,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -102,30 +101,9 @@ public class PickStockTest {
 
     private View openTab(int position, Class<? extends Fragment> page) {
         if (main == null) {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main = MarketTab.start();
         }
-        ((ViewGroup) main.findViewById(R.id.innerTabLayout)).getChildAt(1).performClick();
-        waitFor(() -> find(main, MarketNewsFragment.class) != null && find(main, MarketNewsFragment.class).getView() != null);
-        ((TabSegment) find(main, MarketNewsFragment.class).getView().findViewById(R.id.tabSegment)).getTabAt(position).select();
-        waitFor(() -> find(main, page) != null && find(main, page).getView() != null);
-        return find(main, page).getView();
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T found = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return MarketTab.newsTab(main, position, page);
     }
 
     private static RecyclerView list(View page) {
@@ -137,22 +115,6 @@ public class PickStockTest {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The texts a row shows, joined by spaces. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            return text.length() == 0 ? "" : text + " ";
-        }
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 
     private static List<String> rows(RecyclerView list) {
@@ -174,22 +136,6 @@ public class PickStockTest {
             items.add(type + ":" + what);
         }
         return items;
-    }
-
-    /** The next screen started, past the start's permission request. */
-    private static Intent nextStarted() {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
-        return intent;
-    }
-
-    /** The next screen started, made from its intent. */
-    private static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -264,7 +210,7 @@ public class PickStockTest {
         RecyclerView list = list(pickTab(SMART_PICKS, SmartChooseStockFragment.class));
 
         row(list, 4).performClick();
-        StrategyDetailActivity detail = opened(StrategyDetailActivity.class);
+        StrategyDetailActivity detail = open(StrategyDetailActivity.class);
         RecyclerView stocks = detail.findViewById(R.id.recycler_view);
         waitFor(() -> stocks.getAdapter().getItemCount() == 3);
 
@@ -280,7 +226,7 @@ public class PickStockTest {
         logIn("pick-user");
         RecyclerView smart = list(pickTab(SMART_PICKS, SmartChooseStockFragment.class));
         row(smart, 9).performClick();
-        StrategyDetailActivity detail = opened(StrategyDetailActivity.class);
+        StrategyDetailActivity detail = open(StrategyDetailActivity.class);
         waitFor(() -> "高股息".equals(text(detail, R.id.pageTitle)));
 
         detail.findViewById(R.id.strategy_subscribe).performClick();
@@ -289,7 +235,7 @@ public class PickStockTest {
         RecyclerView mine = list(pickTab(MY_STRATEGIES, MineChooseStockFragment.class));
         assertEquals(Collections.singletonList("高股息 财务面 港股 连续三年股息率高于5%的蓝筹 +0.21%"), rows(mine));
         row(mine, 0).findViewById(R.id.sb_bg).performClick();
-        StrategyDetailActivity again = opened(StrategyDetailActivity.class);
+        StrategyDetailActivity again = open(StrategyDetailActivity.class);
         waitFor(() -> "高股息".equals(text(again, R.id.pageTitle)));
     }
 
@@ -352,7 +298,7 @@ public class PickStockTest {
     public void aGuestIsAskedToLogInBeforeSubscribing() {
         RecyclerView list = list(pickTab(SMART_PICKS, SmartChooseStockFragment.class));
         row(list, 1).performClick();
-        StrategyDetailActivity detail = opened(StrategyDetailActivity.class);
+        StrategyDetailActivity detail = open(StrategyDetailActivity.class);
 
         detail.findViewById(R.id.strategy_subscribe).performClick();
         assertEquals(LoginMobileActivity.class.getName(),

@@ -1,7 +1,6 @@
 package com.talrevel.stock.activity.main.fragment;
 
 import static com.talrevel.stock.StandInBackend.waitFor;
-import static com.talrevel.stock.activity.main.fragment.MarketTab.find;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrevel.stock.AskStockChatActivity;
@@ -22,7 +20,6 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.fragment.financial.FinancialCalendarFragment;
-import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 
 import java.time.LocalDate;
 
@@ -39,12 +36,7 @@ public class FinancialCalendarTest {
 
     /** MainActivity, tab 0, 资讯, 财经日历: its list, laid out once it has rows. */
     private static RecyclerView calendar(MainActivity activity) {
-        ((ViewGroup) activity.findViewById(R.id.innerTabLayout)).getChildAt(1).performClick();
-        waitFor(() -> find(activity, MarketNewsFragment.class) != null && find(activity, MarketNewsFragment.class).getView() != null);
-        ((TabSegment) find(activity, MarketNewsFragment.class).getView().findViewById(R.id.tabSegment)).getTabAt(5).select();
-        waitFor(() -> find(activity, FinancialCalendarFragment.class) != null
-                && find(activity, FinancialCalendarFragment.class).getView() != null);
-        RecyclerView list = find(activity, FinancialCalendarFragment.class).getView().findViewById(R.id.calendarList);
+        RecyclerView list = MarketTab.newsTab(activity, 5, FinancialCalendarFragment.class).findViewById(R.id.calendarList);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         return layOut(list);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.AppBarLayout;
@@ -24,7 +23,6 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.activity.main.fragment.find.attention.FindAttentionFragment;
-import com.talrevel.stock.data.manager.UserManager;
 import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 import com.teldavan.library.network.RequestContext;
 
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The genius page and its attention feed, reached from the me tab's 发现. */
@@ -51,17 +48,13 @@ public class FindPagesTest {
 
     @After
     public void closeMainScreen() {
-        shadowOf(Looper.getMainLooper()).idle();
-        main.pause().stop().destroy();
-        UserManager.cancelLogin(RuntimeEnvironment.getApplication());
+        MyStockTabTest.close(main);
     }
 
     /** MainActivity → 我的 → 发现: the genius page once it has its data. */
     private GeniusActivity openGenius(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("usertoken", token).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.menu5Layout).performClick();
+        MyStockTabTest.signIn(token);
+        main = MyStockTabTest.start(R.id.menu5Layout);
         View tab = MyStockTabTest.tabView(main.get(), MyNewTabFragment.class);
         waitFor(() -> MyStockTabTest.rows(tab, R.id.recyclerView, R.id.myText).contains("发现"));
         ((RecyclerView) tab.findViewById(R.id.recyclerView)).getChildAt(5).performClick();

@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.main.fragment;
 
+import static com.talrevel.stock.StandInBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talrevel.stock.R;
 import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The market tab as the user reaches it: MainActivity, its pages, the screens they open. */
-final class MarketTab {
+public final class MarketTab {
 
     private MarketTab() {
     }
 
-    static MainActivity start() {
+    public static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The shown page of this class, among the activity's fragments and theirs. */
-    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         return find(activity.getSupportFragmentManager(), type);
     }
 
@@ -48,8 +51,17 @@ final class MarketTab {
         return null;
     }
 
+    /** 行情 → 资讯 → the tab at this position: its page's view once shown. */
+    public static View newsTab(FragmentActivity activity, int position, Class<? extends Fragment> page) {
+        ((ViewGroup) activity.findViewById(R.id.innerTabLayout)).getChildAt(1).performClick();
+        waitFor(() -> find(activity, MarketNewsFragment.class) != null && find(activity, MarketNewsFragment.class).getView() != null);
+        ((TabSegment) find(activity, MarketNewsFragment.class).getView().findViewById(R.id.tabSegment)).getTabAt(position).select();
+        waitFor(() -> find(activity, page) != null && find(activity, page).getView() != null);
+        return find(activity, page).getView();
+    }
+
     /** The next screen started, then made from its intent. */
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         Intent intent = nextStarted();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName());
@@ -57,8 +69,13 @@ final class MarketTab {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next screen started, past the start's permission request. */
+    public static Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
     }
 
     /** The texts of the list's rows, in order, each row's texts joined by spaces. */
@@ -70,7 +87,7 @@ final class MarketTab {
         return rows;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }

@@ -68,19 +68,41 @@ public class MyStockTabTest {
 
     @After
     public void closeMainScreen() {
-        // runs ButterKnife's re-enable of clicks, which is static and would stay off otherwise
-        shadowOf(Looper.getMainLooper()).idle();
-        main.pause().stop().destroy();
+        close(main);
         EventBus.getDefault().removeAllStickyEvents();
         MyApplication.SKIN_MODE = MyApplication.SKIN_MODE_DAY;
-        UserManager.cancelLogin(RuntimeEnvironment.getApplication());
     }
 
     /** The my-stocks tab's views: other tabs use some of the same ids. */
     private View openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.menu2Layout).performClick();
+        main = start(R.id.menu2Layout);
         return tabView(main.get(), MyStockTabFragment.class);
+    }
+
+    /** MainActivity with the bottom bar's item menuId tapped. */
+    static ActivityController<MainActivity> start(int menuId) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(menuId).performClick();
+        return main;
+    }
+
+    static void close(ActivityController<MainActivity> main) {
+        // runs ButterKnife's re-enable of clicks, which is static and would stay off otherwise
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        UserManager.cancelLogin(RuntimeEnvironment.getApplication());
+    }
+
+    /** A user the app finds logged in at its start. */
+    static void signIn(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("usertoken", token).commit();
+    }
+
+    /** What the login screen does once the server accepts the code. */
+    static void logIn(MainActivity activity, String userJson) {
+        UserManager.saveUserData(new Gson().fromJson(userJson, UserData.class), activity);
+        EventBus.getDefault().post(new TradeStateEvent());
     }
 
     static View tabView(MainActivity activity, Class<? extends Fragment> tab) {

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.talrevel.stock.R;
 import com.talrevel.stock.SettingsActivity;
 import com.talrevel.stock.StandInBackend;
@@ -20,14 +18,10 @@ import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.login.LoginMobileActivity;
 import com.talrevel.stock.activity.main.MainActivity;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
-import com.talrevel.stock.fragment.trade.TradeStateEvent;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,20 +42,11 @@ public class MyTabTest {
 
     @After
     public void closeMainScreen() {
-        // runs ButterKnife's re-enable of clicks, which is static and would stay off otherwise
-        shadowOf(Looper.getMainLooper()).idle();
-        main.pause().stop().destroy();
-        UserManager.cancelLogin(RuntimeEnvironment.getApplication());
-    }
-
-    private static void signIn(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("usertoken", token).commit();
+        MyStockTabTest.close(main);
     }
 
     private View openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.menu5Layout).performClick();
+        main = MyStockTabTest.start(R.id.menu5Layout);
         return MyStockTabTest.tabView(main.get(), MyNewTabFragment.class);
     }
 
@@ -84,7 +69,7 @@ public class MyTabTest {
 
     @Test
     public void theMeTabShowsTheSignedInUser() {
-        signIn("user-token-1");
+        MyStockTabTest.signIn("user-token-1");
         View tab = openTab();
         waitFor(() -> text(tab, R.id.userName).equals("股友小张"));
 
@@ -140,7 +125,7 @@ public class MyTabTest {
 
     @Test
     public void logoutAndLoginReloadTheTab() {
-        signIn("user-token-1");
+        MyStockTabTest.signIn("user-token-1");
         View tab = openTab();
         waitFor(() -> text(tab, R.id.userName).equals("股友小张"));
         clickRow(tab, 2);
@@ -151,9 +136,7 @@ public class MyTabTest {
         main.resume();
         waitFor(() -> text(tab, R.id.userName).equals("立即登录/注册"));
 
-        // what the login screen does once the server accepts the code
-        UserManager.saveUserData(new Gson().fromJson("{\"userToken\":\"user-token-2\"}", UserData.class), main.get());
-        EventBus.getDefault().post(new TradeStateEvent());
+        MyStockTabTest.logIn(main.get(), "{\"userToken\":\"user-token-2\"}");
         waitFor(() -> text(tab, R.id.userName).equals("新股民"));
     }
 }

@@ -1,7 +1,6 @@
 package com.talrevel.stock.activity.main.fragment;
 
 import static com.talrevel.stock.StandInBackend.waitFor;
-import static com.talrevel.stock.activity.main.fragment.MarketTab.find;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.open;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.rows;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.texts;
@@ -15,7 +14,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrevel.stock.R;
@@ -27,7 +25,6 @@ import com.talrevel.stock.activity.main.MainActivity;
 import com.talrevel.stock.activity.main.fragment.find.depth.FindDepthFragment;
 import com.talrevel.stock.activity.main.fragment.find.find24h.Dynamic24HFragment;
 import com.talrevel.stock.activity.main.fragment.find.genius.FindDynamicTabFragment;
-import com.talrevel.stock.ui.component.tabIndicator.TabSegment;
 
 import java.util.Collections;
 
@@ -44,11 +41,7 @@ public class NewsPageTest {
 
     /** MainActivity, tab 0, 资讯, the news tab at this position: its list once it has rows. */
     private static RecyclerView news(MainActivity activity, Class<? extends Fragment> tab, int position, int listId) {
-        ((ViewGroup) activity.findViewById(R.id.innerTabLayout)).getChildAt(1).performClick();
-        waitFor(() -> find(activity, MarketNewsFragment.class) != null && find(activity, MarketNewsFragment.class).getView() != null);
-        ((TabSegment) find(activity, MarketNewsFragment.class).getView().findViewById(R.id.tabSegment)).getTabAt(position).select();
-        waitFor(() -> find(activity, tab) != null && find(activity, tab).getView() != null);
-        RecyclerView list = find(activity, tab).getView().findViewById(listId);
+        RecyclerView list = MarketTab.newsTab(activity, position, tab).findViewById(listId);
         waitFor(() -> list.getChildCount() > 0);
         return list;
     }

@@ -4,30 +4,22 @@ import static com.talrevel.stock.StandInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StandInBackend;
 import com.talrevel.stock.activity.login.LoginMobileActivity;
 import com.talrevel.stock.activity.main.MainActivity;
-import com.talrevel.stock.data.entity.UserData;
-import com.talrevel.stock.data.manager.UserManager;
-import com.talrevel.stock.fragment.trade.TradeStateEvent;
 
 import java.util.Collections;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +31,11 @@ public class TradeTabTest {
 
     @After
     public void closeMainScreen() {
-        // runs ButterKnife's re-enable of clicks, which is static and would stay off otherwise
-        shadowOf(Looper.getMainLooper()).idle();
-        main.pause().stop().destroy();
-        UserManager.cancelLogin(RuntimeEnvironment.getApplication());
+        MyStockTabTest.close(main);
     }
 
     private View openTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.menu4Layout).performClick();
+        main = MyStockTabTest.start(R.id.menu4Layout);
         return MyStockTabTest.tabView(main.get(), TradeNewTabFragment.class);
     }
 
@@ -61,10 +49,7 @@ public class TradeTabTest {
         assertEquals(LoginMobileActivity.class.getName(), MyStockTabTest.nextScreen(main.get()).getComponent().getClassName());
         assertEquals(View.VISIBLE, intro.getVisibility());
 
-        // what the login screen does once the server accepts the code
-        UserManager.saveUserData(new Gson().fromJson("{\"userToken\":\"user-token-1\",\"userId\":\"7\"}", UserData.class),
-                main.get());
-        EventBus.getDefault().post(new TradeStateEvent());
+        MyStockTabTest.logIn(main.get(), "{\"userToken\":\"user-token-1\",\"userId\":\"7\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, intro.getVisibility());
         tab.findViewById(R.id.btn_start_trade).performClick();
@@ -83,8 +68,7 @@ public class TradeTabTest {
 
     @Test
     public void aNewVirtualAccountShowsTheEmptyState() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("usertoken", "user-token-2").commit();
+        MyStockTabTest.signIn("user-token-2");
         View tab = openTab();
         tab.findViewById(R.id.btn_start_trade).performClick();
 
