@@ -13,7 +13,7 @@ public class HSHKStockAHActivity extends TitledPageActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.hshk_stock_ah_activity;
+        return R.layout.titled_fragment_activity;
     }
 
     @Override
@@ -24,10 +24,6 @@ public class HSHKStockAHActivity extends TitledPageActivity {
     @Override
     protected void setLayout() {
         super.setLayout();
-        if (getSupportFragmentManager().findFragmentById(R.id.ahListContainer) == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.ahListContainer, HSHKStockAHFragment.newInstance(STATUS_AH))
-                    .commit();
-        }
+        showContent(HSHKStockAHFragment.newInstance(STATUS_AH));
     }
 }

@@ -1,5 +1,6 @@
 package com.talrevel.stock.activity.basic;
 
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -28,6 +29,13 @@ public abstract class TitledPageActivity extends SystemBasicSubActivity {
         String title = initRequest.getTitle();
         ((TextView) findViewById(R.id.pageTitle)).setText(TextUtils.isEmpty(title) ? getDefaultTitle() : title);
         findViewById(R.id.pageBackBtn).setOnClickListener(v -> goBack());
+    }
+
+    /** Shows the fragment under the title bar, in the layout's pageContent, unless one is there. */
+    protected void showContent(Fragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.pageContent) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.pageContent, fragment).commit();
+        }
     }
 
     @Override

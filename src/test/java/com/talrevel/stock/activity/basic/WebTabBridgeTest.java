@@ -483,7 +483,10 @@ public class WebTabBridgeTest {
         js("toVirtualABuy", "3", "某基金", "500001", "1", 1);
         assertNull(nextStarted());
         js("toVirtualAccount", "t1", "u1");
-        assertEquals(TradeVirtualActivity.class.getName(), target(nextStarted()));
+        Intent account = nextStarted();
+        assertEquals(TradeVirtualActivity.class.getName(), target(account));
+        TradeVirtualActivity virtual = Robolectric.buildActivity(TradeVirtualActivity.class, account).setup().get();
+        waitFor(() -> "总资产 1000000.00".equals(((TextView) virtual.findViewById(R.id.tradeVirtualTotalAsset)).getText().toString()));
         js("toVirtualForeignAccount", "t2");
         assertEquals(ForeignPortfolioActivity.class.getName(), target(nextStarted()));
         js("toMyVirtualForeignAccount", "f9");
