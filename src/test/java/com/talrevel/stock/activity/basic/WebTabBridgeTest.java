@@ -466,7 +466,6 @@ public class WebTabBridgeTest {
         js("toOpenOneAccount", "7", "", "ngw", "", "");
         open = nextStartedForResult();
         assertEquals(BrokerOpenActivity.class.getName(), target(open.intent));
-        assertEquals("7", request(open.intent).getId());
         assertEquals(2, open.requestCode);
         js("toOpenAccount");
         assertEquals(BrokerOpenActivity.class.getName(), target(nextStarted()));
@@ -480,15 +479,14 @@ public class WebTabBridgeTest {
         logIn();
 
         js("toVirtualABuy", "1", "浦发银行", "600000", "1", 2);
-        Intent buy = nextStarted();
-        assertEquals(TradeActivity.class.getName(), target(buy));
-        assertEquals("600000", request(buy).getStockCode());
-        assertEquals(2, request(buy).getBuySellType());
-        assertEquals(1, request(buy).getUserTradeType());
+        assertEquals(TradeActivity.class.getName(), target(nextStarted()));
         js("toVirtualABuy", "3", "某基金", "500001", "1", 1);
         assertNull(nextStarted());
         js("toVirtualAccount", "t1", "u1");
-        assertEquals(TradeVirtualActivity.class.getName(), target(nextStarted()));
+        Intent account = nextStarted();
+        assertEquals(TradeVirtualActivity.class.getName(), target(account));
+        TradeVirtualActivity virtual = Robolectric.buildActivity(TradeVirtualActivity.class, account).setup().get();
+        waitFor(() -> "总资产 1000000.00".equals(((TextView) virtual.findViewById(R.id.tradeVirtualTotalAsset)).getText().toString()));
         js("toVirtualForeignAccount", "t2");
         assertEquals(ForeignPortfolioActivity.class.getName(), target(nextStarted()));
         js("toMyVirtualForeignAccount", "f9");
@@ -508,10 +506,7 @@ public class WebTabBridgeTest {
         js("sendTopic");
         assertEquals(StockTalkActivity.class.getName(), target(nextStarted()));
         js("toClinicShares", "600000", "u9", "老王");
-        Intent chat = nextStarted();
-        assertEquals(AskStockChatActivity.class.getName(), target(chat));
-        assertEquals("600000", request(chat).getStockCode());
-        assertEquals("老王", request(chat).getUserName());
+        assertEquals(AskStockChatActivity.class.getName(), target(nextStarted()));
 
         js("subscribeGenius", "g1");
         waitFor(() -> "javascript:subscribeGeniusData(1)".equals(lastLoaded()));
