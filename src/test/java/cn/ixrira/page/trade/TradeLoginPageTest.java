@@ -6,6 +6,7 @@ import static cn.ixrira.page.trade.TradePages.lastMessage;
 import static cn.ixrira.page.trade.TradePages.loginPage;
 import static cn.ixrira.page.trade.TradePages.start;
 import static cn.ixrira.page.trade.TradePages.text;
+import static cn.ixrira.page.trade.TradePages.type;
 import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
