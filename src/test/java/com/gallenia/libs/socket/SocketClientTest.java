@@ -72,7 +72,9 @@ public class SocketClientTest {
                     in.readFully(body);
                     texts[i] = new String(body);
                 }
-                // answers the second request first; the client reads each arrival as one reply
+                // answers the second request first, once the client has kept it as pending (it does so
+                // after the write); the client reads each arrival as one reply
+                Thread.sleep(1000);
                 OutputStream out = s.getOutputStream();
                 out.write(NetworkClientTest.frame("re:" + texts[1]));
                 Thread.sleep(1000);
