@@ -224,8 +224,8 @@ public class QuoteDetailStockActivityTest {
         assertEquals("06-07 14:54", touchChart(activity, 0.95f, R.id.touch_price)[0]);
     }
 
-    @Test
-    public void indicatorButtonsAndTheIndicatorAreaSwitchTheIndicator() {
+    /** 平安银行's quote screen on its K-line tab, turned to landscape. */
+    private static QuoteDetailStockActivity landscapeKLine() {
         ActivityController<QuoteDetailStockActivity> controller = open("1002", "平安银行", "000001", "2");
         QuoteDetailStockActivity activity = controller.get();
         selectTab(activity, 2);
@@ -233,6 +233,12 @@ public class QuoteDetailStockActivityTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
         idle();
+        return activity;
+    }
+
+    @Test
+    public void indicatorButtonsAndTheIndicatorAreaSwitchTheIndicator() {
+        QuoteDetailStockActivity activity = landscapeKLine();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.targetLayout).getVisibility());
         int selected = ContextCompat.getColor(activity, R.color.color_target_text);
 
@@ -252,13 +258,7 @@ public class QuoteDetailStockActivityTest {
 
     @Test
     public void priceAdjustmentReloadsTheKLine() {
-        ActivityController<QuoteDetailStockActivity> controller = open("1002", "平安银行", "000001", "2");
-        QuoteDetailStockActivity activity = controller.get();
-        selectTab(activity, 2);
-        waitFor(() -> "今开".equals(touchChart(activity, 1, R.id.touch_price)[1]));
-        RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
-        idle();
+        QuoteDetailStockActivity activity = landscapeKLine();
         // in landscape the strip shows the touched bar: an old one, before the ex-dividend bar
         double before = Double.parseDouble(touchChart(activity, 0.1f, R.id.hOpenPrice)[2]);
         int selected = ContextCompat.getColor(activity, R.color.color_target_text);
