@@ -89,7 +89,7 @@ public class StandIns {
         packet.setAccountType("4");
         packet.setLoginAccount(account);
         packet.setAuthType("1");
-        packet.setAuthPwd("8800123456".equals(account) ? "888888" : ""); // the communication password of trade-data.json
+        packet.setAuthPwd("8800123456".equals(account) ? "888888" : "999999"); // the communication passwords of trade-data.json
         packet.setTradePwd(password);
         return packet;
     }

@@ -3,6 +3,8 @@ package cn.ixrira.page.trade;
 import static cn.ixrira.page.trade.TradePages.click;
 import static cn.ixrira.page.trade.TradePages.find;
 import static cn.ixrira.page.trade.TradePages.lastMessage;
+import static cn.ixrira.page.trade.TradePages.text;
+import static cn.ixrira.page.trade.TradePages.type;
 import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
@@ -36,10 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's way into the trade module: the web tab's page calls toOpenOneAccount, which starts
- * TradeModule on its register page; binding the phone by SMS code returns 999 to the web page.
+ * TradeModule on its register page; binding the phone by SMS code returns 999 to the web page. Its
+ * securities login opens the module's login page, where the stand-in's second account logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFromAppTest {
@@ -98,6 +103,34 @@ public class RegisterFromAppTest {
 
         shadowOf(main).receiveResult(started.intent, 999, null);
         assertEquals(1, ShadowLog.getLogsForTag("SJKH").size());  // the host goes on to open the account
+    }
+
+    @Test
+    public void theSecondAccountLogsInFromTheSecuritiesLoginAndThenHasTheTransferMenu() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu3Layout).performClick();
+        webPage(main).toStockSecuritiesLogin("1", "0");  // as the page's script calls it
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        TradeModule module = Robolectric.buildActivity(TradeModule.class, login).setup().get();
+        TradePages.register(module.getWindow().getDecorView(), standIns, "13800138000");
+        until(() -> find(module, "tradelogin_btn_login") != null);  // the login page follows the binding
+
+        type(module, "tradelogin_edt_account", "9900123456");
+        type(module, "tradelogin_edt_commpwd", "888888");  // the first account's
+        type(module, "tradelogin_edt_tradepwd", "246810");
+        click(module, "tradelogin_btn_login");
+        until(() -> "通讯密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(module.isFinishing());
+        type(module, "tradelogin_edt_commpwd", "999999");
+        click(module, "tradelogin_btn_login");
+        until(module::isFinishing);
+        assertEquals(999, shadowOf(module).getResultCode());
+        assertEquals("990012345", UserSession.getStoreByType((short) 1).getClientId());
+
+        TradeModule menu = Robolectric.buildActivity(TradeModule.class,  // as a host opens the transfer menu
+                new Intent(login).putExtra(TradeModule.EXTRA_KEY_PAGETYPE, "20006")).setup().get();
+        assertEquals("银证转账", text(menu, "home_tv_title"));
     }
 
     private static BasicVasWebFragment webPage(MainActivity main) {
