@@ -149,7 +149,7 @@ public class HkUsQuotesTest {
      * A finger drag over the refresh layout: down (dy > 0) refreshes, up (dy < 0) loads more. True
      * when it started a refresh or load.
      */
-    private static boolean pull(SmartRefreshLayout layout, float dy) {
+    public static boolean pull(SmartRefreshLayout layout, float dy) {
         long now = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 500 + dy / 2, 0));

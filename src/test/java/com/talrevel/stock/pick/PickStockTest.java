@@ -1,5 +1,6 @@
 package com.talrevel.stock.pick;
 
+import static com.hz.hkus.HkUsQuotesTest.pull;
 import static com.talrevel.stock.StandInBackend.waitFor;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.find;
 import static com.talrevel.stock.activity.main.fragment.MarketTab.nextStarted;
@@ -13,10 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.google.gson.Gson;
 import com.hz.hkus.entity.StrategyEntity;
 import com.hz.hkus.entity.StrategyHeader;
 import com.hz.hkus.entity.StrategyStock;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StandInBackend;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
@@ -42,7 +40,6 @@ import com.talrevel.stock.pick.fragment.MineChooseStockFragment;
 import com.talrevel.stock.pick.fragment.SmartChooseStockFragment;
 import com.teldavan.library.network.RequestContext;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -140,21 +137,6 @@ public class PickStockTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * A finger drag over the refresh layout: down (dy > 0) refreshes, up (dy < 0) loads more. True
-     * when it started a refresh or load.
-     */
-    private static boolean pull(SmartRefreshLayout layout, float dy) {
-        long now = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 500 + dy / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 100, 500 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 100, 500 + dy, 0));
-        boolean started = layout.isRefreshing() || layout.isLoading();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return started;
     }
 
     /** A strategy of this type with one stock per name (stocks that the stand-in has no quote of). */
