@@ -63,12 +63,13 @@ public class ServerListManager {
 	protected String readServerFile(Context context, String filename) {
 		StringBuffer buffer = new StringBuffer();
 		String line = "";
+		InputStream is = null;
 		try {
 			// Builds the resource path from this class's package, e.g.
 			// cn.ixrira.data.ServerListManager gives /cn/ixrira/data.
 			String add = "/" + ServerListManager.class.getName().replace('.', '/');
 			add = add.substring(0, add.lastIndexOf("/"));
-			InputStream is = ServerListManager.class.getResourceAsStream(add + "/" + filename);
+			is = ServerListManager.class.getResourceAsStream(add + "/" + filename);
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader bf = new BufferedReader(isr);
 			// Lines are joined without separators. A missing resource or read error is only logged
@@ -78,6 +79,14 @@ public class ServerListManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return buffer.toString();
