@@ -120,7 +120,7 @@ public abstract class EncryptedPacket extends RequestPacket {
 			System.arraycopy(data, start, bb, 0, bb.length);
 			
 			String str = new String(bb, 0, bb.length, getCharset());
-			parseBody(str);
+			return parseBody(str);
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -128,7 +128,7 @@ public abstract class EncryptedPacket extends RequestPacket {
 			e.printStackTrace();
 		}
 		
-		return true;
+		return false;
 	}
 	
 	/**int到byte[] 由高位到低位*/
