@@ -126,6 +126,7 @@ public class LoginPacket2 extends TradeBaseProtocol {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		errorCode = 0;
