@@ -165,7 +165,7 @@ public class TradeDataPacket extends TradeBaseProtocol {
 				responseData.setResultMsg(responseText);
 				responseData.setResponseCode(getEncryptMode());
 				responseData.setResponseMsg(getMessage());
-				responseData.setFuncId(errorCode);
+				responseData.setFuncId(funcId);
 
 				proxy.onReceive(responseData);
 			}
@@ -189,7 +189,7 @@ public class TradeDataPacket extends TradeBaseProtocol {
 			helper.setResponseCode(getEncryptMode());
 			helper.setResponseMsg(getMessage());
 			helper.setExtendData(extendData);
-			helper.setFuncId(errorCode);
+			helper.setFuncId(getPacketId());
 
 			proxy.onReceive(helper);
 		}
@@ -208,7 +208,7 @@ public class TradeDataPacket extends TradeBaseProtocol {
 			helper.setResultMsg(responseText);
 			helper.setResponseCode(getEncryptMode());
 			helper.setResponseMsg(getMessage());
-			helper.setFuncId(errorCode);
+			helper.setFuncId(getPacketId());
 
 			proxy.onReceive(helper);
 		}
