@@ -303,7 +303,12 @@ public abstract class TradeBaseProtocol extends RequestPacket implements TradeIn
 	@Override
 	public boolean decode(byte[] data) {
 		TradePacket response = new TradePacket((short) 0);
-		response.read(data, 0, packet.getCommand());
+		try {
+			response.read(data, 0, packet.getCommand());
+		} catch (IllegalStateException e) {
+			// A checksum failure: the reply is not taken.
+			return false;
+		}
 		// Replies are matched on the header sessionId, which writeBody took from nextSeq(), and on
 		// functionId.
 		if (((TradePacket) packet).bodyPkg.sessionId == response.bodyPkg.sessionId ) {

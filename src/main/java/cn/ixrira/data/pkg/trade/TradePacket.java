@@ -211,10 +211,14 @@ public class TradePacket extends Packet {
                     msg = "包体CRC校验成功!";
                 } else {
                     msg = "包体CRC校验失败!";
+                    Tracer.V("ZYL", msg);
+                    throw new IllegalStateException(msg);
                 }
 
             } else {
                 msg = "包头CRC校验失败!";
+                Tracer.V("ZYL", msg);
+                throw new IllegalStateException(msg);
             }
         } else {
             msg = "未识别示例通用包头!";
