@@ -538,8 +538,9 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	}
 
 	public String getApnType(Context context) {
+		Cursor c = null;
 		try {
-			Cursor c = context.getContentResolver().query(PREFERRED_APN_URI,
+			c = context.getContentResolver().query(PREFERRED_APN_URI,
 					null, null, null, null);
 			c.moveToFirst();
 			String strProxy = c.getString(c.getColumnIndex("apn"));
@@ -549,6 +550,9 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 				return CMWAP;
 			}
 		} catch (Exception ex) {
+		} finally {
+			if (c != null)
+				c.close();
 		}
 		return "nomatch";
 	}
