@@ -86,7 +86,7 @@ public class TimeSliderChart extends ChartLayer {
 				float intervalLength = tickValues[i + 1] - tickValues[i];
 				// Each interval has equal width on the track regardless of its
 				// length
-				float intervalTickSpacing = tickSpacing / (intervalLength - 1);
+				float intervalTickSpacing = tickSpacing / intervalLength;
 				thumbX = getLeft() + paddingLeft + (value - tickValues[i])
 						* intervalTickSpacing + i * tickSpacing;
 				// Determine color based on exact tick values
@@ -116,9 +116,9 @@ public class TimeSliderChart extends ChartLayer {
 		// For example, a content width of 400 with 5 ticks gives 100 per gap.
 		tickSpacing = getContentWidth() / (tickCount - 1);
 
+		getPaint().setTextSize(labelTextSize);
 		Paint.FontMetrics fm = getPaint().getFontMetrics();
 		final int space = 2;
-		getPaint().setTextSize(labelTextSize);
 		// Label offset is one text line height plus 2 px above the track centre.
 		labelOffset = (float) (Math.ceil(fm.descent - fm.ascent) + space);
 
