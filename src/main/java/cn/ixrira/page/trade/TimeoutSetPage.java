@@ -73,6 +73,7 @@ public class TimeoutSetPage extends TradeBaseFragment implements
 	 */
 	protected String readAssetText(Context context, String name) {
 		StringBuffer sb = new StringBuffer();
+		BufferedReader br = null;
 		try {
 			final String className = getClass().getName();
 			// For example, class a.b.C gives "/a/b/C", trimmed to "/a/b".
@@ -81,13 +82,21 @@ public class TimeoutSetPage extends TradeBaseFragment implements
 			dir = dir.substring(0, pos);
 			InputStream split = getClass().getResourceAsStream(dir + "/" + name);
 			InputStreamReader in = new InputStreamReader(split);
-			BufferedReader br = new BufferedReader(in);
+			br = new BufferedReader(in);
 			String line;
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sb.toString();
 	}
