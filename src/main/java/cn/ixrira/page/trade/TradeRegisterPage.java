@@ -103,6 +103,7 @@ public class TradeRegisterPage extends TradeBaseFragment implements View.OnClick
 		backButton.setOnClickListener(new BackClickListener2(this));
 
 		getCodeButton = (Button) this.findView(this.getResourceId("id", "regist_btn_getcode"));
+		buttonText = getCodeButton.getText().toString();
 		getCodeButton.setOnClickListener(this);
 		checkButton = (Button) this.findView(this.getResourceId("id", "regist_btn_check"));
 		checkButton.setOnClickListener(this);
