@@ -73,6 +73,7 @@ class TransferRecordRequest extends IPackageProxy
 	@Override
 	public void onRequestFail(String msg)
 	{
+		this.page.showError(msg);
 		this.page.moreFlipper.onDisable();
 	}
 
