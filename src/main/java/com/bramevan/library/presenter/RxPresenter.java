@@ -166,7 +166,10 @@ public class RxPresenter<View> extends BasePresenter<View> {
             this.viewSubject.onComplete();
             this.disposables.dispose();
             for (int i = 0; i < requestedIds.size(); i++) {
-                this.requestDisposables.get(requestedIds.get(i)).dispose();
+                Disposable disposable = this.requestDisposables.get(requestedIds.get(i));
+                if (disposable != null) {
+                    disposable.dispose();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
