@@ -35,7 +35,7 @@ class ChartGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float paramFloat1,
 			float paramFloat2) {
-		return chart.hitTest(paramFloat1, paramFloat2);
+		return chart.hitTest(e2.getX(), e2.getY());
 	}
 
 	@Override
