@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -74,7 +75,7 @@ public class AsyncResponseHandler {
 	};
 	
 	protected void onFailureBytes(int statusCode, Throwable error, byte[] responseBody) {
-		sendMessage(obtainMessageWithArg(statusCode, FAILURE_MESSAGE, new Object[] { error, responseBody }));
+		sendMessage(obtainMessageWithArg(statusCode, FAILURE_MESSAGE, new Object[] { error, responseBody == null ? null : new String(responseBody, Charset.forName("UTF-8")) }));
 	}
 	
 	/**
