@@ -55,9 +55,11 @@ public class BinaryResponseHandler extends AsyncResponseHandler {
 	                Object[] response1 = (Object[])msg.obj;
 	                if(response1 != null && response1.length > 1) {
 	                    String responseBody1;
-	                    // Slot 1 may hold a byte[] put there by onFailureBytes, so it is converted
-	                    // with toString rather than cast.
-	                    if(response1[1] != null)
+	                    // Slot 1 may hold a byte[] put there by onFailureBytes, so it is decoded
+	                    // into text rather than cast.
+	                    if(response1[1] instanceof byte[])
+	                        responseBody1 = new String((byte[])response1[1]);
+	                    else if(response1[1] != null)
 	                        responseBody1 = response1[1].toString();
 	                    else
 	                        responseBody1 = null;
@@ -79,6 +81,7 @@ public class BinaryResponseHandler extends AsyncResponseHandler {
 		// Zero or several Content-Type headers fail with 5000 before the body is read.
 		if(contentTypeHeaders.length != 1) {
 			e = new HttpResponseException(status.getStatusCode(),getErrorMessage(status.getStatusCode()));
+			consumeEntityQuietly(response);
 			sendFailureMessage(5000, e, "http解析出错，Content-Type非法！");
 			return;
 		}
@@ -95,6 +98,7 @@ public class BinaryResponseHandler extends AsyncResponseHandler {
         }
 		if(!foundAllowedContentType) {
 			e = new HttpResponseException(status.getStatusCode(), getErrorMessage(status.getStatusCode()));
+			consumeEntityQuietly(response);
 			sendFailureMessage(5000, e, "http解析出错，不允许的Content-Type！");
 		} else {
 			boolean errorFlag = false;
@@ -104,7 +108,8 @@ public class BinaryResponseHandler extends AsyncResponseHandler {
 				HttpEntity temp = null;
 				if(entity != null)
 					temp = new BufferedHttpEntity(entity);
-				responseBody = EntityUtils.toByteArray(temp);
+				if(temp != null)
+					responseBody = EntityUtils.toByteArray(temp);
 			} catch(IOException ex) {
 				// Reported as 6000, and errorFlag stops any further message.
 				sendFailureMessage(6000, ex, getErrorMessage(status.getStatusCode()));
@@ -122,6 +127,16 @@ public class BinaryResponseHandler extends AsyncResponseHandler {
 				
 			} else if(!errorFlag) {
 				sendSuccessBytesMessage(status.getStatusCode(), responseBody);
+			}
+		}
+	}
+
+	private static void consumeEntityQuietly(HttpResponse response) {
+		HttpEntity entity = response.getEntity();
+		if(entity != null) {
+			try {
+				entity.consumeContent();
+			} catch(IOException ignored) {
 			}
 		}
 	}
