@@ -39,9 +39,8 @@ public class KeyboardController {
 
 	
 	private boolean isLetter(String code) {
-		// True for any label that is a contiguous run of the alphabet, case ignored, such as "a"
-		// or "xyz"; an empty label also counts.
-		return "abcdefghijklmnopqrstuvwxyz".indexOf(code.toLowerCase()) > -1;
+		// True for a label that is a single letter of the alphabet, case ignored, such as "a".
+		return code.length() == 1 && "abcdefghijklmnopqrstuvwxyz".indexOf(code.toLowerCase()) > -1;
 	}
 
 	// Switches letter keys between upper and lower case, shifting their codes by 32
