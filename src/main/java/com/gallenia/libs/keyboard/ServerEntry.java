@@ -1,5 +1,7 @@
 package com.gallenia.libs.keyboard;
 
+import java.util.Objects;
+
 public class ServerEntry {
 	private int version = 1;
 	private String host = "";
@@ -41,6 +43,11 @@ public class ServerEntry {
 	public String getToken() {
 		return token;
 	}	
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(address, name, token);
+	}
 
 	/**
 	 * Equality uses address, name and token; label, host and port are ignored.
