@@ -3,7 +3,7 @@ package com.gallenia.libs.network;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Map;
 
 /**
@@ -24,12 +24,12 @@ public class ClientManager {
     }
 
     /**
-     * The map holds each Context key strongly; only the clients are weakly referenced.
+     * The map holds each Context key weakly; the clients are weakly referenced too.
      */
     private Map<Context, WeakReference<NetworkClient>> clients;
 
     private ClientManager() {
-        clients = new HashMap<Context, WeakReference<NetworkClient>>();
+        clients = new WeakHashMap<Context, WeakReference<NetworkClient>>();
     }
 
 
@@ -40,12 +40,13 @@ public class ClientManager {
         NetworkClient instance = null;
         // One client per Context; the first call for a Context creates and records it.
         WeakReference<NetworkClient> reference = clients.get(context);
-        if (reference == null) {
+        if (reference != null) {
+            instance = reference.get();
+        }
+        if (instance == null) {
             instance = new NetworkClient(context);
             reference = new WeakReference<NetworkClient>(instance);
             clients.put(context, reference);
-        } else {
-            instance = reference.get();
         }
         return instance;
     }
