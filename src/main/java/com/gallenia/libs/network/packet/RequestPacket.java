@@ -89,7 +89,7 @@ public abstract class RequestPacket {
             head = hos.toByteArray();
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         // The entity is the header bytes followed directly by the body bytes.
