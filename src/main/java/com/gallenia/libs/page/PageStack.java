@@ -148,6 +148,10 @@ public class PageStack {
 		if (view == null) {
 			return;
 		}
+		if (view.getParent() == container) {
+			view.clearAnimation();
+			container.endViewTransition(view);
+		}
 		container.addView(view);
 		if (anim != 0) {
 			view.startAnimation(AnimationUtils.loadAnimation(module, anim));
