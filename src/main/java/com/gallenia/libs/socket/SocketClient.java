@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.entity.ByteArrayEntity;
@@ -28,7 +29,7 @@ public class SocketClient implements Runnable {
 	protected SocketCallback callback = null;
 	protected SocketListener listener = null;
 
-	private List<RequestPacket> pendingRequests = new ArrayList<RequestPacket>();
+	private List<RequestPacket> pendingRequests = Collections.synchronizedList(new ArrayList<RequestPacket>());
 
 	RequestProvider requestProvider = null;
 
@@ -144,10 +145,12 @@ public class SocketClient implements Runnable {
 		}
 
 		try {
-			// toHttpEntity() must return a ByteArrayEntity. The packet is kept as pending only
-			// when the write succeeded.
-			if (send(EntityUtils.toByteArray((ByteArrayEntity) packet.toHttpEntity()))) {
-				pendingRequests.add(packet);
+			// toHttpEntity() must return a ByteArrayEntity. The packet is registered before the
+			// write and kept as pending only when the write succeeded.
+			byte[] bytes = EntityUtils.toByteArray((ByteArrayEntity) packet.toHttpEntity());
+			pendingRequests.add(packet);
+			if (!send(bytes)) {
+				pendingRequests.remove(packet);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -192,14 +195,16 @@ public class SocketClient implements Runnable {
 					}
 					buffer = bos.toByteArray();
 					RequestPacket matched = null;
-					int size = pendingRequests.size();
-					// Pending packets are tried in send order, and the first whose decode accepts
-					// the bytes wins. Bytes that match none are dropped.
-					for (int i = 0; i < size; i++) {
-						RequestPacket packet = pendingRequests.get(i);
-						if (packet.decode(buffer)) {
-							matched = packet;
-							break;
+					synchronized (pendingRequests) {
+						int size = pendingRequests.size();
+						// Pending packets are tried in send order, and the first whose decode accepts
+						// the bytes wins. Bytes that match none are dropped.
+						for (int i = 0; i < size; i++) {
+							RequestPacket packet = pendingRequests.get(i);
+							if (packet.decode(buffer)) {
+								matched = packet;
+								break;
+							}
 						}
 					}
 
