@@ -118,12 +118,16 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
 
                     @Override
                     public void onSuccess(M m) {
+                        // A later page that arrives after a refresh belongs to the old list.
+                        if (pageIndex != getFirstPageIndex() && pageIndex != BaseRefreshActivity.this.pageIndex) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         showContent();
                         finishRefresh();
                         onDataReceived(m);
-                        // Reads the field, which follows the latest onRefresh or onLoadMore, not
-                        // the pageIndex argument.
-                        if (BaseRefreshActivity.this.pageIndex == getFirstPageIndex()) {
+                        // Reads the pageIndex argument, the page this response belongs to.
+                        if (pageIndex == getFirstPageIndex()) {
                             adapter.setNewData(m.getList());
                         } else {
                             adapter.addData((Collection) m.getList());
