@@ -79,12 +79,15 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
     /**
      * The callbacks below run on the main thread via applySchedulers.
      */
-    protected void requestPage(int pageIndex) {
+    protected void requestPage(final int pageIndex) {
         requestData(pageIndex)
                 .compose(RxTransformers.applySchedulers())
                 .subscribe(new ApiObserver<M>() {
                     @Override
                     public void onFailure(ApiException e) {
+                        if (isSuperseded(pageIndex)) {
+                            return;
+                        }
                         // Only a failure on the first page swaps the list for the empty view (code
                         // 1009) or the error view. A failed load-more keeps the rows already
                         // shown.
@@ -96,10 +99,16 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                             }
                         }
                         finishRefresh();
+                        if (pageIndex != getFirstPageIndex()) {
+                            BaseRefreshFragment.this.pageIndex--;
+                        }
                     }
 
                     @Override
                     public void onSuccess(M m) {
+                        if (isSuperseded(pageIndex)) {
+                            return;
+                        }
                         showContent();
                         finishRefresh();
                         onDataReceived(m);
@@ -126,6 +135,16 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
                 });
     }
 
+    private boolean isSuperseded(int requested) {
+        if (requested == pageIndex) {
+            return false;
+        }
+        if (requested != getFirstPageIndex()) {
+            refreshLayout.finishLoadMore();
+        }
+        return true;
+    }
+
     protected void finishRefresh() {
         if (pageIndex == getFirstPageIndex()) {
             refreshLayout.finishRefresh();
@@ -136,7 +155,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageIndex moves forward before the request and is not moved back if the request fails.
+        // pageIndex moves forward before the request and is moved back if the request fails.
         pageIndex++;
         requestPage(pageIndex);
     }
