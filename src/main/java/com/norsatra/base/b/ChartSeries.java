@@ -125,11 +125,11 @@ public class ChartSeries implements ChartData {
 		highestPrice = Math.max(highestPrice, Math.max(bidPrice, askPrice));
 
 		if (bidPrice > 0L) {
-			lowestPrice = Math.min(lowestPrice, bidPrice);
+			lowestPrice = lowestPrice > 0L ? Math.min(lowestPrice, bidPrice) : bidPrice;
 		}
 
 		if (askPrice > 0L) {
-			lowestPrice = Math.min(lowestPrice, askPrice);
+			lowestPrice = lowestPrice > 0L ? Math.min(lowestPrice, askPrice) : askPrice;
 		}
 
 		maxVolume = Math.max(maxVolume, volumeValue);
