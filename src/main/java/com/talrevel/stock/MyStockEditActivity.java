@@ -50,11 +50,15 @@ public class MyStockEditActivity extends TitledPageActivity {
             EditHolder holder = new EditHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.my_stock_edit_item, parent, false));
             holder.top.setOnClickListener(v -> {
-                stocks.add(0, stocks.remove(holder.getAdapterPosition()));
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                stocks.add(0, stocks.remove(position));
                 adapter.notifyDataSetChanged();
             });
             holder.delete.setOnClickListener(v -> {
-                stocks.remove(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                stocks.remove(position);
                 adapter.notifyDataSetChanged();
             });
             return holder;
