@@ -450,11 +450,11 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
             SubscribeResponse response = SubscribeResponseParser.parse(json);
             if (response != null) {
                 DialogUtil.showSubscribeDialog(response.getCode(), response.getTitle(), response.getContent(), response.getUrl());
+                Message message = new Message();
+                message.what = 7;
+                message.obj = response.getResult();
+                messageHandler.sendMessage(message);
             }
-            Message message = new Message();
-            message.what = 7;
-            message.obj = response.getResult();
-            messageHandler.sendMessage(message);
         } else if (requestId == 257) {
             List<BrokerData> list = BrokerListParser.parseBrokerList(json);
             if (list == null || list.isEmpty()) {
@@ -1964,7 +1964,9 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        if (!url.startsWith("weixin://wap/pay?")) {
+                            startActivity(intent);
+                        }
                     } catch (Exception e) {
 
                     }
