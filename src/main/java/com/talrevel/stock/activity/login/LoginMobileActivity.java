@@ -162,6 +162,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
         }
         if (UserManager.isLogin()) {
             finish();
+            return;
         }
         // Runs on every resume. A request that carries phone and code skips both input steps and
         // logs in straight away in code mode.
