@@ -328,9 +328,10 @@ public class MainActivity extends SystemBasicShareActivity
         if (!ListUtil.isEmpty(urlType)) {
             String id = intent.getStringExtra("id");
             try {
-                // Read before any branch, so a missing "params" extra throws and aborts every link
-                // type, including BBS, USER and HTML5; the catch swallows it.
-                List<String> params = ((ParamsList) intent.getSerializableExtra("params")).getParams();
+                // Read before any branch; a missing "params" extra leaves params null, which only
+                // the branches that read it can be affected by.
+                ParamsList paramsList = (ParamsList) intent.getSerializableExtra("params");
+                List<String> params = paramsList != null ? paramsList.getParams() : null;
                 if (BrowserUrlTypeEnum.BBS.getValue().equals(urlType)) {
                     selectTab(TAB_USER);
                     openBbsPost(id);
@@ -521,7 +522,7 @@ public class MainActivity extends SystemBasicShareActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMarketGuideEvent(MarketGuideEvent event) {
-        guideImage.setVisibility(View.GONE);
+        guideImage.setVisibility(View.VISIBLE);
         guideImage.setImageResource(R.drawable.market_guide_niugu);
         guideImage.setOnClickListener(view -> hideGuide(view));
         // Records that the market guide was handled under "guide_market".
