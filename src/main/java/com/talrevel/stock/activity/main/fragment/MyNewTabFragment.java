@@ -280,12 +280,12 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
         // shown. Fresh server data is not fetched again every time the tab appears. When hidden,
         // the cache is used only if nothing is loaded.
         if (visible) {
-            networkUnavailableBar.setVisibility(View.GONE);
+            networkUnavailableBar.setVisibility(NetworkUtil.isNetworkAvailable() ? View.GONE : View.VISIBLE);
             if (myTabData == null || dataFromCache) {
                 requestMyTabData();
             }
         } else {
-            networkUnavailableBar.setVisibility(View.VISIBLE);
+            networkUnavailableBar.setVisibility(NetworkUtil.isNetworkAvailable() ? View.GONE : View.VISIBLE);
             if (myTabData == null) {
                 loadCachedTabData();
             }
@@ -482,7 +482,9 @@ public class MyNewTabFragment extends BaseLazyLoadRecyclerListFragment implement
                 }
                 break;
             case 10:
-                ShareActionHelper.share(baseActivity, myTabData.getShareInfo());
+                if (myTabData != null) {
+                    ShareActionHelper.share(baseActivity, myTabData.getShareInfo());
+                }
                 break;
             case 15:
                 baseActivity.moveNextActivity(GeniusActivity.class, new ActivityRequestContext());
