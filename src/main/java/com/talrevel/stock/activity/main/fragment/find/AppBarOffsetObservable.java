@@ -10,6 +10,8 @@ import com.talrevel.stock.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.functions.Action;
 
 /**
  * Emits show or hide events for the post button as the app bar collapses. Each subscription adds
@@ -36,7 +38,7 @@ public class AppBarOffsetObservable extends Observable<ScrollStateEvent> {
 
     @Override
     protected void subscribeActual(Observer<? super ScrollStateEvent> observer) {
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        final AppBarLayout.OnOffsetChangedListener listener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // only the fourth page reacts to the app bar being fully collapsed
@@ -59,6 +61,13 @@ public class AppBarOffsetObservable extends Observable<ScrollStateEvent> {
                     observer.onComplete();
                 }
             }
-        });
+        };
+        observer.onSubscribe(Disposables.fromAction(new Action() {
+            @Override
+            public void run() {
+                appBarLayout.removeOnOffsetChangedListener(listener);
+            }
+        }));
+        appBarLayout.addOnOffsetChangedListener(listener);
     }
 }
