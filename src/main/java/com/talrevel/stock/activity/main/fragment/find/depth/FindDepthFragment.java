@@ -161,8 +161,14 @@ public class FindDepthFragment extends BaseLazyLoadFragment implements BaseQuick
         List<KeyValueData> pms = new ArrayList<>();
         pms.add(new KeyValueData("tid", lastTid));
         pms.add(new KeyValueData("userToken", UserManager.getUserToken()));
+        final int requestTid = lastTid;
         HttpRequester.request(650, pms,
-                result -> handleResponse((String) result),
+                result -> {
+                    // A response whose cursor no longer matches belongs to a superseded request.
+                    if (requestTid == lastTid) {
+                        handleResponse((String) result);
+                    }
+                },
                 throwable -> handleError(throwable));
     }
 
