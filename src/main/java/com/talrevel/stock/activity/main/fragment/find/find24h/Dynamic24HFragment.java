@@ -136,7 +136,10 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
                 }.getType());
                 // An empty response returns without touching hoursList or lastId.
                 if (dataList == null || dataList.size() == 0) {//列表数据为空
-                    hoursAdapter.loadMoreComplete();
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh(true);
+                    }
+                    hoursAdapter.loadMoreEnd();
                     return;
                 } else if (ListUtil.isEmpty(hoursList) || "0".equals(lastId)) {
                     if (refreshLayout != null) {
@@ -154,6 +157,9 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
                 // Errors complete load more rather than marking it failed.
                 if (hoursAdapter != null) {
                     hoursAdapter.loadMoreComplete();
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(false);
                 }
             }
         }));
@@ -244,6 +250,8 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
             if (!ListUtil.isEmpty(item.getLinktext())) {
                 helper.linkView.setVisibility(View.VISIBLE);
                 helper.linkView.setText(item.getLinktext());
+            } else {
+                helper.linkView.setVisibility(View.GONE);
             }
             // The category picks the target. 1 opens the user's page, 2 opens the link URL in
             // WebActivity, and 3 shows WeixinDialog with the link's weixin value; any other value
@@ -268,6 +276,7 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
             });
         } else {
             helper.linkView.setVisibility(View.GONE);
+            helper.descriptionLayout.setOnClickListener(null);
         }
     }
 
