@@ -170,11 +170,11 @@ public class NimLoginService extends Service {
             @Override
             public void onFailed(int code) {
                 Log.d("NimLoginService", "登录IM:onFailed\nCode = " + code);
-                // Failed logins retry every 500 ms with the same credentials, with no limit.
+                // Failed logins fetch a new token after 500 ms and try again, with no limit.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loginIm(account, token);
+                        fetchNimToken();
                     }
                 }, 500);
             }
@@ -201,6 +201,10 @@ public class NimLoginService extends Service {
         loggingIn = false;
         if (loginFuture != null) {
             loginFuture.abort();
+        }
+        if (tokenTask != null) {
+            tokenTask.cancel(true);
+            tokenTask = null;
         }
     }
 
