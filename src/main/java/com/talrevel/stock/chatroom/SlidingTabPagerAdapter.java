@@ -72,7 +72,7 @@ public abstract class SlidingTabPagerAdapter extends FragmentPagerAdapter implem
     private void onPositionChanged(int position) {
         TabFragment prev = getFragmentAt(currentPosition);
         currentPosition = position;
-        if (prev == null) return;
+        if (prev == null || prev == getFragmentAt(position)) return;
         prev.onPageDeselected();
     }
 
@@ -90,7 +90,7 @@ public abstract class SlidingTabPagerAdapter extends FragmentPagerAdapter implem
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        TabFragment curr = getFragmentAt(state);
+        TabFragment curr = getFragmentAt(viewPager.getCurrentItem());
         if (curr == null) return;
         curr.onPageScrollStateChanged();
     }
