@@ -57,6 +57,8 @@ public class LivePlayFragment extends TFragment {
 
 	private boolean isPlaying=false;//是否正在播放
 
+	private boolean streamStarted=false;//已请求开始播放
+
 	private boolean sdkInitialized=false;//sdk初始化完成
 
 	private boolean loggedIn=false;//是否已登录房间
@@ -424,6 +426,7 @@ public class LivePlayFragment extends TFragment {
 
 		zegoLiveRoom.startPlayingStream(roomEntity.getStreamId(),textureView); //直播流id，播放直播流窗口
 		zegoLiveRoom.setViewMode(0,roomEntity.getStreamId());
+		streamStarted=true;
 	}
 
 	//即构sdk回调
@@ -598,12 +601,13 @@ public class LivePlayFragment extends TFragment {
 	}
 
 	public void stopStream() {
-		// Only stops when the play callback has reported state 0; otherwise nothing is sent to the
-		// SDK.
-		if(!isPlaying)
+		// Only stops when the play callback has reported state 0 or playback has been started;
+		// otherwise nothing is sent to the SDK.
+		if(!isPlaying&&!streamStarted)
 			return;
 		zegoLiveRoom.stopPlayingStream(roomEntity.getStreamId());
 		isPlaying=false;
+		streamStarted=false;
 	}
 
 	public void cancelHideTask(){
@@ -685,7 +689,7 @@ public class LivePlayFragment extends TFragment {
 				// Only the first tip message carrying a livestate key is inspected; the loop stops
 				// there whatever its value. Value "1" ends the live only if it comes from this
 				// room's chat room.
-				if(message.getMsgType()== MsgTypeEnum.tip && message.getRemoteExtension().containsKey("livestate")){
+				if(message.getMsgType()== MsgTypeEnum.tip && message.getRemoteExtension()!=null && message.getRemoteExtension().containsKey("livestate")){
 					if (TextUtils.equals((String)message.getRemoteExtension().get("livestate"),"1") && message.getSessionId() != null && message.getSessionId().equals(roomEntity.chatRoomId)) {
 						//直播停止
 						onLiveStopped();
@@ -702,10 +706,10 @@ public class LivePlayFragment extends TFragment {
 	}
 
 	private void onLiveStopped() {
-		isPlaying=false;
 		// liveEnded is never reset, so later resumes or logins do not start playback again.
 		liveEnded=true;
 		leaveRoom();
+		isPlaying=false;
 		stopLayout.setVisibility(View.VISIBLE);
 	}
 
