@@ -292,10 +292,10 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
      */
     private void showDescription(List<HSHKStockAHData.ListsBeanX.DesclistBean> desclist) {
         StringBuffer sbf = new StringBuffer();
-        // Sized for three entries. A fourth would index past these arrays. With fewer, the unused
-        // spans are empty at position 0.
-        int[] startPostion = new int[3];
-        int[] count = new int[3];
+        // Sized for at least three entries, and for every entry when there are more. With fewer,
+        // the unused spans are empty at position 0.
+        int[] startPostion = new int[Math.max(3, desclist.size())];
+        int[] count = new int[Math.max(3, desclist.size())];
         for (int i = 0; i < desclist.size(); i++) {
             if (i == desclist.size() - 1) {
                 sbf.append(desclist.get(i).getKey() + ":  " + desclist.get(i).getValue());
@@ -309,9 +309,9 @@ public class HSHKStockAHFragment extends BaseLazyLoadRecyclerListFragment {
         }
         // 键名部分显示为黑色
         SpannableStringBuilder spannableString = new SpannableStringBuilder(sbf);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_standard_black)), startPostion[0], startPostion[0] + count[0], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_standard_black)), startPostion[1], startPostion[1] + count[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_standard_black)), startPostion[2], startPostion[2] + count[2], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        for (int i = 0; i < startPostion.length; i++) {
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_standard_black)), startPostion[i], startPostion[i] + count[i], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
         showMoreLayoutText.setText(spannableString);
     }
 
