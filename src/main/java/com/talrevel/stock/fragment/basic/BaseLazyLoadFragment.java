@@ -120,6 +120,7 @@ public abstract class BaseLazyLoadFragment extends BaseFragment {
         }
         visible = false;
         shown = false;
+        loaded = false;
         super.onDestroyView();
     }
 
