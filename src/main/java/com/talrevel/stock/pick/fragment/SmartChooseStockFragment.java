@@ -122,9 +122,12 @@ public class SmartChooseStockFragment extends BaseRefreshListFragment {
     }
 
     /**
-     * Flips the flag between 0 and 1 and redraws only the tapped row.
+     * On success, flips the flag between 0 and 1 and redraws only the tapped row.
      */
     private void onFavoriteChanged(StrategyStock item, int position, boolean success) {
+        if (!success) {
+            return;
+        }
         int isSelf = item.getIslLocalSelf();
         item.setIslLocalSelf(isSelf == 0 ? 1 : 0);
         ((StrategyChooseStockAdapter) adapter).notifyItemChanged(position);
