@@ -29,6 +29,9 @@ public class FileUtil {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
         int longest = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (longest > MAX_SIDE) {
             float scale = (float) MAX_SIDE / longest;
