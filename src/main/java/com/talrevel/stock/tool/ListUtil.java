@@ -69,7 +69,9 @@ public class ListUtil {
 
     /** Camera intent that writes the photo to a new file in getImageDir(). */
     public static Intent getCameraIntent() {
-        File photo = new File(getImageDir(), System.currentTimeMillis() + ".jpg");
+        File dir = new File(getImageDir());
+        dir.mkdirs();
+        File photo = new File(dir, System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         return intent;
