@@ -49,6 +49,15 @@ public class CountdownTextView extends AppCompatTextView {
         this.onFinish = onFinish;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void show(float left) {
         setText(getResources().getString(R.string.ui_countdown_format, (int) Math.ceil(left)));
     }
