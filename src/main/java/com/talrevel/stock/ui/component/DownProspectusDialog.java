@@ -10,6 +10,7 @@ import com.talrevel.stock.util.FileHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -50,12 +51,17 @@ public class DownProspectusDialog {
     private void download() {
         new File(FileHelper.getPdfDir()).mkdirs();
         final File file = new File(FileHelper.getPdfDir(), fileName + ".pdf");
+        final File part = new File(FileHelper.getPdfDir(), fileName + ".pdf.part");
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            try (InputStream in = new URL(path).openStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = new URL(path).openStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
+                }
+                out.close();
+                if (!part.renameTo(file)) {
+                    throw new IOException("rename failed");
                 }
                 main.post(() -> {
                     if (listener != null) {
@@ -63,6 +69,7 @@ public class DownProspectusDialog {
                     }
                 });
             } catch (Exception e) {
+                part.delete();
                 main.post(() -> Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show());
             }
         }).start();
