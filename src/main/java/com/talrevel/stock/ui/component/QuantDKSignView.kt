@@ -112,6 +112,7 @@ class QuantDKSignView : FrameLayout {
         }
         signDay = data.signcount.toInt()
         signList.clear()
+        signFinish = false
         when(signType){
             0->{
                 // Seven slots: six days plus the reward slot.
@@ -122,8 +123,8 @@ class QuantDKSignView : FrameLayout {
                 signList.add(KeyValueData())
                 signList.add(KeyValueData())
                 signList.add(KeyValueData())
-                // signFinish is only set to true here and never cleared, so it stays true for
-                // later binds on this view.
+                // signFinish is cleared on every bind and set to true here only when all
+                // days are signed.
                 if(signDay==7){
                     signFinish = true
                 }
