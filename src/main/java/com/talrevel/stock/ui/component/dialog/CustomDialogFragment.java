@@ -32,6 +32,28 @@ public class CustomDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
+        if (builder == null) {
+            builder = new Builder(getActivity());
+            if (savedInstanceState != null) {
+                builder.closeIcon = savedInstanceState.getInt("closeIcon");
+                builder.title = savedInstanceState.getString("title");
+                builder.content = savedInstanceState.getString("content");
+                builder.buttonText = savedInstanceState.getString("buttonText");
+                builder.background = savedInstanceState.getInt("background");
+                url = savedInstanceState.getString("url");
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("closeIcon", builder.closeIcon);
+        outState.putString("title", builder.title);
+        outState.putString("content", builder.content);
+        outState.putString("buttonText", builder.buttonText);
+        outState.putInt("background", builder.background);
+        outState.putString("url", url);
     }
 
     @Nullable
