@@ -60,6 +60,8 @@ public class CustomDialog extends Dialog {
 
 	public CustomDialog(Context context) {
 		super(context);
+		this.context = context;
+		dialogWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * .85);
 	}
 
 	public CustomDialog(Context context, Handler handler, boolean twoButton,
