@@ -52,6 +52,7 @@ public class ForeignOrderConfirmDialog extends Dialog {
 	public ForeignOrderConfirmDialog(Context context) {
 		super(context);
 		this.context = context;
+		dialogWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * .85);
 	}
 
 	public ForeignOrderConfirmDialog(Context context, Handler handler,
@@ -142,14 +143,18 @@ public class ForeignOrderConfirmDialog extends Dialog {
 				// dismiss() does not fire the OnCancelListener, so each button posts only one
 				// message.
 				dismiss();
-				handler.sendEmptyMessage(-1);
+				if (handler != null) {
+					handler.sendEmptyMessage(-1);
+				}
 			}
 		});
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				handler.sendEmptyMessage(1);
+				if (handler != null) {
+					handler.sendEmptyMessage(1);
+				}
 			}
 		});
 		// Handles cancel() paths such as touching outside the dialog, and reports them the same
@@ -157,7 +162,9 @@ public class ForeignOrderConfirmDialog extends Dialog {
 		setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				handler.sendEmptyMessage(-1);
+				if (handler != null) {
+					handler.sendEmptyMessage(-1);
+				}
 			}
 		});
 	}
