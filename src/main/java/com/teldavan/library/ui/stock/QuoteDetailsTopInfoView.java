@@ -446,7 +446,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     turnoverView.setText("");
                 } else if ("6".equals(stockMark)) {
                     volTitle.setText("振　幅");
-                    volView.setText(TextFormatUtils.formatText(entity.getTotalTurnover()));
+                    volView.setText(TextFormatUtils.formatText(entity.amplitude()));
                     hsTitleView.setText("成交额");
                     hsValue.setText(TextFormatUtils.formatText(entity.getTotalTurnover()));
                     sellTitleView.setText("52周最高");
@@ -623,7 +623,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     canTradeTitleView.setText("市　值");
                     canTradeValue.setText(TextFormatUtils.formatText(entity.stockTotalValue()));
                     shishangNumTitleView.setText("市盈率");
-                    xsbShishangNum.setText(TextFormatUtils.formatText(entity.getTotalTurnover()));
+                    xsbShishangNum.setText(TextFormatUtils.formatText(entity.getPeratio()));
                     tradeTypeValueTitle.setText("每　手");
                     xsbTradeTypeValue.setText(TextFormatUtils.formatText(entity.getCirculation()));
 
