@@ -34,6 +34,8 @@ public class CheckStateView extends LinearLayout {
     public CheckStateView(Context context) {
         super(context);
         init(context);
+        // Views built in code are not inflated by a parent, so bind the children here.
+        onFinishInflate();
     }
 
     public CheckStateView(Context context, AttributeSet attrs) {
