@@ -33,7 +33,9 @@ public class ExpandableLayouts extends FrameLayout {
         animator.addUpdateListener(animation -> {
             fraction = (float) animation.getAnimatedValue();
             requestLayout();
-            listener.onExpansionUpdate(fraction);
+            if (listener != null) {
+                listener.onExpansionUpdate(fraction);
+            }
         });
         animator.start();
     }
