@@ -25,6 +25,7 @@ public class HaveProButton extends LinearLayout implements View.OnClickListener 
     public HaveProButton(Context context) {
         super(context);
         init(context);
+        onFinishInflate();
     }
 
     // Inflated from a layout, so that onFinishInflate runs and wires the inner layout.
