@@ -79,6 +79,16 @@ public class TimeoutSetPageTest {
         assertEquals(minutes + "分钟", text("tradelogin_tv_onlinetime"));
     }
 
+    @Test
+    public void backBeforeTheLoginPageHasFadedOutShowsItAgain() {
+        module.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(module, "tradelogin_tv_onlinetime").performClick();  // the login page starts to fade out
+        module.onBackPressed();
+        assertNull(find(module, "timeoutset_btn_ok"));
+        assertEquals("30分钟", text("tradelogin_tv_onlinetime"));
+    }
+
     /**
      * drags the thumb by ticks on the slider (the slider's track is split into four gaps) as a finger
      * does: down on the thumb, held until it shows pressed, moved in steps, lifted
