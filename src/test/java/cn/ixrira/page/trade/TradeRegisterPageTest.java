@@ -9,6 +9,7 @@ import static cn.ixrira.page.trade.TradePages.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.widget.EditText;
 
 import cn.ixrira.TradeModule;
@@ -51,6 +52,14 @@ public class TradeRegisterPageTest {
         ((EditText) find(module, "regist_edt_mobile")).setText("1380000000");
         click(module, "regist_btn_getcode");
         assertEquals("请正确输入11位手机号码!", lastMessage());
+    }
+
+    @Test
+    public void theGetCodeButtonKeepsItsLabelWhenThePagePausesBeforeACodeIsAsked() {
+        module = start("1000");
+        String label = TradePages.text(module, "regist_btn_getcode");
+        new Instrumentation().callActivityOnPause(module);
+        assertEquals(label, TradePages.text(module, "regist_btn_getcode"));
     }
 
     @Test
