@@ -286,6 +286,22 @@ public class MyStockTabTest {
     }
 
     @Test
+    public void aSecondTapOnDeleteBeforeTheListIsLaidOutAgainDeletesOnce() {
+        LocalSelfStockManager.setSelfStocks(Arrays.asList("1001", "1002", "1003"), 0);
+        View tab = openTab();
+        waitFor(() -> names(tab).equals(Arrays.asList("贵州茅台", "平安银行", "宁德时代")));
+
+        tab.findViewById(R.id.edit_stock).performClick();
+        View screen = next(MyStockEditActivity.class).getWindow().getDecorView();
+        rows(screen, R.id.myStockEditList, R.id.myStockEditName);
+        View delete = rowView(screen, R.id.myStockEditList, 0, R.id.myStockEditDelete);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(Arrays.asList("平安银行 000001", "宁德时代 300750"),
+                rows(screen, R.id.myStockEditList, R.id.myStockEditName));
+    }
+
+    @Test
     public void offlineTheNetworkBarShowsAndOpensTheHelpPage() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
