@@ -13,7 +13,7 @@ class AccountDropdownClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Shows the saved accounts list for the account input field.
     this.owner.showLoginAccountsList(this.owner.mEdtAccount);

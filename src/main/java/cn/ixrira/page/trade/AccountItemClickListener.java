@@ -16,19 +16,19 @@ class AccountItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Picking a saved account clears the trade passwords and fills in the account name with its
     // saved auth password.
     this.owner.mLoginAccountsWin.dismiss();
     this.owner.clearTradePwds();
-    Map localMap = (Map)this.owner.mLstAccountData.get(paramInt);
-    String str1 = (String)localMap.get("name");
-    String str2 = (String)localMap.get("authPwd");
-    this.owner.mEdtAccount.setText(str1);
-    this.owner.mEdtCommPwd.setText(str2);
+    Map account = (Map)this.owner.mLstAccountData.get(position);
+    String name = (String)account.get("name");
+    String authPwd = (String)account.get("authPwd");
+    this.owner.mEdtAccount.setText(name);
+    this.owner.mEdtCommPwd.setText(authPwd);
     // The cursor moves to the end only while the account field has focus.
     if (this.owner.mEdtAccount.isFocused())
-      this.owner.mEdtAccount.setSelection(str1.length());
+      this.owner.mEdtAccount.setSelection(name.length());
   }
 }

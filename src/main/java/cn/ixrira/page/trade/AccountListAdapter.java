@@ -17,19 +17,19 @@ class AccountListAdapter extends SimpleAdapter
   final RegisterLoginSwitcher owner;
   private final List accounts;
 
-  AccountListAdapter(RegisterLoginSwitcher registerLoginSwitcher, Context paramContext, List paramList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt, List paramList2)
+  AccountListAdapter(RegisterLoginSwitcher registerLoginSwitcher, Context context, List data, int resource, String[] from, int[] to, List accounts)
   {
-    super(paramContext, paramList, paramInt, paramArrayOfString, paramArrayOfInt);
+    super(context, data, resource, from, to);
     this.owner = registerLoginSwitcher;
-    this.accounts = paramList2;
+    this.accounts = accounts;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     // Every view, new or recycled, gets a fresh delete listener bound to its current position.
-    View localView = super.getView(paramInt, paramView, paramViewGroup);
-    ((ImageView)localView.findViewById(this.owner.getResourceId("id", "item_iv_del"))).setOnClickListener(new DeleteAccountClickListener(this, paramInt, this.accounts));
-    return localView;
+    View view = super.getView(position, convertView, parent);
+    ((ImageView)view.findViewById(this.owner.getResourceId("id", "item_iv_del"))).setOnClickListener(new DeleteAccountClickListener(this, position, this.accounts));
+    return view;
   }
 }

@@ -13,7 +13,7 @@ class ApnSettingsListener
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Failures opening the APN settings are printed and ignored.
     try
@@ -21,9 +21,9 @@ class ApnSettingsListener
       this.owner.gotoApnSettings();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

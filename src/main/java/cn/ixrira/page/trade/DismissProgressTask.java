@@ -20,9 +20,9 @@ class DismissProgressTask
       {
         this.owner.mProgressDlg.dismiss();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
   }
 }

@@ -16,7 +16,7 @@ class EmptyClickListener
    * Does nothing. The dialog's own button handling closes it.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -12,19 +12,19 @@ class GetCodeRequestCallback extends TransferListener
   final RegisterLoginSwitcher owner;
   private final String mobile;
 
-  GetCodeRequestCallback(RegisterLoginSwitcher registerLoginSwitcher, String paramString)
+  GetCodeRequestCallback(RegisterLoginSwitcher registerLoginSwitcher, String mobile)
   {
     super();
     this.owner = registerLoginSwitcher;
-    this.mobile = paramString;
+    this.mobile = mobile;
   }
 
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String message)
   {
     // Only codes 1000 and 3000 try the next site. Other errors, or running out of sites, are shown
     // as a tip.
-    if ((paramInt == 1000) || (paramInt == 3000))
+    if ((errorCode == 1000) || (errorCode == 3000))
     {
       // 连接失败时切换到下一个站点重试
       if (!this.owner.mSiteSwitchHelper.hasSelection())
@@ -36,7 +36,7 @@ class GetCodeRequestCallback extends TransferListener
         return;
       }
     }
-    this.owner.showTip(paramString);
+    this.owner.showTip(message);
   }
 
   @Override
@@ -52,34 +52,34 @@ class GetCodeRequestCallback extends TransferListener
   }
 
   @Override
-  public void reportData(String paramString, Packet paramPacket)
+  public void reportData(String message, Packet packet)
   {
     // Data reports are shown as tips.
-    this.owner.showTip(paramString);
+    this.owner.showTip(message);
   }
 
   @Override
-  public void reportPacket(RequestPacket paramRequestPacket)
+  public void reportPacket(RequestPacket packet)
   {
     // Any reply ends site switching, so a later connection error starts a new pass from the
     // current server.
     this.owner.mSiteSwitchHelper.reset();
-    if ((paramRequestPacket instanceof VerifyCodeRequest))
+    if ((packet instanceof VerifyCodeRequest))
     {
-      VerifyCodeRequest localVerifyCodeRequest = (VerifyCodeRequest)paramRequestPacket;
-      if (localVerifyCodeRequest.getCode() == 0)
+      VerifyCodeRequest request = (VerifyCodeRequest)packet;
+      if (request.getCode() == 0)
       {
         // In DEBUG the returned code is filled into the field, and no countdown starts.
         if (ConfigInfo.DEBUG)
         {
-          this.owner.mEdtCode.setText(localVerifyCodeRequest.getVerifyCode());
+          this.owner.mEdtCode.setText(request.getVerifyCode());
           return;
         }
         // Otherwise the resend countdown starts only after the server accepts the request.
         this.owner.startGetCodeTask();
         return;
       }
-      this.owner.showTip(localVerifyCodeRequest.getMsg());
+      this.owner.showTip(request.getMsg());
     }
   }
 }

@@ -14,19 +14,19 @@ class LoginAfterRegisterListener
   private final String authPwd;
   private final String tradePwd;
 
-  LoginAfterRegisterListener(RegisterLoginSwitcher registerLoginSwitcher, String paramString1, String paramString2, String paramString3)
+  LoginAfterRegisterListener(RegisterLoginSwitcher registerLoginSwitcher, String account, String tradePwd, String authPwd)
   {
     this.owner = registerLoginSwitcher;
-    this.account = paramString1;
+    this.account = account;
     // The constructor order is account, then trade password, then auth password.
-    this.tradePwd = paramString2;
-    this.authPwd = paramString3;
+    this.tradePwd = tradePwd;
+    this.authPwd = authPwd;
   }
 
   @Override
-  public void onRequestFail(String paramString)
+  public void onRequestFail(String message)
   {
-    this.owner.showTip(paramString);
+    this.owner.showTip(message);
   }
 
   @Override
@@ -42,7 +42,7 @@ class LoginAfterRegisterListener
   }
 
   @Override
-  public void onRequestSuccess(RequestPacket paramRequestPacket)
+  public void onRequestSuccess(RequestPacket packet)
   {
     this.owner.dismissProgress();
     // The login request follows at once, with "4" and "1" passed as fixed values.

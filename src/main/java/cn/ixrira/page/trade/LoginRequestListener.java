@@ -16,10 +16,10 @@ class LoginRequestListener
   }
 
   @Override
-  public void onRequestFail(String paramString)
+  public void onRequestFail(String message)
   {
     if (this.owner.mOnLoginResultListener != null)
-      this.owner.mOnLoginResultListener.onLoginFail(paramString);
+      this.owner.mOnLoginResultListener.onLoginFail(message);
   }
 
   @Override
@@ -37,9 +37,9 @@ class LoginRequestListener
   }
 
   @Override
-  public void onRequestSuccess(RequestPacket paramRequestPacket)
+  public void onRequestSuccess(RequestPacket packet)
   {
-    if ((paramRequestPacket instanceof LoginPacket))
+    if ((packet instanceof LoginPacket))
     {
       // If the session is already logged in for mLoginType, this counts as success whatever the
       // packet codes say. The online task is restarted before the listener is told.
@@ -50,21 +50,21 @@ class LoginRequestListener
           this.owner.mOnLoginResultListener.onLoginSuccess();
         return;
       }
-      LoginPacket localLoginPacket = (LoginPacket)paramRequestPacket;
-      int i = localLoginPacket.getEncryptMode();
-      String str = localLoginPacket.getMessage();
+      LoginPacket loginPacket = (LoginPacket)packet;
+      int returnCode = loginPacket.getEncryptMode();
+      String message = loginPacket.getMessage();
       // The return code is checked first, then the login code. When both are zero and there is no
       // session, no callback is made.
-      if (i != 0)
+      if (returnCode != 0)
       {
         if (this.owner.mOnLoginResultListener != null)
-          this.owner.mOnLoginResultListener.onLoginFail(str);
+          this.owner.mOnLoginResultListener.onLoginFail(message);
         return;
       }
-      int j = localLoginPacket.getErrorCode();
-      String str2 = localLoginPacket.getResponseText();
-      if ((j != 0) && (this.owner.mOnLoginResultListener != null))
-        this.owner.mOnLoginResultListener.onLoginFail(str2);
+      int errorCode = loginPacket.getErrorCode();
+      String responseText = loginPacket.getResponseText();
+      if ((errorCode != 0) && (this.owner.mOnLoginResultListener != null))
+        this.owner.mOnLoginResultListener.onLoginFail(responseText);
     }
   }
 }

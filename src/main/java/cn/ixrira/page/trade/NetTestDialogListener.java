@@ -15,21 +15,21 @@ class NetTestDialogListener
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.owner.startNetTestThread();
     try
     {
       // With mShowing false, Dialog.dismiss() does nothing, so the dialog stays open while the
       // test runs.
-      Field localField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
-      localField.setAccessible(true);
-      localField.set(paramDialogInterface, Boolean.valueOf(false));
+      Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+      showingField.setAccessible(true);
+      showingField.set(dialog, Boolean.valueOf(false));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -18,12 +18,12 @@ class NetTestThread extends Thread
 public void run()
   {
     // Measures one address off the UI thread and records the time under that address.
-    long l = ServerManager.nettest(this.address);
-    this.owner.mMapTimes.put(this.address, Long.valueOf(l));
+    long millis = ServerManager.nettest(this.address);
+    this.owner.mMapTimes.put(this.address, Long.valueOf(millis));
     // The message carries no data. The handler reads every time from mMapTimes.
-    Message localMessage = new Message();
-    localMessage.what = this.owner.MSG_NETTEST;
-    this.owner.mHandler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = this.owner.MSG_NETTEST;
+    this.owner.mHandler.sendMessage(message);
   }
 
 final RegisterLoginSwitcher owner;

@@ -13,11 +13,11 @@ class PopupScrollListener
   private final PopupWindow window;
   private final ViewTreeObserver.OnScrollChangedListener listener;
 
-  PopupScrollListener(Field paramField, PopupWindow paramPopupWindow, ViewTreeObserver.OnScrollChangedListener paramOnScrollChangedListener)
+  PopupScrollListener(Field field, PopupWindow window, ViewTreeObserver.OnScrollChangedListener listener)
   {
-    this.field = paramField;
-    this.window = paramPopupWindow;
-    this.listener = paramOnScrollChangedListener;
+    this.field = field;
+    this.window = window;
+    this.listener = listener;
   }
 
   @Override
@@ -27,15 +27,15 @@ class PopupScrollListener
     // errors are printed, and the scroll is ignored.
     try
     {
-      View localView = (View)this.field.get(this.window);
-      if (localView == null)
+      View view = (View)this.field.get(this.window);
+      if (view == null)
         return;
       this.listener.onScrollChanged();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

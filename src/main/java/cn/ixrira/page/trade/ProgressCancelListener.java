@@ -15,7 +15,7 @@ class ProgressCancelListener
   }
 
   @Override
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     // Cancelling the progress dialog calls cancelRequests on the shared TradeManager.
     TradeManager.getInstance(this.owner.owner.getContext()).cancelRequests();

@@ -570,9 +570,9 @@ public class RegisterLoginSwitcher extends ViewSwitcher implements View.OnClickL
 	public void hideSystemKeyboard() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getContext()
 				.getSystemService("input_method");
-		IBinder localIBinder = getWindowToken();
-		if (localIBinder != null)
-			inputMethodManager.hideSoftInputFromWindow(localIBinder, 0);
+		IBinder windowToken = getWindowToken();
+		if (windowToken != null)
+			inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
 	}
 
 	@Override

@@ -20,20 +20,20 @@ class RegisterRequestCallback extends TransferListener
   /**
    * The first string is kept as the mobile and the second as the code.
    */
-  RegisterRequestCallback(RegisterLoginSwitcher registerLoginSwitcher, String paramString1, String paramString2)
+  RegisterRequestCallback(RegisterLoginSwitcher registerLoginSwitcher, String mobile, String code)
   {
     super();
     this.owner = registerLoginSwitcher;
-    this.mobile = paramString1;
-    this.code = paramString2;
+    this.mobile = mobile;
+    this.code = code;
   }
 
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String message)
   {
     // Only codes 1000 and 3000 try the next site. Other errors, or running out of sites, report
     // failure to the listener.
-    if ((paramInt == 1000) || (paramInt == 3000))
+    if ((errorCode == 1000) || (errorCode == 3000))
     {
       // 连接失败时切换到下一个站点重试
       if (!this.owner.mSiteSwitchHelper.hasSelection())
@@ -48,7 +48,7 @@ class RegisterRequestCallback extends TransferListener
     }
     if (this.owner.mOnRegiterResultListener == null)
       return;
-    this.owner.mOnRegiterResultListener.onRegisterFail(paramString);
+    this.owner.mOnRegiterResultListener.onRegisterFail(message);
   }
 
   @Override
@@ -67,26 +67,26 @@ class RegisterRequestCallback extends TransferListener
    * Data reports are passed on as failure messages.
    */
   @Override
-  public void reportData(String paramString, Packet paramPacket)
+  public void reportData(String message, Packet packet)
   {
     if (this.owner.mOnRegiterResultListener != null)
-      this.owner.mOnRegiterResultListener.onRegisterFail(paramString);
+      this.owner.mOnRegiterResultListener.onRegisterFail(message);
   }
 
   @Override
-  public void reportPacket(RequestPacket paramRequestPacket)
+  public void reportPacket(RequestPacket packet)
   {
     // Any reply ends site switching, so a later connection error starts a new pass from the
     // current server.
     this.owner.mSiteSwitchHelper.reset();
-    if ((paramRequestPacket instanceof SmsCodeRequest))
+    if ((packet instanceof SmsCodeRequest))
     {
-      SmsCodeRequest localSmsCodeRequest = (SmsCodeRequest)paramRequestPacket;
-      if (localSmsCodeRequest.getCode() == 0)
+      SmsCodeRequest request = (SmsCodeRequest)packet;
+      if (request.getCode() == 0)
       {
-        UserSession localUserSession = UserSession.getInstance();
-        localUserSession.setClientMobile(this.mobile);
-        localUserSession.saveAll(this.owner.getContext());
+        UserSession session = UserSession.getInstance();
+        session.setClientMobile(this.mobile);
+        session.saveAll(this.owner.getContext());
         if (this.owner.mOnRegiterResultListener != null)
           this.owner.mOnRegiterResultListener.onRegisterSuccess();
         // Child 1 is shown only on success, after the listener has been told.
@@ -94,7 +94,7 @@ class RegisterRequestCallback extends TransferListener
         return;
       }
       if (this.owner.mOnRegiterResultListener != null)
-        this.owner.mOnRegiterResultListener.onRegisterFail(localSmsCodeRequest.getMsg());
+        this.owner.mOnRegiterResultListener.onRegisterFail(request.getMsg());
     }
   }
 }

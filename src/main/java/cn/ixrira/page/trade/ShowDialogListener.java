@@ -15,19 +15,19 @@ class ShowDialogListener
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     try
     {
       // Restores Dialog's mShowing to true so this click closes the dialog normally. Reflection
       // errors are only printed.
-      Field localField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
-      localField.setAccessible(true);
-      localField.set(paramDialogInterface, Boolean.valueOf(true));
+      Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+      showingField.setAccessible(true);
+      showingField.set(dialog, Boolean.valueOf(true));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -28,9 +28,9 @@ class ShowProgressTask
       {
         this.owner.mProgressDlg.show();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
   }
 }

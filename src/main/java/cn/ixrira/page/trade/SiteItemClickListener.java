@@ -15,28 +15,28 @@ class SiteItemClickListener
 {
   final RegisterLoginSwitcher owner;
 
-  SiteItemClickListener(RegisterLoginSwitcher registerLoginSwitcher, AlertDialog paramAlertDialog)
+  SiteItemClickListener(RegisterLoginSwitcher registerLoginSwitcher, AlertDialog dialog)
   {
     this.owner = registerLoginSwitcher;
-    this.dialog = paramAlertDialog;
+    this.dialog = dialog;
   }
 
   @SuppressWarnings("unchecked")
   @Override
-public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The ITEM_SITE entry of the picked row becomes the trade server.
-    ServerListManager.tradeServer = ((ServerEntry)((Map)this.owner.mLstSiteData.get(paramInt)).get(this.owner.ITEM_SITE));
+    ServerListManager.tradeServer = ((ServerEntry)((Map)this.owner.mLstSiteData.get(position)).get(this.owner.ITEM_SITE));
     try
     {
       // mShowing is set back to true first, because dismiss() does nothing while it is false.
-      Field localField = this.dialog.getClass().getSuperclass().getDeclaredField("mShowing");
-      localField.setAccessible(true);
-      localField.set(this.dialog, Boolean.valueOf(true));
+      Field showingField = this.dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+      showingField.setAccessible(true);
+      showingField.set(this.dialog, Boolean.valueOf(true));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     this.dialog.dismiss();
   }

@@ -16,7 +16,7 @@ class SwitcherDismissListener
    * Any dismissal, not only a confirm, resets the owning page's input.
    */
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
     this.owner.page.resetInput();
   }

@@ -13,7 +13,7 @@ class TimeoutClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A click opens the timeout chooser dialog.
     this.owner.showChooseTimeoutDlg();

@@ -678,7 +678,7 @@ public class TradeLoginPage extends TradeBaseFragment implements
 			else if (apn.startsWith(cmwapName)) {
 				return cmwapName;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// preferred APN not readable; treated as no match
 		} finally {
 			if (mCursor != null) {
