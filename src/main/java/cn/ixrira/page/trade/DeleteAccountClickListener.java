@@ -11,18 +11,18 @@ class DeleteAccountClickListener
 {
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Both lists are removed from at the same position, so they must stay index-aligned.
     this.adapter.owner.mLstAccountData.remove(position);
     this.accounts.remove(position);
     this.adapter.owner.mLoginAccountsAdapter.notifyDataSetChanged();
-    // When no accounts remain, the popup closes and the dropdown icon is hidden (8 is View.GONE).
+    // When no accounts remain, the popup closes and the dropdown icon is hidden.
     // The session is saved after every delete.
     if (this.adapter.owner.mLstAccountData.size() == 0)
     {
       this.adapter.owner.mLoginAccountsWin.dismiss();
-      this.adapter.owner.mIvAccountList.setVisibility(8);
+      this.adapter.owner.mIvAccountList.setVisibility(View.GONE);
     }
     UserSession.getInstance().saveAll(this.adapter.owner.getContext());
   }

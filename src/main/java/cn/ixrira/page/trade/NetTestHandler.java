@@ -17,37 +17,37 @@ NetTestHandler(RegisterLoginSwitcher registerLoginSwitcher) {
 	}
 @SuppressWarnings("unchecked")
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Sites with no measured time keep their previous labels.
-    if (paramMessage.what == this.owner.MSG_NETTEST)
+    if (msg.what == this.owner.MSG_NETTEST)
     {
       int i = 0;
       try
       {
         for (; i < this.owner.mLstSiteData.size(); i++)
         {
-          Map localObject = (Map)this.owner.mLstSiteData.get(i);
-          String str = (String)localObject.get(this.owner.ITEM_ADDRESS);
-          if ((this.owner.mMapTimes != null) && (this.owner.mMapTimes.containsKey(str)))
+          Map site = (Map)this.owner.mLstSiteData.get(i);
+          String address = (String)site.get(this.owner.ITEM_ADDRESS);
+          if ((this.owner.mMapTimes != null) && (this.owner.mMapTimes.containsKey(address)))
           {
-            long l = ((Long)this.owner.mMapTimes.get(str)).longValue();
+            long millis = ((Long)this.owner.mMapTimes.get(address)).longValue();
             // The raw number is stored next to the label as text.
-            localObject.put(this.owner.ITEM_TIME_VAL, String.valueOf(l));
+            site.put(this.owner.ITEM_TIME_VAL, String.valueOf(millis));
             // Integer.MAX_VALUE is shown as over 5s and Long.MAX_VALUE as no response. Any other
             // value is shown in milliseconds.
-            if (l == 2147483647L)
+            if (millis == Integer.MAX_VALUE)
             {
-              localObject.put(this.owner.ITEM_TIME, "大于5s");
+              site.put(this.owner.ITEM_TIME, "大于5s");
             }
-            else if (l != 9223372036854775807L)
+            else if (millis != Long.MAX_VALUE)
             {
-              localObject.put(this.owner.ITEM_TIME, l + "ms");
+              site.put(this.owner.ITEM_TIME, millis + "ms");
             }
             else
             {
-              localObject.put(this.owner.ITEM_TIME, "主站未响应");
+              site.put(this.owner.ITEM_TIME, "主站未响应");
             }
           }
           this.owner.mSiteTestAdapter.notifyDataSetChanged();
@@ -57,9 +57,9 @@ NetTestHandler(RegisterLoginSwitcher registerLoginSwitcher) {
         Collections.sort(this.owner.mLstSiteData, new TimeValComparator());
         this.owner.mSiteTestAdapter.notifyDataSetChanged();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
