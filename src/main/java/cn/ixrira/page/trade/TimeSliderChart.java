@@ -39,13 +39,13 @@ public class TimeSliderChart extends ChartLayer {
 	private float labelOffset = 0;
 	private float labelMargin = 5;
 
-	public TimeSliderChart(Context paramContext) {
-		super(paramContext);
-		dotRadius = DisplayUtils.dipToPx(paramContext, 5.0F);
-		trackHeight = DisplayUtils.dipToPx(paramContext, 24.0F);
-		thumbRadius = DisplayUtils.dipToPx(paramContext, 16.0F);
+	public TimeSliderChart(Context context) {
+		super(context);
+		dotRadius = DisplayUtils.dipToPx(context, 5.0F);
+		trackHeight = DisplayUtils.dipToPx(context, 24.0F);
+		thumbRadius = DisplayUtils.dipToPx(context, 16.0F);
 		labelTextSize = DisplayUtils.spToPx(getContext(), 12.0F);
-		labelMargin = DisplayUtils.dipToPx(paramContext, 5.0F);
+		labelMargin = DisplayUtils.dipToPx(context, 5.0F);
 	}
 
 	/**
@@ -53,19 +53,19 @@ public class TimeSliderChart extends ChartLayer {
 	 * thumbColor. For example, with start 0 and tickSpacing 100, x = 150 gives 30 + 0.5 * 90 = 75.
 	 * Returns 0 when x lies outside the track.
 	 */
-	private int valueAt(float paramFloat) {
+	private int valueAt(float x) {
 		float start = getLeft() + paddingLeft;
 		getTop();
 		for (int k = 0; k < tickCount - 1; k++) {
 
-			if (paramFloat >= k * tickSpacing + start
-					&& paramFloat <= (k + 1) * tickSpacing + start) {
+			if (x >= k * tickSpacing + start
+					&& x <= (k + 1) * tickSpacing + start) {
 				int a = tickValues[k + 1] - tickValues[k];
-				float pos = paramFloat - start - k * tickSpacing;
+				float pos = x - start - k * tickSpacing;
 				float per = pos / tickSpacing;
 				int result = (int) (tickValues[k] + per * a);
 				// A point exactly on the right-hand tick takes that tick's color.
-				if (paramFloat == start + (k + 1) * tickSpacing) {
+				if (x == start + (k + 1) * tickSpacing) {
 					thumbColor = gradientColors[k + 1];
 				} else {
 					thumbColor = gradientColors[k];
@@ -128,24 +128,24 @@ public class TimeSliderChart extends ChartLayer {
 		return new RectF(left, top, right, bottom);
 	}
 
-	public void setValue(int paramInt) {
-		value = paramInt;
+	public void setValue(int value) {
+		this.value = value;
 	}
 
 	@Override
-	public void drawItems(Canvas paramCanvas) {
+	public void drawItems(Canvas canvas) {
 		getPaint().setStyle(Paint.Style.FILL);
 		getPaint().setAntiAlias(true);
 		getPaint().setTextAlign(Paint.Align.CENTER);
-		LinearGradient localLinearGradient = new LinearGradient(left, getCenterY(), right, getCenterY(),
+		LinearGradient gradient = new LinearGradient(left, getCenterY(), right, getCenterY(),
 				gradientColors, null, Shader.TileMode.CLAMP);
-		getPaint().setShader(localLinearGradient);
+		getPaint().setShader(gradient);
 		// Extended by half the track height on each side, so the rounded caps are centred on the
 		// first and last dots.
-		RectF localRectF2 = new RectF(left + paddingLeft - trackHeight / 2, getCenterY()
+		RectF track = new RectF(left + paddingLeft - trackHeight / 2, getCenterY()
 				- trackHeight / 2, right - paddingRight + trackHeight / 2, getCenterY() + trackHeight
 				/ 2);
-		paramCanvas.drawRoundRect(localRectF2, trackHeight / 2,
+		canvas.drawRoundRect(track, trackHeight / 2,
 				trackHeight / 2, getPaint());
 
 
@@ -154,21 +154,21 @@ public class TimeSliderChart extends ChartLayer {
 		getPaint().setColor(Color.LTGRAY);
 		// The shader is cleared so that the solid color takes effect.
 		getPaint().setShader(null);
-		RectF localRectF1 = new RectF(thumbX + dragOffset, getCenterY() - trackHeight
+		RectF overlay = new RectF(thumbX + dragOffset, getCenterY() - trackHeight
 				/ 2, right - paddingRight + trackHeight / 2, getCenterY() + trackHeight / 2);
-		paramCanvas.drawRoundRect(localRectF1, trackHeight / 2,
+		canvas.drawRoundRect(overlay, trackHeight / 2,
 				trackHeight / 2, getPaint());
 
 		// Draw dots
 		float startX = getLeft() + paddingLeft;
 		for (int i = 0; i < tickCount; i++) {
 			getPaint().setColor(dotColor);
-			paramCanvas.drawCircle(startX, getCenterY(), dotRadius, getPaint());
+			canvas.drawCircle(startX, getCenterY(), dotRadius, getPaint());
 
 			getPaint().setColor(labelColor);
 			getPaint().setTextSize(labelTextSize);
 
-			paramCanvas.drawText(String.valueOf(tickValues[i]), startX, getCenterY()
+			canvas.drawText(String.valueOf(tickValues[i]), startX, getCenterY()
 					- labelOffset - labelMargin, getPaint());
 
 			startX += tickSpacing;
@@ -176,9 +176,9 @@ public class TimeSliderChart extends ChartLayer {
 
 		// Draw thumb
 		getPaint().setColor(thumbColor);
-		paramCanvas.drawCircle(thumbX + dragOffset, getCenterY(), thumbRadius, getPaint());
+		canvas.drawCircle(thumbX + dragOffset, getCenterY(), thumbRadius, getPaint());
 		getPaint().setColor(dotColor);
-		paramCanvas.drawCircle(thumbX + dragOffset, getCenterY(), dotRadius, getPaint());
+		canvas.drawCircle(thumbX + dragOffset, getCenterY(), dotRadius, getPaint());
 	}
 
 	private ValueListener listener = null;
@@ -218,7 +218,7 @@ public class TimeSliderChart extends ChartLayer {
 	}
 
 	@Override
-	public void layoutItems(RectF paramRect) {
+	public void layoutItems(RectF rect) {
 	}
 
 	@Override
