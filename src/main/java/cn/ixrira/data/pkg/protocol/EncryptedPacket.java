@@ -71,25 +71,22 @@ public abstract class EncryptedPacket extends RequestPacket {
 			size = tmp * 24;
 		}
 		
-		byte[] dd = new byte[size];
-		System.arraycopy(data, 0, dd, 4, data.length);
+		byte[] padded = new byte[size];
+		System.arraycopy(data, 0, padded, 4, data.length);
 		
-		int length = dd.length - 4;
-		byte[] ddddd = new byte[length];
-		System.arraycopy(dd, 4, ddddd, 0, ddddd.length);
+		int length = padded.length - 4;
+		byte[] checked = new byte[length];
+		System.arraycopy(padded, 4, checked, 0, checked.length);
 		
-		long crcValue = Crc32.compute(ddddd, ddddd.length);
+		long crcValue = Crc32.compute(checked, checked.length);
 		byte[] crcBytes = intToBytes((int) crcValue);
 		
-		System.arraycopy(crcBytes, 0, dd, 0, 4);
+		System.arraycopy(crcBytes, 0, padded, 0, 4);
 		
-		ByteCipher.encrypt(dd, 0, dd.length, cipherKey);
-		
-		byte[] d = new byte[dd.length];
-		System.arraycopy(dd, 0, d, 0, d.length);
+		ByteCipher.encrypt(padded, 0, padded.length, cipherKey);
 		
 		try {
-			writer.write(d);
+			writer.write(padded);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -98,29 +95,28 @@ public abstract class EncryptedPacket extends RequestPacket {
 	@Override
 	public boolean validate(byte[] data, int offset, int size) {
 		try {
-			byte[] d = cipherKey;
 			int length = packet.getBodyLength();
-			ByteCipher.decrypt(data, offset, size, d);
+			ByteCipher.decrypt(data, offset, size, cipherKey);
 			
 			int start = offset;
-			byte[] a = new byte[4];
-			System.arraycopy(data, start, a, 0, a.length);
+			byte[] crcBytes = new byte[4];
+			System.arraycopy(data, start, crcBytes, 0, crcBytes.length);
 			
 			start += 4;
-			int crcValue = bytesToInt(a);
-			byte[] ccc = new byte[size - 4];
-			System.arraycopy(data, start, ccc, 0, ccc.length);
-			int value = (int) Crc32.compute(ccc, ccc.length);
+			int crcValue = bytesToInt(crcBytes);
+			byte[] checked = new byte[size - 4];
+			System.arraycopy(data, start, checked, 0, checked.length);
+			int value = (int) Crc32.compute(checked, checked.length);
 			
 			if (crcValue != value) {//验证crc
 				return false;
 			}
 			
-			byte[] bb = new byte[length];
-			System.arraycopy(data, start, bb, 0, bb.length);
+			byte[] body = new byte[length];
+			System.arraycopy(data, start, body, 0, body.length);
 			
-			String str = new String(bb, 0, bb.length, getCharset());
-			return parseBody(str);
+			String text = new String(body, 0, body.length, getCharset());
+			return parseBody(text);
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
