@@ -131,7 +131,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
         // Only the embedded login types hide fullLayout and listen for the stock-detail key.
         if (isLoginType(this.loginType)) {
             registerStockDetailListener();
-            this.fullLayout.setVisibility(8);
+            this.fullLayout.setVisibility(View.GONE);
         }
         refreshData();
     }
@@ -201,7 +201,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
         }
         // Pre-fills the last mobile number saved after a successful login.
         this.edit_login_mobile.setText(UserManager.getMobile(this));
-        this.mainTitleLine.setVisibility(8);
+        this.mainTitleLine.setVisibility(View.GONE);
         this.login_agree_btn.setChecked(true);
         String tipText = "同意服务协议";
         String linkText = "服务协议";
@@ -231,12 +231,12 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
         this.mode = i;
         if (i != 0) {
             if (i == 1) {
-                this.login_mobile_layout.setVisibility(8);
-                this.login_code_layout.setVisibility(0);
+                this.login_mobile_layout.setVisibility(View.GONE);
+                this.login_code_layout.setVisibility(View.VISIBLE);
             }
         } else {
-            this.login_mobile_layout.setVisibility(0);
-            this.login_code_layout.setVisibility(8);
+            this.login_mobile_layout.setVisibility(View.VISIBLE);
+            this.login_code_layout.setVisibility(View.GONE);
         }
     }
 
@@ -484,15 +484,15 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
                 // The resend link stays disabled and hidden while the 60-unit countdown runs.
                 // onFinish restores it.
                 this.tv_code_verify.setClickable(false);
-                this.tv_code_verify.setVisibility(4);
-                this.countdownTextView.setVisibility(0);
+                this.tv_code_verify.setVisibility(View.INVISIBLE);
+                this.countdownTextView.setVisibility(View.VISIBLE);
                 this.countdownTextView.start(60L, 60.0f);
                 this.countdownTextView.setOnFinish(new CountdownTextView.OnFinishListener() {
                     @Override
                     public void onFinish() {
                         LoginMobileActivity.this.tv_code_verify.setClickable(true);
-                        LoginMobileActivity.this.tv_code_verify.setVisibility(0);
-                        LoginMobileActivity.this.countdownTextView.setVisibility(8);
+                        LoginMobileActivity.this.tv_code_verify.setVisibility(View.VISIBLE);
+                        LoginMobileActivity.this.countdownTextView.setVisibility(View.GONE);
                     }
                 });
             } else if (id == R.id.btnClose) {

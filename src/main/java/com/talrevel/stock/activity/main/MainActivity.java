@@ -425,8 +425,7 @@ public class MainActivity extends SystemBasicShareActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             // The current fragment may consume the back key first; currentFragment stays null
             // until onPageSelected runs.
             if ((currentFragment instanceof BackKeyHandler) && ((BackKeyHandler) currentFragment).handleBackKey()) {
@@ -536,13 +535,11 @@ public class MainActivity extends SystemBasicShareActivity
     }
 
     public void selectMarketTab() {
-        // 0 equals TAB_MARKET.
-        selectTab(0);
+        selectTab(TAB_MARKET);
     }
 
     public void selectTradeTab() {
-        // 3 equals TAB_TRADE.
-        selectTab(3);
+        selectTab(TAB_TRADE);
     }
 
     private void initUpdateView() {
