@@ -7,7 +7,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.config.AppConfig;
 import com.hz.hkus.widget.state.StateLayout;
 import com.hz.hkus.widget.state.StateListener;
@@ -59,10 +59,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only night mode value 2 selects C9_night with dark mode. Every other value uses C9 with
         // light mode.
         if(AppConfig.getInstance().getNightMode() == 2){
-            StatusBarUtils.setColor(this, getResources().getColor(AppResources.ColorId.C9_night));
+            StatusBarUtils.setColor(this, getResources().getColor(R.color.C9_night));
             StatusBarUtils.setDarkMode(this);
         }else{
-            StatusBarUtils.setColor(this, getResources().getColor(AppResources.ColorId.C9));
+            StatusBarUtils.setColor(this, getResources().getColor(R.color.C9));
             StatusBarUtils.setLightMode(this);
         }
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.config.AppConfig;
 import com.hz.hkus.widget.state.StateLayout;
 import com.hz.hkus.widget.state.StateListener;
@@ -47,9 +47,9 @@ public abstract class BaseFragment extends Fragment {
         if (this.stateLayout == null) {
             StateLayout.Builder builder = new StateLayout.Builder(view);
             if(AppConfig.getInstance().getNightMode() == 2){
-                builder.setBackgroundColor(AppResources.ColorId.C9_night);
+                builder.setBackgroundColor(R.color.C9_night);
             }else{
-                builder.setBackgroundColor(AppResources.ColorId.C9);
+                builder.setBackgroundColor(R.color.C9);
             }
             stateLayout = builder.setStateListener(new StateListener() {
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.api.RxTransformers;
 import com.hz.hkus.entity.RefreshListInterface;
 import com.teldavan.library.network.exception.ApiException;
@@ -40,7 +40,7 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutId.activity_base_refresh_list;
+        return R.layout.activity_base_refresh_list;
     }
 
     @Override
@@ -49,24 +49,24 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
         if (getHeadLayoutView() != null) {
             // getHeadLayoutView() is called twice, so an override must return the same view each
             // time. The layout needs head_layout whenever it returns non-null.
-            LinearLayout headLayout = (LinearLayout)findViewById(AppResources.IdRes.head_layout);
+            LinearLayout headLayout = (LinearLayout)findViewById(R.id.head_layout);
             headLayout.addView(getHeadLayoutView());
         }
 
         //标题栏
-        titleView = (TextView) findViewById(AppResources.IdRes.title);
+        titleView = (TextView) findViewById(R.id.title);
         if (titleView != null && !TextUtils.isEmpty(getTitleText())) {
             titleView.setText(getTitleText());
         }
-        View back = findViewById(AppResources.IdRes.titleBack);
+        View back = findViewById(R.id.titleBack);
         if (back != null) {
             back.setOnClickListener(this::onBackClicked);
         }
 
         // The layout must contain recycler_view and smartRefresh. Neither lookup is null-checked.
-        recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smartRefresh);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(isRefreshEnabled());
         refreshLayout.setOnRefreshLoadMoreListener(this);

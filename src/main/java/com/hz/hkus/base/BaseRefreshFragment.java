@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.api.RxTransformers;
 import com.hz.hkus.entity.RefreshListInterface;
 import com.teldavan.library.network.exception.ApiException;
@@ -36,7 +36,7 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutId.fragment_base_refresh_list;
+        return R.layout.fragment_base_refresh_list;
     }
 
     @Override
@@ -45,12 +45,12 @@ public abstract class BaseRefreshFragment<T extends BaseQuickAdapter, M extends 
         // getHeadLayoutView() and getHeaderView() are each called twice and must return the same
         // view each time. The layout needs head_layout when a head view is given.
         if (getHeadLayoutView() != null) {
-            LinearLayout headLayout = (LinearLayout)view.findViewById(AppResources.IdRes.head_layout);
+            LinearLayout headLayout = (LinearLayout)view.findViewById(R.id.head_layout);
             headLayout.addView(getHeadLayoutView());
         }
         // The layout must contain recycler_view and smartRefresh. Neither lookup is null-checked.
-        recyclerView = (RecyclerView) view.findViewById(AppResources.IdRes.recycler_view);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(AppResources.IdRes.smartRefresh);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefresh);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(isRefreshEnabled());
         refreshLayout.setOnRefreshLoadMoreListener(this);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.teldavan.library.ResourceIds;
+import com.teldavan.library.R;
 import com.teldavan.library.data.model.ATStockImageEntity;
 import com.teldavan.library.ui.stock.StockLabels;
 import com.teldavan.library.utils.CollectionUtils;
@@ -66,33 +66,33 @@ public class ChartInfoView extends RelativeLayout {
      * Every view field below is bound here in the constructor.
      */
     private void inflateLayout(Context context) {
-        View layout = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.chart_k_line_touch_layout_dt, this, false);
+        View layout = LayoutInflater.from(context).inflate(R.layout.chart_k_line_touch_layout_dt, this, false);
         bindViews(layout);
         addView(layout);
     }
 
     private void bindViews(View root) {
-        kLineTouchLayout = (LinearLayout) root.findViewById(ResourceIds.IdRes.k_line_touch_llayout);
-        touchTwoLayout = (LinearLayout) root.findViewById(ResourceIds.IdRes.touch_two_llayout);
-        timeView = (TextView) root.findViewById(ResourceIds.IdRes.touch_time);
+        kLineTouchLayout = (LinearLayout) root.findViewById(R.id.k_line_touch_llayout);
+        touchTwoLayout = (LinearLayout) root.findViewById(R.id.touch_two_llayout);
+        timeView = (TextView) root.findViewById(R.id.touch_time);
 
-        priceTitle = (TextView) root.findViewById(ResourceIds.IdRes.touch_price_title);
-        priceView = (TextView) root.findViewById(ResourceIds.IdRes.touch_price);
+        priceTitle = (TextView) root.findViewById(R.id.touch_price_title);
+        priceView = (TextView) root.findViewById(R.id.touch_price);
 
-        averagePriceTitle = (TextView) root.findViewById(ResourceIds.IdRes.touch_average_price_title);
-        averagePriceView = (TextView) root.findViewById(ResourceIds.IdRes.touch_average_price);
+        averagePriceTitle = (TextView) root.findViewById(R.id.touch_average_price_title);
+        averagePriceView = (TextView) root.findViewById(R.id.touch_average_price);
 
-        upDownRateTitle = (TextView) root.findViewById(ResourceIds.IdRes.touch_UpDownRate_title);
-        upDownRateView = (TextView) root.findViewById(ResourceIds.IdRes.touch_UpDownRate);
+        upDownRateTitle = (TextView) root.findViewById(R.id.touch_UpDownRate_title);
+        upDownRateView = (TextView) root.findViewById(R.id.touch_UpDownRate);
 
-        preCloseTitle = (TextView) root.findViewById(ResourceIds.IdRes.touch_preclosepx_title);
-        preCloseView = (TextView) root.findViewById(ResourceIds.IdRes.touch_preclosepx_txt);
+        preCloseTitle = (TextView) root.findViewById(R.id.touch_preclosepx_title);
+        preCloseView = (TextView) root.findViewById(R.id.touch_preclosepx_txt);
 
-        minimumPriceTitle = (TextView) root.findViewById(ResourceIds.IdRes.touch_minimum_price_title);
-        minimumPriceView = (TextView) root.findViewById(ResourceIds.IdRes.touch_minimum_price);
+        minimumPriceTitle = (TextView) root.findViewById(R.id.touch_minimum_price_title);
+        minimumPriceView = (TextView) root.findViewById(R.id.touch_minimum_price);
 
-        turnoverTitle = (TextView) root.findViewById(ResourceIds.IdRes.touch_turnover_title);
-        turnoverView = (TextView) root.findViewById(ResourceIds.IdRes.touch_turnover);
+        turnoverTitle = (TextView) root.findViewById(R.id.touch_turnover_title);
+        turnoverView = (TextView) root.findViewById(R.id.touch_turnover);
     }
 
     /**
@@ -294,7 +294,7 @@ public class ChartInfoView extends RelativeLayout {
             turnoverView.setText(QuoteUtils.displayValue(volumeStr));
             // Volume always uses the standard black color, never an up/down color.
             turnoverView.setTextColor(ContextCompat.getColor(turnoverView.getContext(),
-                    ResourceIds.ColorRes.color_standard_black));
+                    R.color.color_standard_black));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.teldavan.library.ResourceIds;
+import com.teldavan.library.R;
 import com.teldavan.library.data.MarketCodes;
 import com.norsatra.base.b.ChartData;
 import com.norsatra.base.listener.QuoteInfoListener;
@@ -93,7 +93,7 @@ public class QuoteChartManager {
             timeImage.setIsShowAverageLine(true);
             // The text size has to be applied before layoutImageRects, which measures text height
             // with it.
-            applyTextSize(ctx.getResources().getDimensionPixelOffset(ResourceIds.DimenRes.textsize_quote_image_info));
+            applyTextSize(ctx.getResources().getDimensionPixelOffset(R.dimen.textsize_quote_image_info));
             layoutImageRects(drawType);
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,9 +359,9 @@ public class QuoteChartManager {
         } else {
             button.setVisibility(View.VISIBLE);
             if (QuoteState.expanded) {
-                button.setImageResource(ResourceIds.DrawableRes.market_quote_expand);
+                button.setImageResource(R.drawable.market_quote_expand);
             } else {
-                button.setImageResource(ResourceIds.DrawableRes.market_quote_close);
+                button.setImageResource(R.drawable.market_quote_close);
             }
             getInstance().requestLayoutAll();
             getInstance().refreshDelayed(drawType);
@@ -418,10 +418,10 @@ public class QuoteChartManager {
     public void toggleExpand(int drawType) {
         if (QuoteState.expanded) {
             QuoteState.expanded = false;
-            expandImage.setImageResource(ResourceIds.DrawableRes.market_quote_close);
+            expandImage.setImageResource(R.drawable.market_quote_close);
         } else {
             QuoteState.expanded = true;
-            expandImage.setImageResource(ResourceIds.DrawableRes.market_quote_expand);
+            expandImage.setImageResource(R.drawable.market_quote_expand);
         }
         getInstance().requestLayoutAll();
         getInstance().refreshDelayed(drawType);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.api.ApiClient;
 import com.hz.hkus.api.service.MarketService;
 import com.hz.hkus.base.BaseRefreshActivity;
@@ -95,14 +95,14 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity {
         else if (1 == marketType)
             requestType = 9;
         super.initData(savedInstanceState);
-        topImage = (ImageView) findViewById(AppResources.IdRes.topImage);
-        plateNameText = (TextView) findViewById(AppResources.IdRes.platename);
-        upDownRateText = (TextView) findViewById(AppResources.IdRes.updatedownrate);
-        upNumText = (TextView) findViewById(AppResources.IdRes.upnum);
-        downNumText = (TextView) findViewById(AppResources.IdRes.downnum);
-        equalNumText = (TextView) findViewById(AppResources.IdRes.equalnum);
-        describeText = (TextView) findViewById(AppResources.IdRes.descibe);
-        sortText = (TextView) findViewById(AppResources.IdRes.up_or_down_tv);
+        topImage = (ImageView) findViewById(R.id.topImage);
+        plateNameText = (TextView) findViewById(R.id.platename);
+        upDownRateText = (TextView) findViewById(R.id.updatedownrate);
+        upNumText = (TextView) findViewById(R.id.upnum);
+        downNumText = (TextView) findViewById(R.id.downnum);
+        equalNumText = (TextView) findViewById(R.id.equalnum);
+        describeText = (TextView) findViewById(R.id.descibe);
+        sortText = (TextView) findViewById(R.id.up_or_down_tv);
         sortText.setOnClickListener(this::onBackClicked);
     }
 
@@ -113,12 +113,12 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity {
 
     @Override
     protected void applyStatusBarTheme() {
-        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, findViewById(AppResources.IdRes.titleBack));
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, findViewById(R.id.titleBack));
     }
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutId.activity_hot_concept;
+        return R.layout.activity_hot_concept;
     }
 
     protected HKUSHotConceptAdapter createAdapter2() {
@@ -150,7 +150,7 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity {
 
         HotIndustrySpecificData.HotlistsBean badge = data.getHotlists().get(0);
         if (!CollectionUtils.isEmpty(badge.getBgurl())) {
-            Glide.with(this).load(badge.getBgurl()).placeholder(AppResources.DrawableId.market_gn_img)
+            Glide.with(this).load(badge.getBgurl()).placeholder(R.drawable.market_gn_img)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(topImage);
         }
         plateNameText.setText(StringUtil.toDisplayText(badge.getPlatename()));
@@ -173,9 +173,9 @@ public class HKUSHotConceptActivity extends BaseRefreshActivity {
     private void updateSortArrow() {
         Drawable drawable;
         if (sortType == 0) {
-            drawable = getResources().getDrawable(AppResources.DrawableId.market_arrow_down_blue);
+            drawable = getResources().getDrawable(R.drawable.market_arrow_down_blue);
         } else {
-            drawable = getResources().getDrawable(AppResources.DrawableId.market_arrow_up_blue);
+            drawable = getResources().getDrawable(R.drawable.market_arrow_up_blue);
         }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         sortText.setCompoundDrawables(null, null, drawable, null);

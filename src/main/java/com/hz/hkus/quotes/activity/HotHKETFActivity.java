@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.api.ApiClient;
 import com.hz.hkus.api.RxTransformers;
 import com.hz.hkus.base.BaseActivity;
@@ -42,15 +42,15 @@ public class HotHKETFActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutId.activity_hk_etf;
+        return R.layout.activity_hk_etf;
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        titleBackImage = (ImageView) findViewById(AppResources.IdRes.titleBackImg);
-        titleText = (TextView) findViewById(AppResources.IdRes.titleName);
-        tabLayout = (SlidingTabLayout) findViewById(AppResources.IdRes.tbl_uk_etf);
-        viewPager = (ViewPager) findViewById(AppResources.IdRes.vp_hk_etf);
+        titleBackImage = (ImageView) findViewById(R.id.titleBackImg);
+        titleText = (TextView) findViewById(R.id.titleName);
+        tabLayout = (SlidingTabLayout) findViewById(R.id.tbl_uk_etf);
+        viewPager = (ViewPager) findViewById(R.id.vp_hk_etf);
         titleText.setText("");
         viewPager.setOffscreenPageLimit(5);
         titleBackImage.setOnClickListener(this::onBackClick);

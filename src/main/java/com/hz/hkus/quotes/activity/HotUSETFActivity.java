@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.api.ApiClient;
 import com.hz.hkus.api.RxTransformers;
 import com.hz.hkus.base.BaseActivity;
@@ -70,20 +70,20 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected int getLayoutId() {
-        return AppResources.LayoutId.activity_us_hot_etf;
+        return R.layout.activity_us_hot_etf;
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        backButton = (ImageButton) findViewById(AppResources.IdRes.titleBack);
+        backButton = (ImageButton) findViewById(R.id.titleBack);
         backButton.setOnClickListener(this);
-        introButton = (TextView) findViewById(AppResources.IdRes.introduction_btn);
+        introButton = (TextView) findViewById(R.id.introduction_btn);
         introButton.setOnClickListener(this);
-        gridRecyclerView = (RecyclerView) findViewById(AppResources.IdRes.gridRecyclerview);
-        tabLayout = (CommonTabLayout) findViewById(AppResources.IdRes.common_tab);
-        viewPager = (ViewPager) findViewById(AppResources.IdRes.viewpager);
-        refreshLayout = (SmartRefreshLayout) findViewById(AppResources.IdRes.smartRefreshLayout);
-        briefInfoText = (TextView) findViewById(AppResources.IdRes.briefinfo_tv);
+        gridRecyclerView = (RecyclerView) findViewById(R.id.gridRecyclerview);
+        tabLayout = (CommonTabLayout) findViewById(R.id.common_tab);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        briefInfoText = (TextView) findViewById(R.id.briefinfo_tv);
 
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableRefresh(true);
@@ -201,9 +201,9 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.IdRes.titleBack) {
+        if (id == R.id.titleBack) {
             finish();
-        } else if (id == AppResources.IdRes.introduction_btn) {
+        } else if (id == R.id.introduction_btn) {
             Router.getInstance().openWebPage("https://h5.broker.example/multipage/introduce-ETF/index.html#/");
         }
     }
@@ -227,7 +227,7 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         }
 
         listAdapter.setOnItemClickListener(HotUSETFActivity::onStockItemClick);
-        View contentView = LayoutInflater.from(this).inflate(AppResources.LayoutId.recycle_view, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.recycle_view, null);
         RecyclerView recyclerView = (RecyclerView) contentView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         listAdapter.bindToRecyclerView(recyclerView);

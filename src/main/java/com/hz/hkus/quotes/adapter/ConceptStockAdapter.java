@@ -3,7 +3,7 @@ package com.hz.hkus.quotes.adapter;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.entity.MarketStock;
 import com.teldavan.library.utils.QuoteUtils;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
@@ -11,25 +11,25 @@ import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 
 public class ConceptStockAdapter extends BaseQuickAdapter<MarketStock, BaseViewHolder> {
     public ConceptStockAdapter() {
-        super(AppResources.LayoutId.item_market_concept_stock);
+        super(R.layout.item_market_concept_stock);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MarketStock item) {
-        helper.setText(AppResources.IdRes.stock_name, item.getPlatename());
-        helper.setText(AppResources.IdRes.stock_rate, item.getUpdatedownrate());
+        helper.setText(R.id.stock_name, item.getPlatename());
+        helper.setText(R.id.stock_rate, item.getUpdatedownrate());
 
         // The rate's colour is reused for the name, the parent name and the hot stock's rate. All
         // four follow this plate's move, not each their own value.
         int color = QuoteUtils.getUpDownColor(item.getUpdatedownrate());
-        helper.setTextColor(AppResources.IdRes.stock_rate, color);
-        helper.setTextColor(AppResources.IdRes.stock_parent_name, color);
-        helper.setTextColor(AppResources.IdRes.stock_name, color);
-        helper.setText(AppResources.IdRes.stock_parent_name, item.getHotcodename());
-        helper.setText(AppResources.IdRes.tv_block_stockupdownrate, item.getHotcodeupdownrate());
-        helper.setTextColor(AppResources.IdRes.tv_block_stockupdownrate, color);
+        helper.setTextColor(R.id.stock_rate, color);
+        helper.setTextColor(R.id.stock_parent_name, color);
+        helper.setTextColor(R.id.stock_name, color);
+        helper.setText(R.id.stock_parent_name, item.getHotcodename());
+        helper.setText(R.id.tv_block_stockupdownrate, item.getHotcodeupdownrate());
+        helper.setTextColor(R.id.tv_block_stockupdownrate, color);
         // The background follows the same rate as the text colours.
-        helper.setBackgroundColor(AppResources.IdRes.content, getChangeColor(item.getUpdatedownrate()));
+        helper.setBackgroundColor(R.id.content, getChangeColor(item.getUpdatedownrate()));
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.hz.hkus.quotes.adapter;
 
-import com.hz.hkus.AppResources.IdRes;
-import com.hz.hkus.AppResources.LayoutId;
+import com.talrevel.stock.R;
 import com.hz.hkus.config.AppConfig;
 import com.hz.hkus.entity.HotIndustrySpecificData;
 import com.teldavan.library.utils.QuoteUtils;
@@ -18,7 +17,7 @@ public class HKUSHotConceptAdapter extends BaseQuickAdapter<HotIndustrySpecificD
 
 
     public HKUSHotConceptAdapter(int listType, int boardType) {
-        super(LayoutId.shhkah_stock_shhk_item_skin);
+        super(R.layout.shhkah_stock_shhk_item_skin);
         this.listType = listType;
         this.boardType = boardType;
     }
@@ -29,41 +28,41 @@ public class HKUSHotConceptAdapter extends BaseQuickAdapter<HotIndustrySpecificD
         // to the other, or the list types will display differently.
         if (listType == 0 || 2 == listType) {
             if (13 == boardType||boardType==0) {
-                helper.setText(IdRes.name_code_tv, item.getHotcodename());
-                helper.setTextSize(IdRes.name_code_tv, (float) QuoteUtils.getNameTextSize(item.getHotcodename()));
-                helper.setText(IdRes.best_new_price_tv, QuoteUtils.formatPrice(item.getHotcodeprice()));
-                helper.setText(IdRes.up_down_value_tv, item.getHotcodeupdownrate());
-                helper.setText(IdRes.code_value_tv, item.getHotcode());
+                helper.setText(R.id.name_code_tv, item.getHotcodename());
+                helper.setTextSize(R.id.name_code_tv, (float) QuoteUtils.getNameTextSize(item.getHotcodename()));
+                helper.setText(R.id.best_new_price_tv, QuoteUtils.formatPrice(item.getHotcodeprice()));
+                helper.setText(R.id.up_down_value_tv, item.getHotcodeupdownrate());
+                helper.setText(R.id.code_value_tv, item.getHotcode());
                 // colour mode 2 colours price and rate alike from the rate
                 if (AppConfig.getInstance().getColorMode() == 2) {
                     int color = QuoteUtils.getAltUpDownColor(item.getHotcodeupdownrate());
-                    helper.setTextColor(IdRes.best_new_price_tv, color);
-                    helper.setTextColor(IdRes.up_down_value_tv, color);
+                    helper.setTextColor(R.id.best_new_price_tv, color);
+                    helper.setTextColor(R.id.up_down_value_tv, color);
 
                 } else {
                     // Outside colour mode 2, the price colour comes from the price string's own
                     // sign and the rate colour from the rate. The two can therefore differ, while
                     // mode 2 keeps them the same.
-                    helper.setTextColor(IdRes.best_new_price_tv, QuoteUtils.getUpDownColor(item.getHotcodeprice()));
-                    helper.setTextColor(IdRes.up_down_value_tv, QuoteUtils.getUpDownColor(item.getHotcodeupdownrate()));
+                    helper.setTextColor(R.id.best_new_price_tv, QuoteUtils.getUpDownColor(item.getHotcodeprice()));
+                    helper.setTextColor(R.id.up_down_value_tv, QuoteUtils.getUpDownColor(item.getHotcodeupdownrate()));
                 }
             }
 
         } else if (1 == listType && 9 == boardType) {
-            helper.setText(IdRes.name_code_tv, item.getHotcodename());
-            helper.setTextSize(IdRes.name_code_tv, (float) QuoteUtils.getNameTextSize(item.getHotcodename()));
-            helper.setText(IdRes.best_new_price_tv, QuoteUtils.formatPrice(item.getHotcodeprice()));
-            helper.setText(IdRes.up_down_value_tv, item.getHotcodeupdownrate());
-            helper.setText(IdRes.code_value_tv, item.getHotcode());
+            helper.setText(R.id.name_code_tv, item.getHotcodename());
+            helper.setTextSize(R.id.name_code_tv, (float) QuoteUtils.getNameTextSize(item.getHotcodename()));
+            helper.setText(R.id.best_new_price_tv, QuoteUtils.formatPrice(item.getHotcodeprice()));
+            helper.setText(R.id.up_down_value_tv, item.getHotcodeupdownrate());
+            helper.setText(R.id.code_value_tv, item.getHotcode());
 
             // Same colour rule as the first branch.
             if (AppConfig.getInstance().getColorMode() == 2) {
                 int color = QuoteUtils.getAltUpDownColor(item.getHotcodeupdownrate());
-                helper.setTextColor(IdRes.best_new_price_tv, color);
-                helper.setTextColor(IdRes.up_down_value_tv, color);
+                helper.setTextColor(R.id.best_new_price_tv, color);
+                helper.setTextColor(R.id.up_down_value_tv, color);
             } else {
-                helper.setTextColor(IdRes.best_new_price_tv, QuoteUtils.getUpDownColor(item.getHotcodeprice()));
-                helper.setTextColor(IdRes.up_down_value_tv, QuoteUtils.getUpDownColor(item.getHotcodeupdownrate()));
+                helper.setTextColor(R.id.best_new_price_tv, QuoteUtils.getUpDownColor(item.getHotcodeprice()));
+                helper.setTextColor(R.id.up_down_value_tv, QuoteUtils.getUpDownColor(item.getHotcodeupdownrate()));
             }
         }
     }

@@ -1,22 +1,20 @@
 package com.hz.hkus.quotes.adapter;
 
-import com.hz.hkus.AppResources;
-import com.hz.hkus.AppResources.DrawableId;
-import com.hz.hkus.AppResources.IdRes;
+import com.talrevel.stock.R;
 import com.hz.hkus.entity.MarketStock;
 import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 
 public class HotETFGridAdapter extends BaseQuickAdapter<MarketStock, BaseViewHolder> {
     public HotETFGridAdapter() {
-        super(AppResources.LayoutId.item_us_hot_etf_grid);
+        super(R.layout.item_us_hot_etf_grid);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MarketStock item) {
         // The icon depends on the row position, not on the item. No field of the item is bound
         // here.
-        helper.setImageResource(IdRes.etf_type_image_new, getEtfIconRes(helper.getAdapterPosition()));
+        helper.setImageResource(R.id.etf_type_image_new, getEtfIconRes(helper.getAdapterPosition()));
     }
 
     /**
@@ -26,19 +24,19 @@ public class HotETFGridAdapter extends BaseQuickAdapter<MarketStock, BaseViewHol
     private int getEtfIconRes(int position) {
         switch (position) {
             case 0:
-                return DrawableId.home_icon_etf1;
+                return R.drawable.home_icon_etf1;
             case 1:
-                return DrawableId.home_icon_etf2;
+                return R.drawable.home_icon_etf2;
             case 2:
-                return DrawableId.home_icon_etf3;
+                return R.drawable.home_icon_etf3;
             case 3:
-                return DrawableId.home_icon_etf4;
+                return R.drawable.home_icon_etf4;
             case 4:
-                return DrawableId.home_icon_etf5;
+                return R.drawable.home_icon_etf5;
             case 5:
-                return DrawableId.home_icon_etf6;
+                return R.drawable.home_icon_etf6;
             default:
-                return DrawableId.home_icon_etf;
+                return R.drawable.home_icon_etf;
         }
     }
 }

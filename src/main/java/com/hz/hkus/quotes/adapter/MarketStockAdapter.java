@@ -3,9 +3,7 @@ package com.hz.hkus.quotes.adapter;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
-import com.hz.hkus.AppResources;
-import com.hz.hkus.AppResources.ColorId;
-import com.hz.hkus.AppResources.IdRes;
+import com.talrevel.stock.R;
 import com.hz.hkus.entity.MarketStock;
 import com.hz.hkus.quotes.base.BaseSortQuickAdapter;
 import com.hz.hkus.util.MarketTypeBinder;
@@ -22,31 +20,31 @@ public class MarketStockAdapter extends BaseSortQuickAdapter<MarketStock, BaseVi
     }
 
     public MarketStockAdapter(boolean useSkin) {
-        super(AppResources.LayoutId.item_market_hk_main_stock);
+        super(R.layout.item_market_hk_main_stock);
         this.useSkin = useSkin;
     }
 
 
     @Override
     protected void convert(BaseViewHolder helper, MarketStock item) {
-        MarketTypeBinder.bindMarketType(item.getMarket(), (SuperButton) helper.getView(IdRes.stock_type));
+        MarketTypeBinder.bindMarketType(item.getMarket(), (SuperButton) helper.getView(R.id.stock_type));
 
-        helper.setText(IdRes.stock_name, item.getStockname());
-        helper.setText(IdRes.stock_code, item.getStockcode());
-        helper.setText(IdRes.stock_lastest_price, QuoteUtils.formatPrice(item.getNowv()));
+        helper.setText(R.id.stock_name, item.getStockname());
+        helper.setText(R.id.stock_code, item.getStockcode());
+        helper.setText(R.id.stock_lastest_price, QuoteUtils.formatPrice(item.getNowv()));
         // The up/down rate is shown in the stock_today_date view.
-        helper.setText(IdRes.stock_today_date, item.getUpdatedownrate());
+        helper.setText(R.id.stock_today_date, item.getUpdatedownrate());
 
         // Price and rate are both coloured from the rate's sign, not the price's.
         int color = QuoteUtils.getUpDownColor(item.getUpdatedownrate());
-        helper.setTextColor(IdRes.stock_lastest_price, color);
-        helper.setTextColor(IdRes.stock_today_date, color);
+        helper.setTextColor(R.id.stock_lastest_price, color);
+        helper.setTextColor(R.id.stock_today_date, color);
 
         // useSkin is fixed for the adapter's lifetime, so every row takes the same path. Recycled
         // rows never need the skin colours restored.
         if (!useSkin) {
-            helper.setTextColor(IdRes.stock_name, ContextCompat.getColor(mContext, ColorId.market_tab_select_color_no_skin));
-            helper.setBackgroundColor(IdRes.line, Color.parseColor("#F4F5F6"));
+            helper.setTextColor(R.id.stock_name, ContextCompat.getColor(mContext, R.color.market_tab_select_color_no_skin));
+            helper.setBackgroundColor(R.id.line, Color.parseColor("#F4F5F6"));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.api.ApiClient;
 import com.hz.hkus.entity.MarketHKEntity;
 import com.hz.hkus.entity.MarketStock;
@@ -31,10 +31,10 @@ public class MarketOfHKFragment extends MarketPageFragment<MarketHKEntity> {
     @Override
     protected View getHeaderView() {
         if (header == null) {
-            header = LayoutInflater.from(getContext()).inflate(AppResources.LayoutId.header_market_hk, null);
-            industries = plateGrid(AppResources.IdRes.industry_grid, 13, 0);
-            concepts = plateGrid(AppResources.IdRes.concept_grid, 0, 2);
-            header.findViewById(AppResources.IdRes.etf_entry).setOnClickListener(v -> HotHKETFActivity.start(getContext()));
+            header = LayoutInflater.from(getContext()).inflate(R.layout.header_market_hk, null);
+            industries = plateGrid(R.id.industry_grid, 13, 0);
+            concepts = plateGrid(R.id.concept_grid, 0, 2);
+            header.findViewById(R.id.etf_entry).setOnClickListener(v -> HotHKETFActivity.start(getContext()));
         }
         return header;
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.api.ApiClient;
 import com.hz.hkus.entity.MarketUSEntity;
 import com.hz.hkus.entity.MarketStock;
@@ -37,8 +37,8 @@ public class MarketOfUSFragment extends MarketPageFragment<MarketUSEntity> {
     @Override
     protected View getHeaderView() {
         if (header == null) {
-            header = LayoutInflater.from(getContext()).inflate(AppResources.LayoutId.header_market_us, null);
-            RecyclerView grid = (RecyclerView) header.findViewById(AppResources.IdRes.industry_grid);
+            header = LayoutInflater.from(getContext()).inflate(R.layout.header_market_us, null);
+            RecyclerView grid = (RecyclerView) header.findViewById(R.id.industry_grid);
             grid.setLayoutManager(new GridLayoutManager(getContext(), 3));
             industries = new ConceptStockAdapter();
             industries.setOnItemClickListener((adapter, v, position) -> {
@@ -46,8 +46,8 @@ public class MarketOfUSFragment extends MarketPageFragment<MarketUSEntity> {
                 HKUSHotConceptActivity.start(getContext(), plate.getPlateid(), 9, 1, 0, plate.getPlatename());
             });
             industries.bindToRecyclerView(grid);
-            header.findViewById(AppResources.IdRes.pan_entry).setOnClickListener(v -> PanRisingActivity.start(getContext()));
-            header.findViewById(AppResources.IdRes.etf_entry).setOnClickListener(v -> HotUSETFActivity.start(getContext()));
+            header.findViewById(R.id.pan_entry).setOnClickListener(v -> PanRisingActivity.start(getContext()));
+            header.findViewById(R.id.etf_entry).setOnClickListener(v -> HotUSETFActivity.start(getContext()));
         }
         return header;
     }

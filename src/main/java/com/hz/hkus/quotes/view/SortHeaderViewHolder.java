@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hz.hkus.AppResources;
+import com.talrevel.stock.R;
 import com.hz.hkus.quotes.listener.OnSortByListener;
 
 /**
@@ -29,10 +29,10 @@ public class SortHeaderViewHolder {
     }
 
     public SortHeaderViewHolder(Context context, final OnSortByListener listener, final int sortType) {
-        view = LayoutInflater.from(context).inflate(AppResources.LayoutId.item_sort_header, null);
-        nameHeader = (TextView) view.findViewById(AppResources.IdRes.name_header);
-        priceHeader = (TextView) view.findViewById(AppResources.IdRes.price_header);
-        rateHeader = (TextView) view.findViewById(AppResources.IdRes.rate_header);
+        view = LayoutInflater.from(context).inflate(R.layout.item_sort_header, null);
+        nameHeader = (TextView) view.findViewById(R.id.name_header);
+        priceHeader = (TextView) view.findViewById(R.id.price_header);
+        rateHeader = (TextView) view.findViewById(R.id.rate_header);
         if (listener != null) {
             showArrow();
             rateHeader.setOnClickListener(v -> {
@@ -45,7 +45,7 @@ public class SortHeaderViewHolder {
 
     private void showArrow() {
         Drawable arrow = ContextCompat.getDrawable(view.getContext(), isDescending
-                ? AppResources.DrawableId.market_arrow_down_blue : AppResources.DrawableId.market_arrow_up_blue);
+                ? R.drawable.market_arrow_down_blue : R.drawable.market_arrow_up_blue);
         rateHeader.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
     }
 

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teldavan.library.ResourceIds;
+import com.teldavan.library.R;
 import com.teldavan.library.utils.CollectionUtils;
 
 /**
@@ -67,7 +67,7 @@ public class CustomDialog extends Dialog {
 	public CustomDialog(Context context, Handler handler, boolean twoButton,
 			String title, CharSequence message, String okText, String sureText,
 			String cancelText) {
-		super(context, ResourceIds.StyleRes.dialog);
+		super(context, R.style.dialog);
 		this.handler = handler;
 		twoButtons = twoButton;
 		this.title = title;
@@ -84,7 +84,7 @@ public class CustomDialog extends Dialog {
 	public CustomDialog(Context context, boolean twoButton, String message,
 			String sureText, String cancelText, DialogClickListener sureListener,
 			DialogClickListener cancelListener) {
-		super(context, ResourceIds.StyleRes.dialog);
+		super(context, R.style.dialog);
 		twoButtons = twoButton;
 		this.message = new SpannableString(message);
 		this.context = context;
@@ -99,7 +99,7 @@ public class CustomDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutInflater.from(context).inflate(
-				ResourceIds.LayoutRes.dialog_pz_dt, null));
+				R.layout.dialog_pz_dt, null));
 		// This must come after setContentView so the window keeps this width and not the layout's
 		// own width.
 		getWindow().setLayout(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -109,17 +109,17 @@ public class CustomDialog extends Dialog {
 	}
 
 	private void initViews() {
-		okButton = (Button) this.findViewById(ResourceIds.IdRes.ok);
-		sureButton = (Button) this.findViewById(ResourceIds.IdRes.sure);
-		cancelButton = (Button) this.findViewById(ResourceIds.IdRes.cancel);
-		twoButtonLayout = (LinearLayout) this.findViewById(ResourceIds.IdRes.twoButtonLayout);
-		titleView = (TextView) this.findViewById(ResourceIds.IdRes.dialogTitle);
-		infoView = (TextView) this.findViewById(ResourceIds.IdRes.info);
-		titleDivider = this.findViewById(ResourceIds.IdRes.titleDivider);
+		okButton = (Button) this.findViewById(R.id.ok);
+		sureButton = (Button) this.findViewById(R.id.sure);
+		cancelButton = (Button) this.findViewById(R.id.cancel);
+		twoButtonLayout = (LinearLayout) this.findViewById(R.id.twoButtonLayout);
+		titleView = (TextView) this.findViewById(R.id.dialogTitle);
+		infoView = (TextView) this.findViewById(R.id.info);
+		titleDivider = this.findViewById(R.id.titleDivider);
 
-		specialLayout = (LinearLayout) this.findViewById(ResourceIds.IdRes.ll_special_layout);
-		updatePwdLayout = (LinearLayout) this.findViewById(ResourceIds.IdRes.ll_update_pwd);
-		tipView = (TextView) this.findViewById(ResourceIds.IdRes.tv_tip1);
+		specialLayout = (LinearLayout) this.findViewById(R.id.ll_special_layout);
+		updatePwdLayout = (LinearLayout) this.findViewById(R.id.ll_update_pwd);
+		tipView = (TextView) this.findViewById(R.id.tv_tip1);
 
 	}
 
@@ -152,9 +152,9 @@ public class CustomDialog extends Dialog {
 		// Type 1 shows red message text and black button text.
 		if (1 == type) {
 			infoView.setTextColor(context.getResources().getColor(
-					ResourceIds.ColorRes.color_standard_red));
-			sureButton.setTextColor(this.context.getResources().getColor(ResourceIds.ColorRes.color_standard_black));
-			cancelButton.setTextColor(this.context.getResources().getColor(ResourceIds.ColorRes.color_standard_black));
+					R.color.color_standard_red));
+			sureButton.setTextColor(this.context.getResources().getColor(R.color.color_standard_black));
+			cancelButton.setTextColor(this.context.getResources().getColor(R.color.color_standard_black));
 		}
 		// A message with more than one line is left-aligned. Single-line text is centred.
 		if (message != null && message.toString().contains("\n")) {
@@ -187,7 +187,7 @@ public class CustomDialog extends Dialog {
 		// This runs after the type-1 colouring, so when both apply the highlight colour wins on
 		// the sure button.
 		if (sureHighlighted) {
-			sureButton.setTextColor(this.context.getResources().getColor(ResourceIds.ColorRes.C13));
+			sureButton.setTextColor(this.context.getResources().getColor(R.color.C13));
 		}
 		if (cancelable) {
 			this.setCancelable(true);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.teldavan.library.ResourceIds;
+import com.teldavan.library.R;
 import com.teldavan.library.utils.CollectionUtils;
 
 /**
@@ -58,7 +58,7 @@ public class ForeignOrderConfirmDialog extends Dialog {
 	public ForeignOrderConfirmDialog(Context context, Handler handler,
 									 String title, String direction, String stockName, String price,
 									 String stockAmount, String stopLossQty, String stopEarnQty, String orderMargin, String transactionCosts, String orderAmount, String virtualTradeTip) {
-		super(context, ResourceIds.StyleRes.dialog);
+		super(context, R.style.dialog);
 		this.context = context;
 		this.handler = handler;
 		this.title = title;
@@ -80,7 +80,7 @@ public class ForeignOrderConfirmDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutInflater.from(context).inflate(
-				ResourceIds.LayoutRes.dialog_foreign_order_confirm_dt, null));
+				R.layout.dialog_foreign_order_confirm_dt, null));
 		getWindow().setLayout(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		initViews();
 		bindData();
@@ -88,20 +88,20 @@ public class ForeignOrderConfirmDialog extends Dialog {
 	}
 
 	private void initViews() {
-		directionView = (TextView) this.findViewById(ResourceIds.IdRes.direction);
-		stockNameView = (TextView) this.findViewById(ResourceIds.IdRes.stockName);
-		stockAmountView = (TextView) this.findViewById(ResourceIds.IdRes.stockAmount);
-		orderMarginView = (TextView) this.findViewById(ResourceIds.IdRes.orderMarginValueText);
-		transactionCostsView = (TextView) this.findViewById(ResourceIds.IdRes.TransactionCostsValueTxt);
-		orderAmountView = (TextView) this.findViewById(ResourceIds.IdRes.orderAmountValueTxt);
-		virtualTradeTipView = (TextView) this.findViewById(ResourceIds.IdRes.virtualTradeTip);
-		cancelButton = (RelativeLayout) this.findViewById(ResourceIds.IdRes.cancelBtn);
-		submitButton = (RelativeLayout) this.findViewById(ResourceIds.IdRes.submitBtn);
-		titleView = (TextView) this.findViewById(ResourceIds.IdRes.dialogTitle);
-		stopEarnLayout = (LinearLayout) this.findViewById(ResourceIds.IdRes.stopEarnLlayout);
-		stopLossLayout = (LinearLayout) this.findViewById(ResourceIds.IdRes.stopLossLlayout);
-		stopEarnQtyView = (TextView) this.findViewById(ResourceIds.IdRes.stopEarnQtyTxt);
-		stopLossQtyView = (TextView) this.findViewById(ResourceIds.IdRes.stopLossQtyTxt);
+		directionView = (TextView) this.findViewById(R.id.direction);
+		stockNameView = (TextView) this.findViewById(R.id.stockName);
+		stockAmountView = (TextView) this.findViewById(R.id.stockAmount);
+		orderMarginView = (TextView) this.findViewById(R.id.orderMarginValueText);
+		transactionCostsView = (TextView) this.findViewById(R.id.TransactionCostsValueTxt);
+		orderAmountView = (TextView) this.findViewById(R.id.orderAmountValueTxt);
+		virtualTradeTipView = (TextView) this.findViewById(R.id.virtualTradeTip);
+		cancelButton = (RelativeLayout) this.findViewById(R.id.cancelBtn);
+		submitButton = (RelativeLayout) this.findViewById(R.id.submitBtn);
+		titleView = (TextView) this.findViewById(R.id.dialogTitle);
+		stopEarnLayout = (LinearLayout) this.findViewById(R.id.stopEarnLlayout);
+		stopLossLayout = (LinearLayout) this.findViewById(R.id.stopLossLlayout);
+		stopEarnQtyView = (TextView) this.findViewById(R.id.stopEarnQtyTxt);
+		stopLossQtyView = (TextView) this.findViewById(R.id.stopLossQtyTxt);
 	}
 
 	private void bindData() {

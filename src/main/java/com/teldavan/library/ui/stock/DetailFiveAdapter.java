@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.teldavan.library.ResourceIds;
+import com.teldavan.library.R;
 import com.teldavan.library.data.model.TradePositionData;
 import com.teldavan.library.utils.CollectionUtils;
 
@@ -74,11 +74,11 @@ public class DetailFiveAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = inflater.inflate(ResourceIds.LayoutRes.detail_five_item_dt, null);
-            viewHolder.rowLayout = (RelativeLayout) convertView.findViewById(ResourceIds.IdRes.tradeRlayout);
-            viewHolder.nameView = (TextView) convertView.findViewById(ResourceIds.IdRes.tradeName);
-            viewHolder.priceView = (TextView) convertView.findViewById(ResourceIds.IdRes.tradePrice);
-            viewHolder.volumeView = (TextView) convertView.findViewById(ResourceIds.IdRes.tradeVol);
+            convertView = inflater.inflate(R.layout.detail_five_item_dt, null);
+            viewHolder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.tradeRlayout);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tradeName);
+            viewHolder.priceView = (TextView) convertView.findViewById(R.id.tradePrice);
+            viewHolder.volumeView = (TextView) convertView.findViewById(R.id.tradeVol);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -99,12 +99,12 @@ public class DetailFiveAdapter extends BaseAdapter {
                 int colorInt = 0;
                 if ("B".equals(entity.getBs())) {
                     colorInt = 0x33FF424A;
-                    viewHolder.volumeView.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorRes.color_main_red));
+                    viewHolder.volumeView.setTextColor(ContextCompat.getColor(context, R.color.color_main_red));
                 } else if ("S".equals(entity.getBs())) {
                     colorInt = 0x3322BB71;
-                    viewHolder.volumeView.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorRes.color_profit_green_bg));
+                    viewHolder.volumeView.setTextColor(ContextCompat.getColor(context, R.color.color_profit_green_bg));
                 } else {
-                    viewHolder.volumeView.setTextColor(ContextCompat.getColor(context, ResourceIds.ColorRes.color_first_text));
+                    viewHolder.volumeView.setTextColor(ContextCompat.getColor(context, R.color.color_first_text));
                 }
                 // Day volume identifies a trade that has already been seen. getView runs again on
                 // every redraw, so only a day volume not yet in recentVolumes triggers the flash.
@@ -118,7 +118,7 @@ public class DetailFiveAdapter extends BaseAdapter {
                             }
                         }
                         if (!isNewVol) {
-                            Animation animation = AnimationUtils.loadAnimation(context, ResourceIds.AnimRes.stock_alpha_scoket);
+                            Animation animation = AnimationUtils.loadAnimation(context, R.anim.stock_alpha_scoket);
                             animation.setAnimationListener(new RowFlashListener(viewHolder.rowLayout, colorInt));
                             viewHolder.priceView.startAnimation(animation);
                             // Up to 45 volumes are remembered. The oldest is dropped before a new

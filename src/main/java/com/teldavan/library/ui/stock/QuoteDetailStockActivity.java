@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.teldavan.library.ResourceIds;
+import com.teldavan.library.R;
 import com.teldavan.library.UserManager;
 import com.teldavan.library.base.BaseRefreshActivity;
 import com.teldavan.library.chart.ChartContext;
@@ -82,11 +82,10 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
 
     public static final int[] chartTimeTypes = {23, 1, 2};
 
-    private static int[] rightsTextIds = {ResourceIds.IdRes.noRightsText, ResourceIds.IdRes.beforeRightsText, ResourceIds
-            .IdRes.afterRightsText};
+    private static int[] rightsTextIds = {R.id.noRightsText, R.id.beforeRightsText, R.id.afterRightsText};
 
-    private static int[] indicatorTextIds = {ResourceIds.IdRes.volText, ResourceIds.IdRes.macdText, ResourceIds.IdRes.kdjText,
-            ResourceIds.IdRes.rsiText};
+    private static int[] indicatorTextIds = {R.id.volText, R.id.macdText, R.id.kdjText,
+            R.id.rsiText};
 
     protected int screenOrientation = Configuration.ORIENTATION_PORTRAIT;
 
@@ -234,7 +233,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.LayoutRes.activity_quote_detail_dt;
+        return R.layout.activity_quote_detail_dt;
     }
 
     @Override
@@ -246,13 +245,13 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         initTopInfo();
         initChartTabs();
         initChartView();
-        refreshLayout = (RefreshLayout) findViewById(ResourceIds.IdRes.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         initTradeButtons();
     }
 
     private void initTradeButtons() {
-        buyButton = (TextView) findViewById(ResourceIds.IdRes.btn_buy);
-        sellButton = (TextView) findViewById(ResourceIds.IdRes.btn_sell);
+        buyButton = (TextView) findViewById(R.id.btn_buy);
+        sellButton = (TextView) findViewById(R.id.btn_sell);
 
         buyButton.setOnClickListener(this);
         sellButton.setOnClickListener(this);
@@ -274,19 +273,19 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     private void initChartTabs() {
-        chartTabLayout = (TabLayout) findViewById(ResourceIds.IdRes.tab_layout_chart);
-        String[] tabTitles = getResources().getStringArray(ResourceIds.ArrayRes.market_chart_arrays);
+        chartTabLayout = (TabLayout) findViewById(R.id.tab_layout_chart);
+        String[] tabTitles = getResources().getStringArray(R.array.market_chart_arrays);
         if (skinType == 1) {
-            chartTabLayout.setBackgroundResource(ResourceIds.ColorRes.C9_skin_night);
+            chartTabLayout.setBackgroundResource(R.color.C9_skin_night);
         } else {
-            chartTabLayout.setBackgroundResource(ResourceIds.ColorRes.white);
+            chartTabLayout.setBackgroundResource(R.color.white);
         }
         for (int i = 0; i < tabTitles.length; i++) {
             if (i == tabTitles.length - 1) {
-                View customView = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.item_tab_market, chartTabLayout,
+                View customView = LayoutInflater.from(this).inflate(R.layout.item_tab_market, chartTabLayout,
                         false);
-                markerMenuText = customView.findViewById(ResourceIds.IdRes.tv_tab_text);
-                tabIconView = customView.findViewById(ResourceIds.IdRes.tv_tab_icon);
+                markerMenuText = customView.findViewById(R.id.tv_tab_text);
+                tabIconView = customView.findViewById(R.id.tv_tab_icon);
                 TabLayout.Tab tab = chartTabLayout.newTab().setCustomView(customView);
                 chartTabLayout.addTab(tab);
             } else {
@@ -295,21 +294,21 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             }
         }
         chartTabLayout.addOnTabSelectedListener(this);
-        View menuLayout = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.pop_select_quote_details_minute_dt, null);
-        menuLayout.findViewById(ResourceIds.IdRes.tv_marker_menu1).setOnClickListener(this);
-        menuLayout.findViewById(ResourceIds.IdRes.tv_marker_menu2).setOnClickListener(this);
-        menuLayout.findViewById(ResourceIds.IdRes.tv_marker_menu3).setOnClickListener(this);
+        View menuLayout = LayoutInflater.from(this).inflate(R.layout.pop_select_quote_details_minute_dt, null);
+        menuLayout.findViewById(R.id.tv_marker_menu1).setOnClickListener(this);
+        menuLayout.findViewById(R.id.tv_marker_menu2).setOnClickListener(this);
+        menuLayout.findViewById(R.id.tv_marker_menu3).setOnClickListener(this);
 
         tabPopWindow = new CustomPopWindow.PopupWindowBuilder(this).setView(menuLayout).create();
     }
 
     private void initChartView() {
         QuoteConfig.init();
-        imageLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.imageLayout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(ResourceIds.IdRes.frame_layout);
-        WaterLineView waterLineView = (WaterLineView) findViewById(ResourceIds.IdRes.waterLineView);
-        timeImageView = (TimeImageView) findViewById(ResourceIds.IdRes.timeImageView);
-        IndexView indexView = (IndexView) findViewById(ResourceIds.IdRes.indexView);
+        imageLayout = (RelativeLayout) findViewById(R.id.imageLayout);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+        WaterLineView waterLineView = (WaterLineView) findViewById(R.id.waterLineView);
+        timeImageView = (TimeImageView) findViewById(R.id.timeImageView);
+        IndexView indexView = (IndexView) findViewById(R.id.indexView);
 
         waterLineView.setBorderColor(SdkManager.getInstance().getSkinType() == 1 ? -15592420 : -1249036);
         timeImageView.setBorderColor(SdkManager.getInstance().getSkinType() == 1 ? -15592420 : -1249036);
@@ -322,7 +321,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         QuoteChartManager.getInstance().initialize(initialTimeType, this);
         setTipView(imageLayout);
 
-        marketSwitchView = (ImageView) findViewById(ResourceIds.IdRes.marketSwitchBtn);
+        marketSwitchView = (ImageView) findViewById(R.id.marketSwitchBtn);
         marketSwitchView.setOnClickListener(this);
         initFiveList();
         initIndicatorButtons();
@@ -330,22 +329,22 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     private void initChartInfoView() {
-        chartInfoView = (ChartInfoView) findViewById(ResourceIds.IdRes.chartInfoView);
+        chartInfoView = (ChartInfoView) findViewById(R.id.chartInfoView);
         chartInfoView.setAnchorViews(toolbar, imageLayout);
         chartInfoView.setStockMarket(stockMarket);
     }
 
     private void initFiveList() {
-        fiveDetailsLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.fiveDetailsLayout);
-        pullListView = (SmallPullToRefreshListView) findViewById(ResourceIds.IdRes.pullListView);
-        pullListView.setBackgroundResource(ResourceIds.ColorRes.transparent);
+        fiveDetailsLayout = (RelativeLayout) findViewById(R.id.fiveDetailsLayout);
+        pullListView = (SmallPullToRefreshListView) findViewById(R.id.pullListView);
+        pullListView.setBackgroundResource(R.color.transparent);
 
         listView = pullListView.getRefreshableView();
-        listView.setSelector(ResourceIds.ColorRes.transparent);
+        listView.setSelector(R.color.transparent);
         if (skinType == 1) {
-            listView.setBackgroundColor(ContextCompat.getColor(this, ResourceIds.ColorRes.colorWindowBackground));
+            listView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorWindowBackground));
         } else {
-            listView.setBackgroundColor(ContextCompat.getColor(this, ResourceIds.ColorRes.color_white));
+            listView.setBackgroundColor(ContextCompat.getColor(this, R.color.color_white));
         }
         listView.setCacheColorHint(0);
         listView.setDividerHeight(0);
@@ -382,17 +381,17 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         });
         requestKLine();
 
-        buyOnePriceText = (TextView) findViewById(ResourceIds.IdRes.tv_buy_one);
-        buyOnePerText = (TextView) findViewById(ResourceIds.IdRes.tv_buy_one_per);
-        sellOnePriceText = (TextView) findViewById(ResourceIds.IdRes.tv_sell_one);
-        buySellPerText = (TextView) findViewById(ResourceIds.IdRes.tv_buy_sell_per);
+        buyOnePriceText = (TextView) findViewById(R.id.tv_buy_one);
+        buyOnePerText = (TextView) findViewById(R.id.tv_buy_one_per);
+        sellOnePriceText = (TextView) findViewById(R.id.tv_sell_one);
+        buySellPerText = (TextView) findViewById(R.id.tv_buy_sell_per);
 
-        upDownProgress = (ProgressBar) findViewById(ResourceIds.IdRes.progressbar_updown);
+        upDownProgress = (ProgressBar) findViewById(R.id.progressbar_updown);
 
         if (isDaySkin(QuoteDetailStockActivity.this)) {
-            upDownProgress.setBackgroundResource(ResourceIds.ColorRes.C9);
+            upDownProgress.setBackgroundResource(R.color.C9);
         } else {
-            upDownProgress.setBackgroundResource(ResourceIds.ColorRes.C9_skin_night);
+            upDownProgress.setBackgroundResource(R.color.C9_skin_night);
         }
 
     }
@@ -456,9 +455,9 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(ResourceIds.IdRes.toolbar);
-        StatusBarUtils.setStatusBarPadding(findViewById(ResourceIds.IdRes.toolbarInsert));
-        findViewById(ResourceIds.IdRes.titleBackBtn).setOnClickListener(view -> {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        StatusBarUtils.setStatusBarPadding(findViewById(R.id.toolbarInsert));
+        findViewById(R.id.titleBackBtn).setOnClickListener(view -> {
             closeOrExit();
         });
     }
@@ -480,75 +479,75 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     private void initTitleViews() {
-        titleBackLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.titleBackBtn);
-        ImageView titleBackImg = (ImageView) findViewById(ResourceIds.IdRes.titleBackImg);
-        titleBackLayout.setBackgroundResource(ResourceIds.ColorRes.transparent);
-        titleBackImg.setImageResource(ResourceIds.DrawableRes.titlebar_black_lefterbackicon);
+        titleBackLayout = (RelativeLayout) findViewById(R.id.titleBackBtn);
+        ImageView titleBackImg = (ImageView) findViewById(R.id.titleBackImg);
+        titleBackLayout.setBackgroundResource(R.color.transparent);
+        titleBackImg.setImageResource(R.drawable.titlebar_black_lefterbackicon);
 
-        Button rightButton = (Button) findViewById(ResourceIds.IdRes.rightTextButton);
-        rightButton.setText(getString(ResourceIds.StringRes.title_right_button));
+        Button rightButton = (Button) findViewById(R.id.rightTextButton);
+        rightButton.setText(getString(R.string.title_right_button));
         rightButton.setOnClickListener(v -> showIntroDialog(v));
-        titleStockName = (TextView) findViewById(ResourceIds.IdRes.titleStockName);
+        titleStockName = (TextView) findViewById(R.id.titleStockName);
         MarketCodes.setStockName(stockName + "" + stockCode + "", titleStockName);
 
-        findViewById(ResourceIds.IdRes.mainTitleLine).setVisibility(View.VISIBLE);
+        findViewById(R.id.mainTitleLine).setVisibility(View.VISIBLE);
 
-        leftTitleStockTypeText = (TextView) findViewById(ResourceIds.IdRes.leftTitleStockTypeTxt);
-        titleStockTypeText = (TextView) findViewById(ResourceIds.IdRes.titleStockTypeTxt);
+        leftTitleStockTypeText = (TextView) findViewById(R.id.leftTitleStockTypeTxt);
+        titleStockTypeText = (TextView) findViewById(R.id.titleStockTypeTxt);
 
-        titleStockLayout = (LinearLayout) findViewById(ResourceIds.IdRes.titleStockLayout);
-        titleStockCode = (TextView) findViewById(ResourceIds.IdRes.titleStockCode);
-        titleStockInfo = (TextView) findViewById(ResourceIds.IdRes.titleStockInfo);
-        titlePriceLayout = (LinearLayout) findViewById(ResourceIds.IdRes.titlePriceLayout);
+        titleStockLayout = (LinearLayout) findViewById(R.id.titleStockLayout);
+        titleStockCode = (TextView) findViewById(R.id.titleStockCode);
+        titleStockInfo = (TextView) findViewById(R.id.titleStockInfo);
+        titlePriceLayout = (LinearLayout) findViewById(R.id.titlePriceLayout);
         titlePriceLayout.setVisibility(View.GONE);
-        scrollTitleLayout = (FrameLayout) findViewById(ResourceIds.IdRes.scrollTitle);
-        titlePrice = (TextView) findViewById(ResourceIds.IdRes.titlePrice);
-        titleUpDown = (TextView) findViewById(ResourceIds.IdRes.titleUpDown);
-        titleUpDownRate = (TextView) findViewById(ResourceIds.IdRes.titleUpDownRate);
+        scrollTitleLayout = (FrameLayout) findViewById(R.id.scrollTitle);
+        titlePrice = (TextView) findViewById(R.id.titlePrice);
+        titleUpDown = (TextView) findViewById(R.id.titleUpDown);
+        titleUpDownRate = (TextView) findViewById(R.id.titleUpDownRate);
 
-        bottomQuickLayout = findViewById(ResourceIds.IdRes.bottom_quick_layout);
-        sellBuyLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.sellBuyLayout);
+        bottomQuickLayout = findViewById(R.id.bottom_quick_layout);
+        sellBuyLayout = (RelativeLayout) findViewById(R.id.sellBuyLayout);
 
         // Landscape quote information view
-        quoteInfoLayout = findViewById(ResourceIds.IdRes.hQuoteInfoLayout);
-        hStockNameView = (TextView) findViewById(ResourceIds.IdRes.hStockName);
-        hStockCodeView = (TextView) findViewById(ResourceIds.IdRes.hStockCode);
+        quoteInfoLayout = findViewById(R.id.hQuoteInfoLayout);
+        hStockNameView = (TextView) findViewById(R.id.hStockName);
+        hStockCodeView = (TextView) findViewById(R.id.hStockCode);
 
-        newPriceView = (TextView) findViewById(ResourceIds.IdRes.hNewPrice);
-        upDownView = (TextView) findViewById(ResourceIds.IdRes.hUpDown);
-        upDownRateView = (TextView) findViewById(ResourceIds.IdRes.hUpDownRate);
+        newPriceView = (TextView) findViewById(R.id.hNewPrice);
+        upDownView = (TextView) findViewById(R.id.hUpDown);
+        upDownRateView = (TextView) findViewById(R.id.hUpDownRate);
 
-        openPriceView = (TextView) findViewById(ResourceIds.IdRes.hOpenPrice);
-        highPriceView = (TextView) findViewById(ResourceIds.IdRes.hHighPrice);
-        volView = (TextView) findViewById(ResourceIds.IdRes.hVol);
+        openPriceView = (TextView) findViewById(R.id.hOpenPrice);
+        highPriceView = (TextView) findViewById(R.id.hHighPrice);
+        volView = (TextView) findViewById(R.id.hVol);
 
-        lowPriceView = (TextView) findViewById(ResourceIds.IdRes.hLowPrice);
-        turnoverRateView = (TextView) findViewById(ResourceIds.IdRes.hHs);
-        amplitudeView = (TextView) findViewById(ResourceIds.IdRes.hAmplitude);
+        lowPriceView = (TextView) findViewById(R.id.hLowPrice);
+        turnoverRateView = (TextView) findViewById(R.id.hHs);
+        amplitudeView = (TextView) findViewById(R.id.hAmplitude);
 
-        profitTipsLayout = (RelativeLayout) findViewById(ResourceIds.IdRes.profitTips);
-        profitTipsText = (TextView) findViewById(ResourceIds.IdRes.profitTipsText);
+        profitTipsLayout = (RelativeLayout) findViewById(R.id.profitTips);
+        profitTipsText = (TextView) findViewById(R.id.profitTipsText);
 
-        RelativeLayout landscapeCloseBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.hQuoteCloseBtn);
+        RelativeLayout landscapeCloseBtn = (RelativeLayout) findViewById(R.id.hQuoteCloseBtn);
         landscapeCloseBtn.setOnClickListener(this);
     }
 
     private void showIntroDialog(View v) {
         SdkManager.getCallback().openWebPage(this, introUrl,
-                getResources().getString(ResourceIds.StringRes.description_of_products));
+                getResources().getString(R.string.description_of_products));
     }
 
     private void initIndicatorButtons() {
-        targetLayout = findViewById(ResourceIds.IdRes.targetLayout);
+        targetLayout = findViewById(R.id.targetLayout);
 
-        RelativeLayout volBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.volBtn);
-        RelativeLayout macdBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.macdBtn);
-        RelativeLayout kdjBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.kdjBtn);
-        RelativeLayout rsiBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.rsiBtn);
+        RelativeLayout volBtn = (RelativeLayout) findViewById(R.id.volBtn);
+        RelativeLayout macdBtn = (RelativeLayout) findViewById(R.id.macdBtn);
+        RelativeLayout kdjBtn = (RelativeLayout) findViewById(R.id.kdjBtn);
+        RelativeLayout rsiBtn = (RelativeLayout) findViewById(R.id.rsiBtn);
 
-        RelativeLayout noRightsBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.noRightsBtn);
-        RelativeLayout beforeRightsBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.beforeRightsBtn);
-        RelativeLayout afterRightsBtn = (RelativeLayout) findViewById(ResourceIds.IdRes.afterRightsBtn);
+        RelativeLayout noRightsBtn = (RelativeLayout) findViewById(R.id.noRightsBtn);
+        RelativeLayout beforeRightsBtn = (RelativeLayout) findViewById(R.id.beforeRightsBtn);
+        RelativeLayout afterRightsBtn = (RelativeLayout) findViewById(R.id.afterRightsBtn);
 
         volBtn.setOnClickListener(this);
         macdBtn.setOnClickListener(this);
@@ -563,40 +562,40 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.IdRes.hQuoteCloseBtn) {
+        if (id == R.id.hQuoteCloseBtn) {
             closeOrExit();
-        } else if (id == ResourceIds.IdRes.marketSwitchBtn) {
+        } else if (id == R.id.marketSwitchBtn) {
             setFiveLayoutVisible(QuoteConfig.fiveDetailsVisible);
             QuoteChartManager.getInstance().toggleExpand(timeType);
             setFiveLayoutVisible(true);
-        } else if (id == ResourceIds.IdRes.volBtn) {
+        } else if (id == R.id.volBtn) {
             highlightTabs(this, 0, indicatorTextIds);
             timeImageView.setDrawTarget(2);
-        } else if (id == ResourceIds.IdRes.macdBtn) {
+        } else if (id == R.id.macdBtn) {
             highlightTabs(this, 1, indicatorTextIds);
             timeImageView.setDrawTarget(3);
-        } else if (id == ResourceIds.IdRes.kdjBtn) {
+        } else if (id == R.id.kdjBtn) {
             highlightTabs(this, 2, indicatorTextIds);
             timeImageView.setDrawTarget(4);
-        } else if (id == ResourceIds.IdRes.rsiBtn) {
+        } else if (id == R.id.rsiBtn) {
             highlightTabs(this, 3, indicatorTextIds);
             timeImageView.setDrawTarget(5);
-        } else if (id == ResourceIds.IdRes.beforeRightsBtn) {
+        } else if (id == R.id.beforeRightsBtn) {
             requestRights(1);
-        } else if (id == ResourceIds.IdRes.noRightsBtn) {
+        } else if (id == R.id.noRightsBtn) {
             requestRights(0);
-        } else if (id == ResourceIds.IdRes.afterRightsBtn) {
+        } else if (id == R.id.afterRightsBtn) {
             highlightTabs(this, 2, rightsTextIds);
             requestRights(2);
-        } else if (id == ResourceIds.IdRes.btn_buy) {
+        } else if (id == R.id.btn_buy) {
             buySellType = 0;
             onTradeClick();
-        } else if (id == ResourceIds.IdRes.btn_sell) {
+        } else if (id == R.id.btn_sell) {
             buySellType = 1;
             onTradeClick();
-        } else if (id == ResourceIds.IdRes.tv_marker_menu1
-                || id == ResourceIds.IdRes.tv_marker_menu2
-                || id == ResourceIds.IdRes.tv_marker_menu3) {
+        } else if (id == R.id.tv_marker_menu1
+                || id == R.id.tv_marker_menu2
+                || id == R.id.tv_marker_menu3) {
             getTipHelper().showLoading(true);
             markerMenuText.setText(((TextView) view).getText());
             pendingTime = "";
@@ -653,7 +652,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         arg.putString("isshort", String.valueOf(isshort));
         QuickTradeFragment tradeFragment = QuickTradeFragment.newInstance(arg);
 
-        fragmentTransaction.replace(ResourceIds.IdRes.quick_trade_fragment, tradeFragment, "");
+        fragmentTransaction.replace(R.id.quick_trade_fragment, tradeFragment, "");
         fragmentTransaction.commit();
     }
 
@@ -698,9 +697,9 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     public static void highlightTabs(Activity activity, int selected, int[] ids) {
         for (int i = 0; i < ids.length; i++) {
             if (selected == i) {
-                ((TextView) activity.findViewById(ids[i])).setTextColor(activity.getResources().getColor(ResourceIds.ColorRes.color_target_text));
+                ((TextView) activity.findViewById(ids[i])).setTextColor(activity.getResources().getColor(R.color.color_target_text));
             } else {
-                ((TextView) activity.findViewById(ids[i])).setTextColor(activity.getResources().getColor(ResourceIds.ColorRes.color_second_text));
+                ((TextView) activity.findViewById(ids[i])).setTextColor(activity.getResources().getColor(R.color.color_second_text));
             }
         }
     }
@@ -738,7 +737,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         showUpdateStatus(true);
         titleStockCode.setText(nullToEmpty(stock.getOpenStateText()));
         StockLabels.showMarketLabels(stock, titleStockTypeText, leftTitleStockTypeText);
-        titleStockTypeText.setBackgroundResource(ResourceIds.DrawableRes.stock_title_stock_type_bg);
+        titleStockTypeText.setBackgroundResource(R.drawable.stock_title_stock_type_bg);
 
         titlePrice.setText(NumberFormatter.formatValue(stock.getNewPrice()));
         titleUpDown.setText(NumberFormatter.formatChange(stock.getRise()));
@@ -980,10 +979,10 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
      */
     private void addFiveHeader() {
         if (listView.getHeaderViewsCount() == 0) {
-            headerFiveView = LayoutInflater.from(this).inflate(ResourceIds.LayoutRes.header_five_detail, null);
-            TextView tradeNameView = (TextView) headerFiveView.findViewById(ResourceIds.IdRes.tradeName);
-            TextView tradePriceView = (TextView) headerFiveView.findViewById(ResourceIds.IdRes.tradePrice);
-            TextView tradeVolView = (TextView) headerFiveView.findViewById(ResourceIds.IdRes.tradeVol);
+            headerFiveView = LayoutInflater.from(this).inflate(R.layout.header_five_detail, null);
+            TextView tradeNameView = (TextView) headerFiveView.findViewById(R.id.tradeName);
+            TextView tradePriceView = (TextView) headerFiveView.findViewById(R.id.tradePrice);
+            TextView tradeVolView = (TextView) headerFiveView.findViewById(R.id.tradeVol);
             tradeNameView.setTextSize(fiveTextSize);
             tradePriceView.setTextSize(fiveTextSize);
             tradeVolView.setTextSize(fiveTextSize);
@@ -1022,7 +1021,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     private void initTopInfo() {
-        topInfoView = (QuoteDetailsTopInfoView) findViewById(ResourceIds.IdRes.top_detail_view);
+        topInfoView = (QuoteDetailsTopInfoView) findViewById(R.id.top_detail_view);
         RequestContext context = new RequestContext();
         context.setRequestID(StockLabels.getMarketKind(stockMarket));
         context.setInnerCode(innerCode);
@@ -1107,7 +1106,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (tab.getPosition() == 4) {
-            tabIconView.setColorFilter(ContextCompat.getColor(this, ResourceIds.ColorRes.C13));
+            tabIconView.setColorFilter(ContextCompat.getColor(this, R.color.C13));
             tabPopWindow.showAsDropDown(tab.getCustomView());
         } else {
             getTipHelper().showLoading(true);
@@ -1118,7 +1117,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                     requestChartData();
                     markerMenuText.setText("");
                     tabIconView.setColorFilter(ContextCompat.getColor(getApplicationContext(),
-                            ResourceIds.ColorRes.color_c6));
+                            R.color.color_c6));
                     refreshChart();
                 }
             }, 300);
@@ -1133,7 +1132,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
         if (tab.getPosition() == 4) {
-            tabIconView.setColorFilter(ContextCompat.getColor(this, ResourceIds.ColorRes.color_blue_link));
+            tabIconView.setColorFilter(ContextCompat.getColor(this, R.color.color_blue_link));
             tabPopWindow.showAsDropDown(tab.getCustomView());
         }
     }
