@@ -161,13 +161,36 @@ public class MainActivity extends SystemBasicShareActivity
     }
 
     /**
-     * Pages post the tag "MAIN_TAB" to switch the main tab (MainActivity$1: "25" the market tab,
+     * Pages post the tag "MAIN_TAB" to switch the main tab (MainTabCallback: "25" the market tab,
      * other values the trade tab).
      */
     private void subscribeTabSwitch() {
-        MainActivity$1 tabSwitch = new MainActivity$1();
+        MainTabCallback tabSwitch = new MainTabCallback();
         tabSwitch.activity = this;
         RxBus.getDefault().subscribe(this, "MAIN_TAB", tabSwitch);
+    }
+
+    static class MainTabCallback implements RxBus.Callback<String> {
+        MainActivity activity;
+
+        @Override
+        public void onEvent(String str) {
+            // Only "25" selects the market tab; "22", "23", "26", "28" and any other string all select
+            // the trade tab.
+            if ("22".equals(str)) {
+                activity.selectTab(TAB_TRADE);
+            } else if ("23".equals(str)) {
+                activity.selectTab(TAB_TRADE);
+            } else if ("25".equals(str)) {
+                activity.selectTab(TAB_MARKET);
+            } else if ("26".equals(str)) {
+                activity.selectTab(TAB_TRADE);
+            } else if ("28".equals(str)) {
+                activity.selectTab(TAB_TRADE);
+            } else {
+                activity.selectTab(TAB_TRADE);
+            }
+        }
     }
 
     @Override
