@@ -226,11 +226,11 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
     }
 
     // 0 shows the mobile number input, 1 the verification code input
-    private void setMode(int i) {
+    private void setMode(int mode) {
         // Values other than 0 and 1 are stored but leave both layouts as they are.
-        this.mode = i;
-        if (i != 0) {
-            if (i == 1) {
+        this.mode = mode;
+        if (mode != 0) {
+            if (mode == 1) {
                 this.login_mobile_layout.setVisibility(View.GONE);
                 this.login_code_layout.setVisibility(View.VISIBLE);
             }
@@ -290,13 +290,13 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
     }
 
     @Override
-    protected void updateViewData(int i, String str) {
-        super.updateViewData(i, str);
+    protected void updateViewData(int requestId, String json) {
+        super.updateViewData(requestId, json);
         // Replies are routed by request ID: 449 login, 448 SMS code, 450 agreement address.
-        if (i == 449) {
-            handleLoginResult(str);
-        } else if (i == 448) {
-            LoginNewResponse loginNewResponse = (LoginNewResponse) JsonResolver.parse(str, LoginNewResponse.class);
+        if (requestId == 449) {
+            handleLoginResult(json);
+        } else if (requestId == 448) {
+            LoginNewResponse loginNewResponse = JsonResolver.parse(json, LoginNewResponse.class);
             if (loginNewResponse != null) {
                 if (1 != loginNewResponse.getResult()) {
                     ToastTool.showToast(loginNewResponse.getMessage());
@@ -308,9 +308,9 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
             } else {
                 return;
             }
-        } else if (i == 450) {
-            if (!ListUtil.isEmpty(str)) {
-                LoginNewResponse loginNewResponse = (LoginNewResponse) JsonResolver.parse(str, LoginNewResponse.class);
+        } else if (requestId == 450) {
+            if (!ListUtil.isEmpty(json)) {
+                LoginNewResponse loginNewResponse = JsonResolver.parse(json, LoginNewResponse.class);
                 if (loginNewResponse == null) {
                     return;
                 }
@@ -327,8 +327,8 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
      * A null parse and any result other than "1" count as failure. Code 301 is not an error but a
      * request for the SMS code.
      */
-    public void handleLoginResult(String str) {
-        UserData userData = UserDataResolver.parseUserData(str);
+    public void handleLoginResult(String json) {
+        UserData userData = UserDataResolver.parseUserData(json);
         if (userData == null) {
             ToastTool.showToast("登录失败,请重试");
             return;
@@ -505,9 +505,9 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
      * Side effect: copies the input text into mobile or verifyCode, which later requests read. Any
      * other id returns true.
      */
-    private boolean validateInput(int i) {
-        if (i != R.id.btnLoginSubmit) {
-            if (i == R.id.btnMobileSubmit) {
+    private boolean validateInput(int viewId) {
+        if (viewId != R.id.btnLoginSubmit) {
+            if (viewId == R.id.btnMobileSubmit) {
                 this.mobile = this.edit_login_mobile.getText().toString();
                 if (ListUtil.isEmpty(this.mobile)) {
                     ToastTool.showToast("请输入手机号");
@@ -527,8 +527,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
     private void confirmAgreement() {
         // Users already bound skip the dialog and log in directly.
         if (!this.boundUser) {
-            String str = "app3".equals("app2") ? "星河财经注册协议" : "晨光财经注册协议";
-            String agreementTitle = str;
+            String agreementTitle = "app3".equals("app2") ? "星河财经注册协议" : "晨光财经注册协议";
             String prefix = "我已阅读并同意\"";
             String quote = "\"";
             String tipText = prefix + agreementTitle + quote;
@@ -558,7 +557,7 @@ public class LoginMobileActivity extends SystemBasicSubActivity {
     /**
      * 103 is not included. Types 5 and 6 are also outside this set.
      */
-    private boolean isLoginType(int i) {
-        return i == 100 || i == 101 || i == 102 || i == 104;
+    private boolean isLoginType(int type) {
+        return type == 100 || type == 101 || type == 102 || type == 104;
     }
 }
