@@ -24,9 +24,9 @@ class BankPwdSelectedListener implements AdapterView.OnItemSelectedListener {
 	 * amount fallback.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		Map<String, Object> item = page.bankList.get(arg2);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		Map<String, Object> item = page.bankList.get(position);
 		boolean bankPwd = (Boolean) item.get("item_check_bankpwd");
 		boolean fundPwd = (Boolean) item.get("item_check_fundpwd");
 		
@@ -49,7 +49,7 @@ class BankPwdSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 }

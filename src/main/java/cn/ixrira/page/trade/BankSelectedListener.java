@@ -18,11 +18,11 @@ class BankSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 	
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) 
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) 
 	{
-		// arg2 indexes bankList, which was filled in the same order as the spinner's labels.
-		Map<String, Object> item = page.bankList.get(arg2);
+		// position indexes bankList, which was filled in the same order as the spinner's labels.
+		Map<String, Object> item = page.bankList.get(position);
 		boolean bankPwd = (Boolean) item.get("item_check_bankpwd");
 		boolean fundPwd = (Boolean) item.get("item_check_fundpwd");
 		
@@ -50,7 +50,7 @@ class BankSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 	
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) 
+	public void onNothingSelected(AdapterView<?> parent) 
 	{
 		
 	}

@@ -8,10 +8,10 @@ class NetTestThread extends Thread
 {
   private String address = null;
 
-  public NetTestThread(RegisterLoginSwitcher registerLoginSwitcher, String arg2) {
+  public NetTestThread(RegisterLoginSwitcher registerLoginSwitcher, String address) {
 		super();
 		this.owner = registerLoginSwitcher;
-		this.address = arg2;
+		this.address = address;
 	}
 
 @Override

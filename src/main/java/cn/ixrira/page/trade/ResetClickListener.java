@@ -11,7 +11,7 @@ class ResetClickListener implements View.OnClickListener{
 		this.page=page;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		page.closePage();
 	}
 }

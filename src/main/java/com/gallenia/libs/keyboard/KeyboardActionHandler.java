@@ -98,7 +98,7 @@ class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListener {
 	 * The remaining interface callbacks do nothing.
 	 */
 	@Override
-	public void onPress(int arg0) {
+	public void onPress(int primaryCode) {
 
 	}
 

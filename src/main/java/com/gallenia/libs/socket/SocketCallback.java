@@ -9,7 +9,7 @@ public class SocketCallback extends TransferListener {
 	 * No-op; socket replies arrive through reportPacket instead.
 	 */
 	@Override
-	public void reportData(String arg, Packet arg1) {
+	public void reportData(String message, Packet packet) {
 	}
 
 }
