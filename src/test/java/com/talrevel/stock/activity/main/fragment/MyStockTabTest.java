@@ -259,11 +259,16 @@ public class MyStockTabTest {
         return openTab();
     }
 
-    @Test
-    public void editMovesToTopAndDeletesAndTheOrderOutlivesARestart() {
+    private View openTabWithThreeStocks() {
         LocalSelfStockManager.setSelfStocks(Arrays.asList("1001", "1002", "1003"), 0);
         View tab = openTab();
         waitFor(() -> names(tab).equals(Arrays.asList("贵州茅台", "平安银行", "宁德时代")));
+        return tab;
+    }
+
+    @Test
+    public void editMovesToTopAndDeletesAndTheOrderOutlivesARestart() {
+        View tab = openTabWithThreeStocks();
 
         tab.findViewById(R.id.edit_stock).performClick();
         MyStockEditActivity edit = next(MyStockEditActivity.class);
@@ -287,9 +292,7 @@ public class MyStockTabTest {
 
     @Test
     public void aSecondTapOnDeleteBeforeTheListIsLaidOutAgainDeletesOnce() {
-        LocalSelfStockManager.setSelfStocks(Arrays.asList("1001", "1002", "1003"), 0);
-        View tab = openTab();
-        waitFor(() -> names(tab).equals(Arrays.asList("贵州茅台", "平安银行", "宁德时代")));
+        View tab = openTabWithThreeStocks();
 
         tab.findViewById(R.id.edit_stock).performClick();
         View screen = next(MyStockEditActivity.class).getWindow().getDecorView();
