@@ -355,8 +355,9 @@ class QuoteData {
         JsonObject answer = new JsonObject();
         answer.addProperty("usviplevel", true);
         answer.addProperty("hkviplevel", true);
-        answer.addProperty("canviewlevel2", true);
-        answer.addProperty("level2warning", "");
+        // a "level2warning" in the data: the user lacks level-2 rights and is told so with it
+        answer.addProperty("canviewlevel2", !data.has("level2warning"));
+        answer.addProperty("level2warning", data.has("level2warning") ? data.get("level2warning").getAsString() : "");
         answer.addProperty("buyratio", buyRatio(stock));
         answer.addProperty("sellratio", sellRatio(stock));
         JsonArray five = new JsonArray();

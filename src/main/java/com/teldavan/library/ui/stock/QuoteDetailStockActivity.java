@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -624,7 +625,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
      */
     private void onTradeClick() {
         if (UserManager.isLogin()) {
-            if (needConfirm && openAccountData.getWaipanTradeOpenStatus() == 5) {
+            if (needConfirm && openAccountData != null && openAccountData.getWaipanTradeOpenStatus() == 5) {
                 ConfirmDialogHelper.show(this, confirmMsg, new ConfirmDialogHelper.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -887,6 +888,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         }
         boolean hasShown = prefsManager.hasShownLevel2Warning(UserManager.getToken());
         if (!level2warning.isEmpty() && !hasShown) {
+            new AlertDialog.Builder(this).setMessage(level2warning).setPositiveButton("确定", null).show();
             requestKLine();
             prefsManager.setLevel2WarningShown(UserManager.getToken());
         }
@@ -955,7 +957,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             }
 
 
-            if (socketData.getTradeDetails().size() > 0 && fiveAdapter != null && fiveAdapter.getCount() > 0 && listView
+            if (fiveAdapter != null && fiveAdapter.getCount() > 0 && listView
                     .getVisibility() == View.VISIBLE && 19 == chartRange.end &&
                     socketData.getTradeDetails() != null && socketData.getTradeDetails().size() > 0) {
                 for (TradePositionData data1 : socketData.getTradeDetails()) {
@@ -1011,8 +1013,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             upDownRateView.setTextSize(12);
         }
         openPriceView.setText(NumberFormatter.formatValue(stock.getOpenPrice()));
-        volView.setText(NumberFormatter.formatValue(stock.getHighPrice()));
-        highPriceView.setText(NumberFormatter.formatValue(stock.lastClosePriceStr()));
+        volView.setText(NumberFormatter.formatValue(stock.getTotalVol()));
+        highPriceView.setText(NumberFormatter.formatValue(stock.getHighPrice()));
 
         lowPriceView.setText(NumberFormatter.formatValue(stock.getLowPrice()));
         turnoverRateView.setText(NumberFormatter.formatChange(stock.getMarkUp()));
@@ -1309,7 +1311,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                 long increase = newPrice - lastClose;
                 int upDown = (int) (increase);
                 String formattedUpDown = NumberFormatter.formatPrice(upDown, decimalPoint);
-                String formattedLastClose = NumberFormatter.formatPrice(lastClose, decimalPoint);
+                String formattedHighPrice = NumberFormatter.formatPrice(point.getHigh(), decimalPoint);
                 String rateText = NumberFormatter.formatRate(increase * 100 * 1000 / lastClose, true);
 
                 String formattedTotalVol;
@@ -1332,7 +1334,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
 
                     volView.setText(NumberFormatter.formatValue(formattedCurrentVol));
                     openPriceView.setText(NumberFormatter.formatValue(formattedOpenPrice));
-                    highPriceView.setText(NumberFormatter.formatValue(formattedLastClose));
+                    highPriceView.setText(NumberFormatter.formatValue(formattedHighPrice));
                     lowPriceView.setText(NumberFormatter.formatValue(formattedLowPrice));
                     turnoverRateView.setText(rateText);
                     amplitudeView.setText(NumberFormatter.formatChange(formattedTotalVol));

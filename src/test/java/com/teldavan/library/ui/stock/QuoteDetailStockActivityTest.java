@@ -237,6 +237,21 @@ public class QuoteDetailStockActivityTest {
     }
 
     @Test
+    public void landscapeStripShowsTheDaysHighAndVolumeAndATouchedBarsHigh() {
+        backend.server.put("pushMillis", 60000);
+        QuoteDetailStockActivity activity = landscapeKLine();
+        assertEquals(text(activity, R.id.highPrice), text(activity, R.id.hHighPrice));
+        assertEquals(text(activity, R.id.volView), text(activity, R.id.hVol));
+
+        // each touched bar: its high is the highest of its prices
+        for (float share = 0.05f; share < 1; share += 0.1f) {
+            double open = Double.parseDouble(touchChart(activity, share, R.id.hOpenPrice)[2]);
+            double high = Double.parseDouble(text(activity, R.id.hHighPrice));
+            assertTrue(high >= open && high >= Double.parseDouble(text(activity, R.id.hNewPrice)));
+        }
+    }
+
+    @Test
     public void indicatorButtonsAndTheIndicatorAreaSwitchTheIndicator() {
         QuoteDetailStockActivity activity = landscapeKLine();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.targetLayout).getVisibility());
@@ -315,6 +330,16 @@ public class QuoteDetailStockActivityTest {
     }
 
     @Test
+    public void withoutLevel2RightsAHongKongStockShowsTheWarning() {
+        backend.server.put("pushMillis", 60000);
+        backend.server.put("level2warning", "港股十档行情需开通Level-2权限");
+        open("100000", "腾讯控股", "00700", "5");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("港股十档行情需开通Level-2权限",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void pushUpdateChangesThePriceAndFlashesIt() {
         backend.server.put("pushMillis", 100);
         QuoteDetailStockActivity activity = open("100000", "腾讯控股", "00700", "5").get();
@@ -364,5 +389,20 @@ public class QuoteDetailStockActivityTest {
         assertEquals(confirm, ShadowDialog.getLatestDialog());
         order = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.quick_trade_fragment)).getChildAt(0);
         assertEquals("卖出 腾讯控股(00700)", order.getText().toString());
+    }
+
+    @Test
+    public void withoutAnAccountAnswerATradeToConfirmOpensTheQuickTrade() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("usertoken", "trader-token").commit();
+        backend.server.put("pushMillis", 60000);
+        backend.server.put("quoteAccount", java.util.Collections.singletonMap("resultcode", 1));
+        QuoteDetailStockActivity activity = open("100000", "腾讯控股", "00700", "5").get();
+        waitFor(() -> needsConfirm(activity));
+
+        activity.findViewById(R.id.btn_buy).performClick();
+        idle();
+        TextView order = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.quick_trade_fragment)).getChildAt(0);
+        assertEquals("买入 腾讯控股(00700)", order.getText().toString());
     }
 }
