@@ -140,6 +140,8 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
     protected ProgressBar progressBar;
     private RelativeLayout webLayout;
     protected String url = "";
+    // The page the WebView last started to show; the bridge hands tokens only to the host of url.
+    private volatile String shownUrl;
     protected String shareUrl;
     protected String shareContent;
     protected String shareTitle;
@@ -725,9 +727,14 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
         UserManager.loginWithAccount((SystemBasicActivity) getActivity(), loginType, loginName, loginPwd);
     }
 
+    private boolean isOwnPage() {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(shownUrl == null ? url : shownUrl).getHost());
+    }
+
     @JavascriptInterface
     public String getUserToken() {
-        if (UserManager.isLogin()) {
+        if (UserManager.isLogin() && isOwnPage()) {
             Log.e("getUser", "Token");
             return UserManager.getUserToken();
         } else {
@@ -1061,9 +1068,11 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
     public String getGMToken() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("niuguToken", UserManager.getUserToken());
-            jsonObject.put("tradeToken", StockTradeManager.tradeToken);
-            jsonObject.put("flowno", StockTradeManager.flowNo++);
+            if (isOwnPage()) {
+                jsonObject.put("niuguToken", UserManager.getUserToken());
+                jsonObject.put("tradeToken", StockTradeManager.tradeToken);
+                jsonObject.put("flowno", StockTradeManager.flowNo++);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1989,6 +1998,12 @@ public class BasicVasWebFragment extends BaseLazyLoadFragment {
                 }
 
                 return false;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                shownUrl = url;
             }
 
             @Override

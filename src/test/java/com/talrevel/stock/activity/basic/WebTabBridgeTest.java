@@ -282,6 +282,14 @@ public class WebTabBridgeTest {
         JSONObject second = new JSONObject((String) js("getGMToken"));
         assertEquals("token-u1", first.getString("niuguToken"));
         assertEquals(first.getInt("flowno") + 1, second.getInt("flowno"));
+
+        // a link to another site: its page gets no token; back on the app's site it does
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "https://ads.other.example/landing.html", null);
+        assertEquals("", js("getUserToken"));
+        assertFalse(new JSONObject((String) js("getGMToken")).has("niuguToken"));
+        client.onPageStarted(webView, "https://h5.stocks.example/article.html", null);
+        assertEquals("token-u1", js("getUserToken"));
     }
 
     @Test
