@@ -16,6 +16,7 @@ import cn.ixrira.data.pkg.trade.TradeHeader;
 import cn.ixrira.data.pkg.trade.TradeManager;
 import cn.ixrira.data.pkg.trade.TradePacket;
 
+import com.gallenia.libs.crypto.Md5Hasher;
 import com.gallenia.libs.network.packet.PacketWriter;
 
 import java.nio.ByteBuffer;
@@ -50,6 +51,11 @@ public class TradeFrameTest {
         // from zero without the final XOR = standard CRC-32 of the data XOR that of as many zeros
         assertEquals(standardCrc(data) ^ standardCrc(new byte[9]), Crc32.compute(data, 9));
         assertEquals(Crc32.compute(data, 9), Crc32.update(Crc32.compute(data, 4), Arrays.copyOfRange(data, 4, 9), 5));
+    }
+
+    @Test
+    public void sessionKeySeedIsTheMd5OfTheRandomNumberInHex() throws Exception {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Hasher.hash("abc"));
     }
 
     @Test

@@ -15,13 +15,12 @@ public class Md5Hasher {
 	}
 
 	/**
-	 * 将每个字节的十进制值依次拼接成字符串
+	 * 将每个字节转为两位小写十六进制依次拼接成字符串
 	 */
 	private static String toHexString(byte[] digest) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < digest.length; i++) {
-			// Bytes are signed, so 0xFF appends "-1" and 0x0A appends "10", with no separator.
-			sb.append(digest[i]);
+			sb.append(String.format("%02x", digest[i] & 0xff));
 		}
 		return sb.toString();
 	}
