@@ -357,10 +357,20 @@ public class HkUsQuotesTest {
         assertFalse(none.findViewById(R.id.recycler_view).isShown());
 
         View leveraged = hkEtfTab(0);
+        marketPage(2).findViewById(R.id.etf_entry).performClick();
+        HotUSETFActivity usEtfs = opened(HotUSETFActivity.class);
+        View gainers = ((ViewPager) usEtfs.findViewById(R.id.viewpager)).getChildAt(0);
+        waitFor(() -> rows(gainers) == 8);
         backend.server.stop();
         assertTrue(pull((SmartRefreshLayout) leveraged.findViewById(R.id.smartRefresh), -300));
         waitFor(() -> !((SmartRefreshLayout) leveraged.findViewById(R.id.smartRefresh)).isLoading());
         assertEquals(20, rows(leveraged));
         assertTrue(leveraged.findViewById(R.id.recycler_view).isShown());
+
+        SmartRefreshLayout usRefresh = (SmartRefreshLayout) usEtfs.findViewById(R.id.smartRefreshLayout);
+        assertTrue(pull(usRefresh, -300));
+        waitFor(() -> !usRefresh.isLoading());
+        assertEquals(8, rows(gainers));
+        assertTrue(gainers.isShown());
     }
 }

@@ -106,14 +106,20 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
                 .subscribe(new ApiObserver<M>() {
                     @Override
                     public void onFailure(ApiException e) {
-                        // Any failure, on any page, replaces the list with the empty view (code
-                        // 1009) or the error view.
-                        if (1009 == e.getCode()) {
-                            showEmpty();
-                        } else {
-                            showError();
+                        // Only a failure on the first page replaces the list with the empty view
+                        // (code 1009) or the error view. A failed load-more keeps the rows already
+                        // shown and moves pageIndex back, so the next load-more asks for the same page.
+                        if (pageIndex == getFirstPageIndex()) {
+                            if (1009 == e.getCode()) {
+                                showEmpty();
+                            } else {
+                                showError();
+                            }
                         }
                         finishRefresh();
+                        if (pageIndex != getFirstPageIndex() && pageIndex == BaseRefreshActivity.this.pageIndex) {
+                            BaseRefreshActivity.this.pageIndex--;
+                        }
                     }
 
                     @Override
@@ -159,7 +165,7 @@ public abstract class BaseRefreshActivity<T extends BaseQuickAdapter, M extends 
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // pageIndex moves forward before the request and is not moved back if the request fails.
+        // pageIndex moves forward before the request and back if the request fails.
         pageIndex++;
         requestPage(pageIndex);
     }

@@ -135,10 +135,15 @@ public class HotUSETFActivity extends BaseActivity implements View.OnClickListen
         ApiClient.getMarketService().getUsEtfQuotes(7, 0, pageIndex, pageSize).compose(RxTransformers.applySchedulers()).subscribe(new ApiObserver<MarketETFEntity>() {
             @Override
             public void onFailure(ApiException e) {
-                if (1009 == e.getCode()) {
-                    showEmpty();
+                // A failed load-more keeps the rows already shown and asks for the same page next.
+                if (pageIndex == 0) {
+                    if (1009 == e.getCode()) {
+                        showEmpty();
+                    } else {
+                        showError();
+                    }
                 } else {
-                    showError();
+                    pageIndex--;
                 }
                 finishRefresh();
             }
