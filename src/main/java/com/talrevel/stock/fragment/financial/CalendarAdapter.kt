@@ -121,6 +121,9 @@ class CalendarAdapter : BaseQuickAdapter<FinancialCalendarFragment.CalendarData,
                     calendarData.isExpanded
                 )
             }
+        } else {
+            helper.getView<TextView>(R.id.tv_content).text = ""
+            helper.getView<View>(R.id.tv_seemore).visibility = View.GONE
         }
     }
 

@@ -12,6 +12,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.talrevel.stock.AskStockChatActivity;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StandInBackend;
@@ -19,9 +21,11 @@ import com.talrevel.stock.WebActivity;
 import com.talrevel.stock.activity.basic.ActivityRequestContext;
 import com.talrevel.stock.activity.basic.SystemBasicActivity;
 import com.talrevel.stock.activity.main.MainActivity;
+import com.talrevel.stock.fragment.financial.CalendarAdapter;
 import com.talrevel.stock.fragment.financial.FinancialCalendarFragment;
 
 import java.time.LocalDate;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,6 +104,16 @@ public class FinancialCalendarTest {
         assertEquals("收起", more.getText().toString());
         assertEquals(1000, view(list, 3, R.id.tv_content).getMaxLines());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_seemore).getVisibility());
+
+        // a row without content text, bound to the holder that showed the long text
+        CalendarAdapter adapter = (CalendarAdapter) list.getAdapter();
+        FinancialCalendarFragment.CalendarData closed = new Gson().fromJson("{\"year\":\"2024\",\"month\":\"06\",\"day\":\"10\",\"type\":3,"
+                + "\"info\":{\"subtitle\":\"休市\"}}", FinancialCalendarFragment.CalendarData.class);
+        adapter.addData(Collections.singletonList(closed));
+        BaseViewHolder holder = (BaseViewHolder) list.findViewHolderForAdapterPosition(3);
+        adapter.bindViewHolder(holder, 5);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tv_seemore).getVisibility());
     }
 
     @Test
