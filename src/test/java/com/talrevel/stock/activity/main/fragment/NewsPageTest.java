@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.talrevel.stock.R;
 import com.talrevel.stock.StandInBackend;
 import com.talrevel.stock.WebActivity;
@@ -140,6 +141,19 @@ public class NewsPageTest {
         // the next page goes on with the same day: no second header for it
         assertEquals(View.GONE, row(list, 6).findViewById(R.id.tv_24_date).getVisibility());
         assertEquals("03月13日 星期三", ((TextView) row(list, 8).findViewById(R.id.tv_24_date)).getText().toString());
+    }
+
+    @Test
+    public void the7x24TabShownAgainWhileItsFirstPageIsAskedForAddsTheRowsOnce() {
+        MainActivity activity = MarketTab.start();
+        RecyclerView list = news(activity, Dynamic24HFragment.class, 2, com.talrevel.stock.app3.R.id.recyclerView);
+        Dynamic24HFragment tab = MarketTab.find(activity, Dynamic24HFragment.class);
+
+        ((SmartRefreshLayout) tab.getView().findViewById(com.talrevel.stock.app3.R.id.refreshLayout)).autoRefresh();
+        tab.onVisible(); // before the first page is back
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -118,8 +118,9 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
     }
 
     public void loadData() {
+        final String requestedId = lastId;
         List pms = new ArrayList();
-        pms.add(new KeyValueData("id", lastId));
+        pms.add(new KeyValueData("id", requestedId));
         pms.add(new KeyValueData("userToken", UserManager.getUserToken()));
 
         // Request 534; the returned subscription is added to disposables.
@@ -130,6 +131,11 @@ public class Dynamic24HFragment extends BaseLazyLoadFragment {
             }
 
             public void parseList(String result) {
+                // A reply asked for before the cursor moved (a second first-page request made while
+                // the first was in flight) would add its rows again: it is dropped.
+                if (!requestedId.equals(lastId)) {
+                    return;
+                }
                 // The response is a JSON array of day groups, each holding a date and its list of
                 // items.
                 List<NewsHoursDataResponse> dataList = new Gson().fromJson(result, new TypeToken<List<NewsHoursDataResponse>>() {
