@@ -12,6 +12,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
@@ -38,6 +40,12 @@ public class SocketClient implements Runnable {
 	 * thread needs a Looper.
 	 */
 	Handler handler = new Handler();
+
+	/**
+	 * Socket writes run here, one at a time and in the order they were asked for, never on the
+	 * caller's thread (a heartbeat or a page's request comes from the main thread).
+	 */
+	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 
 	int heartbeatInterval = 30 * 1000;
 
@@ -147,11 +155,13 @@ public class SocketClient implements Runnable {
 		try {
 			// toHttpEntity() must return a ByteArrayEntity. The packet is registered before the
 			// write and kept as pending only when the write succeeded.
-			byte[] bytes = EntityUtils.toByteArray((ByteArrayEntity) packet.toHttpEntity());
+			final byte[] bytes = EntityUtils.toByteArray((ByteArrayEntity) packet.toHttpEntity());
 			pendingRequests.add(packet);
-			if (!send(bytes)) {
-				pendingRequests.remove(packet);
-			}
+			writer.execute(() -> {
+				if (!send(bytes)) {
+					pendingRequests.remove(packet);
+				}
+			});
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (callback != null) {
