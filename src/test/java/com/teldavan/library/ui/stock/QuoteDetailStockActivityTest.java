@@ -367,13 +367,25 @@ public class QuoteDetailStockActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void loggedInTradeIsConfirmedOnceThenOpensTheQuickTrade() {
+    /** A logged-in user opens 腾讯控股, whose trades must be confirmed (the answer of 22 comes on its own). */
+    private QuoteDetailStockActivity openHkStockLoggedIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("usertoken", "trader-token").commit();
         backend.server.put("pushMillis", 60000);
         QuoteDetailStockActivity activity = open("100000", "腾讯控股", "00700", "5").get();
-        waitFor(() -> needsConfirm(activity)); // the answer of 22 comes on its own
+        waitFor(() -> needsConfirm(activity));
+        return activity;
+    }
+
+    /** The order line of the quick trade shown. */
+    private static String quickTradeOrder(QuoteDetailStockActivity activity) {
+        return ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.quick_trade_fragment)).getChildAt(0))
+                .getText().toString();
+    }
+
+    @Test
+    public void loggedInTradeIsConfirmedOnceThenOpensTheQuickTrade() {
+        QuoteDetailStockActivity activity = openHkStockLoggedIn();
 
         activity.findViewById(R.id.btn_buy).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -381,28 +393,21 @@ public class QuoteDetailStockActivityTest {
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        TextView order = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.quick_trade_fragment)).getChildAt(0);
-        assertEquals("买入 腾讯控股(00700)", order.getText().toString());
+        assertEquals("买入 腾讯控股(00700)", quickTradeOrder(activity));
 
         activity.findViewById(R.id.btn_sell).performClick();
         idle();
         assertEquals(confirm, ShadowDialog.getLatestDialog());
-        order = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.quick_trade_fragment)).getChildAt(0);
-        assertEquals("卖出 腾讯控股(00700)", order.getText().toString());
+        assertEquals("卖出 腾讯控股(00700)", quickTradeOrder(activity));
     }
 
     @Test
     public void withoutAnAccountAnswerATradeToConfirmOpensTheQuickTrade() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("usertoken", "trader-token").commit();
-        backend.server.put("pushMillis", 60000);
         backend.server.put("quoteAccount", java.util.Collections.singletonMap("resultcode", 1));
-        QuoteDetailStockActivity activity = open("100000", "腾讯控股", "00700", "5").get();
-        waitFor(() -> needsConfirm(activity));
+        QuoteDetailStockActivity activity = openHkStockLoggedIn();
 
         activity.findViewById(R.id.btn_buy).performClick();
         idle();
-        TextView order = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.quick_trade_fragment)).getChildAt(0);
-        assertEquals("买入 腾讯控股(00700)", order.getText().toString());
+        assertEquals("买入 腾讯控股(00700)", quickTradeOrder(activity));
     }
 }
